@@ -1,0 +1,92 @@
+package ixraren.io.archive;
+
+import java.io.File;
+
+import norian.email.IMessageItem;
+import norian.io.FileName;
+import norian.io.RWFile;
+import norian.util.Debug;
+
+public class OutlookAttachmentFile implements IArchiveFile
+{
+	IMessageItem attachment;
+
+	File file = null;
+
+	public OutlookAttachmentFile(IMessageItem i)
+	{
+		this.attachment = i;
+	}
+
+	/**
+	 * file stays null until getContentFile has run.
+	 */
+	public String getKind()
+	{
+		return FileName.getExtension(file);
+	}
+	public String getName()
+	{
+		String strLF;
+		try
+		{
+			strLF = attachment.getFileName();
+			if(strLF == null)
+			{
+				strLF = "file.ext";
+			}
+		}
+		catch(Exception ex)
+		{
+			Debug.getInstance().log(ex);
+
+			strLF = "file.ext";
+		}
+		return strLF;
+	}
+	/**
+	 * Writes the content to a temp file once and caches it. Returns null when content is null or
+	 * creation fails.
+	 */
+	public File getContentFile()
+	{
+		try
+		{
+			if(file == null)
+			{
+				Object o = attachment.getContent(false);
+				if(o != null)
+				{
+					String strFileName = "";
+					String strLF = attachment.getFileName();
+					if(strLF == null)
+					{
+						strLF = "file.ext";
+					}
+
+					strFileName = FileName.zapBadCharacters(strLF);
+					// Names under three characters are replaced, since temp prefixes need three.
+					if(strFileName.length() < 3)
+					{
+						strFileName = "temp";
+					}
+
+					// The name serves as both prefix and suffix: "a.pdf" yields
+					// "a.pdf<random>a.pdf".
+					file = File.createTempFile(strFileName,strFileName);
+					// Only byte[] content is written; anything else leaves the temp file empty.
+					if(o instanceof byte[])
+					{
+						RWFile.writeBytes(file,(byte[])o);
+					}
+				}
+			}
+		}
+		catch(Exception ex)
+		{
+			ixraren.util.Debug.log(ex);
+		}
+		return file;
+	}
+
+}

@@ -1,0 +1,514 @@
+package ixraren.parser;
+
+import java.util.Vector;
+
+/**
+ * Pushdown parser. Each state either consumes tokens or sets its own next state and pushes a
+ * child. When the child pops, the parent resumes and reads the child's result with getLastData.
+ */
+public class QBParser
+	implements Parser
+	{
+
+
+	/**
+	 * Codes must stay distinct and match getStateText; 0 is left for a fresh StackFrame.
+	 */
+	public static final int prog = 0x01;
+	public static final int next_stmt = 0x02;
+	public static final int 
+	    expr = 0x03;
+	public static final int  
+	    expr_return = 0x04;
+	public static final int set = 
+	    0x05;
+	public static final int 
+	    set_return = 0x06;
+	public static final int fn = 0x07;
+	public static final int 
+	    fn_return = 0x08;
+	public static final int list = 
+	    0x09;
+	public static final int 
+	    list_return = 0x0A;
+	public static final int list_next = 
+	    0x0B;
+	public static final int 
+	    list_next_return = 
+	      0x0C;
+	public static final int value = 
+	    0x0D;
+	public static final int 
+	    value_return = 0x0E;
+	public static final int 
+	    value_biop = 0x0F;
+	public static final int 
+	    biop_e = 0x10;
+
+	VariablePool pool;
+	InstructionFactory fact;
+	InstructionSet iset;
+
+	public void set(VariablePool pool)
+		{
+		this.pool = pool;
+		}
+
+	public void set(InstructionFactory fact)
+		{
+		this.fact = fact;
+		}
+
+	public void set(InstructionSet iset)
+		{
+		this.iset = iset;
+		}
+
+	public static String getStateText(int n)
+		{
+		switch (n)
+			{
+		case prog:
+			return "prog";
+		case next_stmt:
+			return "next_stmt";
+		case expr:
+			return "expr";
+		case expr_return:
+			return "expr_return";
+		case set:
+			return "set";
+		case set_return:
+			return "set_return";
+		case fn:
+			return "fn";
+		case fn_return:
+			return "fn_return";
+		case list:
+			return "list";
+		case list_return:
+			return "list_return";
+		case list_next:
+			return "list_next";
+		case list_next_return:
+			return "list_next_return";
+		case value:
+			return "value";
+		case value_return:
+			return "value_return";
+		case value_biop:
+			return "value_biop";
+		case biop_e:
+			return "biop_e";
+		default:
+			return "unknown";
+
+			}
+		}
+
+	public void parse(String str)
+			throws InstructionError
+		{
+		// create & initialize
+		ParseStack ps = new ParseStack();
+		Tokenizer tok =
+		    new Tokenizer(str);
+
+		ps.push(prog);
+		boolean bEnd = false;
+		while (!bEnd)
+			{
+			// getToken only looks at the token; nothing advances until nextToken, so several
+			// states may inspect the same token.
+			int nThisTok = tok.getToken();
+			switch (ps.getState())
+				{
+			case prog:
+				{
+				// Set before expr is pushed so the statement's result returns into this frame.
+				ps.nextState(next_stmt);
+				ps.push(expr);
+				break;
+				}
+			case next_stmt:
+				{
+				// the frame's data
+				// contains the 
+				// result of the 
+				// expr
+				if (ps.getData() instanceof InstructionFrame)
+					{
+					iset.add((InstructionFrame)
+					    ps.getData());
+					}
+				// -1: end of input, 10: statement end
+				if (nThisTok == 
+				    -1)
+					{
+					// Input may end with or without a final ';'.
+					bEnd =
+					    true;
+					}
+				else
+				if (nThisTok == 
+				    10)
+					{
+					tok.nextToken();
+					ps.setData(null);
+					ps.setInstruction(
+					    null);
+					ps.nextState(prog);
+					}
+				else
+					{
+					throw
+						new SyntaxError(
+						"Expected ';', got: "+ tok.getTokenText());
+					}
+				break;
+				}
+			case expr:
+				{
+				// identifier followed by assignment (6) or function call (11)
+				if (nThisTok ==
+				    9)
+
+					{
+					// One token of lookahead picks assignment or call. The identifier stays
+					// unconsumed so set and fn can read it.
+					if (tok.peekToken()==6)
+						{
+						ps.nextState(expr_return);
+						ps.push(set);
+						}
+					else if(tok.peekToken() == 11)
+						{
+						ps.nextState(expr_return);
+						ps.push(fn);
+						}
+					}
+				else
+				if (nThisTok ==
+				    -1)
+					{
+					bEnd = true;
+					}
+				else
+					{
+					throw new SyntaxError("Expected assignment, function or binary operator expression. Got: "+ tok.getTokenText());
+					}
+				break;
+				}
+			case expr_return:
+				{
+				ps.pop();
+				ps.setData(ps.getLastData());
+				break;
+				}
+			case set:
+				{
+				// The name is taken before the identifier and '=' are skipped; the right side is
+				// parsed as an operator chain.
+				ps.setInstruction(tok.getTokenText());
+				tok.nextToken();
+				tok.nextToken();
+				ps.nextState(set_return);
+				ps.push(value_biop);
+				break;
+				}
+			case set_return:
+				{
+				// Looked up before pop, because the name sits on this frame; after pop,
+				// getInstruction would read the parent's.
+				Instruction i = pool.getSETTTER(
+				      ps.getInstruction());
+				ps.pop();
+				InstructionFrame iframe = 
+				    newFrame(i,ps.getLastData());
+
+				ps.setData(iframe);
+				break;
+				}
+			case fn:
+				{
+				if (tok.getToken()
+				    ==
+				      9
+				    &&
+				    tok.peekToken()
+				    ==
+				      11)
+					{
+					ps.setInstruction(
+					    tok.getTokenText());
+					tok.nextToken();
+					tok.nextToken();
+					ps.nextState(fn_return);
+					ps.push(list);
+					}
+				else
+					{
+					throw
+						new SyntaxError(
+						"Expected FN(..)");
+					}
+				break;
+				}
+			case fn_return:
+				{
+				// 12: closing parenthesis
+				if (tok.getToken()
+				    ==
+				      12)
+					{
+					tok.nextToken();
+					// Same order as set_return. An unknown name throws SymantecError here, at
+					// parse time.
+					Instruction i = fact.getInstruction(
+					      ps.getInstruction());
+					ps.pop();
+					InstructionFrame iframe = 
+					    newFrame(i, ps.getLastData());
+					ps.setData(iframe);
+					}
+				else
+					{
+					throw
+						new SyntaxError(
+						"Expected )");
+					}
+				break;
+				}
+			case list:
+				{
+				ps.nextState(list_next);
+				ps.push(value_biop);
+				break;
+				}
+			case list_next:
+				{
+				// 13: list separator
+				if (tok.getToken()
+				    ==
+				      13)
+					{
+					tok.nextToken();
+					ps.nextState(list_next_return);
+					ps.push(list);
+					}
+				else
+					{
+					ps.pop();
+					// When this frame was pushed by value it holds null, so the check keeps the
+					// value's own data in the parent.
+					if (ps.getLastData() != null)
+						{
+						ps.setData(ps.getLastData());
+						}
+					}
+				break;
+				}
+			case list_next_return:
+				{
+				ps.pop();
+				// We get here because a list_next returned
+				// a value or because something bailed on
+				// its own into a lower state.
+				if (ps.getLastData() instanceof Vector)
+					{
+					Vector v = (Vector) ps.getLastData();
+					v.insertElementAt(
+					    ps.getData(),0);
+					ps.setData(v);
+					}
+				else
+					{
+					Vector v = new Vector();
+					v.add(ps.getData());
+					v.add(ps.getLastData());
+					ps.setData(v);
+					}
+				break;
+				}
+			case value:
+				{
+				if (tok.getToken() == 9 &&
+				    tok.peekToken() == 11)
+					{
+					ps.nextState(value_return);
+					ps.push(fn);
+					}
+				else
+				if (tok.getToken() ==
+				    9)
+					{
+					// The Getter itself is stored, so the variable is read when the program runs,
+					// not now.
+					ps.setData(pool.getGETTER(
+					        tok.getTokenText()));
+					tok.nextToken();
+					ps.nextState(value_return);
+					ps.push(list_next);
+					}
+				else
+				if (tok.getToken() ==
+				    7)
+					{
+					// Tokens 7 and 8 take the same path: their text becomes a Value through the
+					// pool.
+					ps.setData(pool.convert(
+					        tok.getTokenText()));
+					tok.nextToken();
+					ps.nextState(value_return);
+					ps.push(list_next);
+					}
+				else
+				if (tok.getToken() ==
+				    8)
+					{
+					ps.setData(pool.convert(
+					        tok.getTokenText()));
+					tok.nextToken();
+					ps.nextState(value_return);
+					ps.push(list_next);
+					}
+				else
+				if (tok.getToken() ==
+				    -1)
+					{
+					throw
+						new SyntaxError(
+						"Expected value, identifier or function, got: "+ tok.getTokenText());
+					}
+				break;
+				}
+			case value_return:
+				{
+				ps.pop();
+				break;
+				}
+			case value_biop:
+				{
+				ps.nextState(biop_e);
+				ps.push(value);
+				break;
+				}
+			case biop_e:
+				{
+				// 1: binary operator
+				if (tok.getToken() ==
+				    1)
+					{
+					Instruction i = fact.getInstruction(
+					      tok.getTokenText());
+					InstructionFrame iframe = 
+					    newFrame(i,ps.getLastData());
+					// The first operator's node becomes the root. Later ones hang in the second
+					// slot of the rightmost node, so "a-b-c" builds a-(b-c) and "a*b+c" builds
+					// a*(b+c), with no precedence.
+					if (ps.getData() == null)
+						{
+						ps.setData(
+						    iframe);
+						}
+					else
+					if (ps.getData()
+					    instanceof
+					      InstructionFrame)
+						{
+						InstructionFrame iR;
+						iR = (InstructionFrame) ps.getData();
+						while (iR.get(1) instanceof InstructionFrame)
+							{
+							iR = (InstructionFrame) iR.get(1);
+							}
+						addFrame(iR,
+						    iframe);
+						}
+					tok.nextToken();
+					ps.nextState(
+					    biop_e);
+					ps.push(value);
+					}
+				else
+					{
+					// With no further operator, the last value closes the rightmost node, or
+					// becomes the result itself when the chain had no operator.
+					if (ps.getData()
+					    instanceof
+					      InstructionFrame)
+						{
+						InstructionFrame iR;
+						iR = (InstructionFrame) ps.getData();
+						while (iR.get(1) instanceof InstructionFrame)
+							{
+							iR = (InstructionFrame) iR.get(1);
+							}
+						addFrame(iR,
+						    ps.getLastData());
+						}
+					else
+						{
+						ps.setData(ps.getLastData());
+						}
+					// Pops this chain and hands its tree to the frame that pushed value_biop.
+					ps.pop();
+					ps.setData(ps.getLastData());
+					}
+				break;
+				}
+			default:
+				{
+				throw
+					new SyntaxError(
+					"Syntax Error: "+tok.getTokenText());
+				}
+
+				} // end of switch
+			} // end of while
+		}
+
+	/**
+	 * A Vector argument list spreads into separate parameters; anything else becomes one
+	 * parameter.
+	 */
+	InstructionFrame newFrame(Instruction i,Object o)
+		{
+		InstructionFrame iframe = 
+		    new InstructionFrame(i);
+		if (o instanceof Vector)
+			{
+			Vector v = (Vector) o;
+			for (int nIndex=0;nIndex<v.size();nIndex++)
+				addFrame(iframe,
+				    v.get(
+				      nIndex));
+			}
+		else
+			{
+			addFrame(iframe,o);
+			}
+		return iframe;
+		}
+
+	/**
+	 * Objects of any other type, null included, are skipped, which leaves the frame with fewer
+	 * parameters.
+	 */
+	void addFrame(InstructionFrame iframe, Object o)
+		{
+		if (o instanceof Value)
+			{
+			iframe.add((Value) o);
+			}
+		if (o instanceof InstructionFrame)
+			{
+			iframe.add((InstructionFrame) o);
+			}
+		if (o instanceof Instruction)
+			{
+			iframe.add((Instruction) o);
+			}
+		}
+
+	}

@@ -1,0 +1,34 @@
+package ixraren.print.templates.functions;
+
+import ixraren.print.templates.DataSource;
+
+import java.math.BigDecimal;
+
+public class Percent
+  extends Base
+{
+
+  /**
+   * Computes the ratio d1 / d2 rounded to 4 places, for example 1 / 8 = 0.1250. A zero divisor
+   * leaves bd null, and null is passed to format().
+   */
+  public static String eval(DataSource ds, Tokenizer st)
+  {
+    String strReturn = "";
+    BigDecimal bd = null;
+    BigDecimal bd1 = val(ds, st.nextToken());
+    BigDecimal bd2 = val(ds, st.nextToken());
+    if (bd1 != null && bd2 != null && bd2.doubleValue() != 0)
+    {
+      double d1 = bd1.doubleValue();
+      double d2 = bd2.doubleValue();
+      if (d2 != 0)
+      {
+        double d = d1 / d2;
+        bd = new BigDecimal(d);
+        bd = bd.setScale(4, BigDecimal.ROUND_HALF_UP);
+      }
+    }
+    return format(st, bd, Base.FPERCENT0);
+  }
+}

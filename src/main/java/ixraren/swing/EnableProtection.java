@@ -1,0 +1,8 @@
+package ixraren.swing;
+
+/**
+ * Marker interface.
+ */
+public interface EnableProtection
+{
+}

@@ -1,0 +1,135 @@
+package ixraren.swing;
+
+import com.toedter.calendar.JYearChooser;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+/**
+ * Modal year-only picker. activate shows it and returns the chosen year.
+ */
+public class TimeframeComboPickYear extends JDialog implements
+        DialogButtonReturn {
+    JButton cmdCancel = new JButton();
+    FlowLayout flowLayout3 = new FlowLayout();
+    JButton cmdOk = new JButton();
+    JPanel jPanel10 = new JPanel();
+
+    int nReturn = 8;
+    JPanel jPanel1 = new JPanel();
+    ButtonGroup bg = new ButtonGroup();
+    JLabel jLabel1 = new JLabel();
+
+    JYearChooser spin = new JYearChooser();
+
+    /**
+     * Returns the year as a string on Ok, and null on cancel. It also returns null, without
+     * showing anything, when cmp has no enclosing dialog or frame.
+     */
+    public static String activate(java.awt.Component cmp) {
+        TimeframeComboPickYear tfcpd = null;
+
+        if (GUI.locateJDialog(cmp) != null) {
+            tfcpd = new TimeframeComboPickYear(GUI.locateJDialog(cmp));
+        }
+        else if (GUI.locateJFrame(cmp) != null) {
+            tfcpd = new TimeframeComboPickYear(GUI.locateJFrame(cmp));
+        }
+        if (tfcpd != null) {
+
+            tfcpd.pack();
+            GUI.centerWindowOnWindow(tfcpd, cmp);
+            java.util.Calendar cal = java.util.GregorianCalendar.getInstance();
+            // Starts at the current year. This is set after pack and before setVisible, which
+            // blocks until Ok or Cancel.
+            tfcpd.spin.setValue(cal.get(java.util.Calendar.YEAR));
+            tfcpd.spin.setSize(80, 21);
+            tfcpd.setVisible(true);
+            if (tfcpd.nReturn == 1) {
+                String str = "" + tfcpd.spin.getYear();
+                return str;
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public TimeframeComboPickYear(JDialog dlg) {
+        super(dlg);
+        try {
+            jbInit();
+            getRootPane().setDefaultButton(cmdOk);
+            GUI.addESCListener(this, cmdCancel);
+            this.pack();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public TimeframeComboPickYear(JFrame dlg) {
+        super(dlg);
+        try {
+            jbInit();
+            getRootPane().setDefaultButton(cmdOk);
+            GUI.addESCListener(this, cmdCancel);
+            this.pack();
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void jbInit() throws Exception {
+        jPanel10.setLayout(flowLayout3);
+        cmdOk.setText("Ok");
+        cmdOk.addActionListener(new java.awt.event.ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                cmdOk_actionPerformed(e);
+            }
+        });
+        // 0 is FlowLayout.LEFT, which left-aligns the Ok and Cancel buttons.
+        flowLayout3.setAlignment(0);
+        cmdCancel.addActionListener(new java.awt.event.ActionListener() {
+
+            public void actionPerformed(ActionEvent e) {
+                cmdCancel_actionPerformed(e);
+            }
+        });
+        cmdCancel.setText("Cancel");
+        flowLayout3.setAlignment(0);
+        cmdOk.setText("Ok");
+        cmdCancel.setText("Cancel");
+        this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+
+        this.setModal(true);
+        this.setResizable(false);
+        this.setTitle("Pick Date");
+        jLabel1.setText("Year  ");
+        jPanel10.add(cmdOk, null);
+        jPanel10.add(cmdCancel, null);
+        this.getContentPane().add(jPanel1, BorderLayout.NORTH);
+        jPanel1.add(jLabel1, null);
+        jPanel1.add(spin, null);
+        this.getContentPane().add(jPanel10, BorderLayout.SOUTH);
+    }
+
+    void cmdCancel_actionPerformed(ActionEvent e) {
+        nReturn = 8;
+        dispose();
+    }
+
+    void cmdOk_actionPerformed(java.awt.event.ActionEvent e) {
+        nReturn = 1;
+        dispose();
+    }
+}

@@ -1,0 +1,168 @@
+package ixraren.swing.jtable;
+
+import ixraren.swing.DialogButtonReturn;
+import ixraren.swing.GUI;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.table.TableModel;
+
+/**
+ *  Class Name: SortedModelDialog.
+ *  Description: Dialog for the SortedModel Panel.
+ */
+public class SortedModelDialog extends JDialog implements DialogButtonReturn {
+
+	/**
+	 * left hand list box
+	 */
+	DefaultListModel modelAvailable = new DefaultListModel();
+	
+	/**
+	 * right hand list box
+	 */
+	DefaultListModel modelSelected = new DefaultListModel();
+	
+	/**
+	 * source table model
+	 */
+	TableModel modelSource = null;
+	
+	/**
+	 * return code (8 = cancel, 1 = ok)
+	 */
+	int nReturn = 8;
+	JButton cmdCancel = new JButton();
+	JPanel jPanel2 = new JPanel();
+	JButton cmdOk = new JButton();
+	FlowLayout flowLayout1 = new FlowLayout();
+	SortedModelPanel pnlSetup = new SortedModelPanel();
+	
+	/**
+	 * static display routine
+	 */
+	public static SortedModelInstruction[] configure(Component cmp, SortedModel model, String strTitle, 
+		String strCol1Title, String strCol2Title) {
+		SortedModelDialog dlg = null;
+		SortedModelInstruction[] strNewSelection = null;
+		// When both a dialog and a frame enclose cmp, the frame wins because it is checked second.
+		// When neither is found, null is returned.
+		if (GUI.locateJDialog(cmp) != null) dlg = new SortedModelDialog(GUI.locateJDialog(cmp));
+		if (GUI.locateJFrame(cmp) != null) dlg = new SortedModelDialog(GUI.locateJFrame(cmp));
+		if (dlg != null) {
+			// initialize panel
+			dlg.pnlSetup.init(model, strCol1Title, strCol2Title); 
+			
+			// set window title			
+			dlg.setTitle(strTitle);
+			
+			// pack and display
+			dlg.pack();
+			GUI.centerWindowOnWindow(dlg, cmp);			
+			// Blocks until the dialog is disposed, because jbInit() makes it modal. nReturn is
+			// read only after that.
+			dlg.setVisible(true);
+			
+			// process result
+			if (dlg.nReturn == 8) {
+				// no change
+				strNewSelection = dlg.pnlSetup.getOriginalSelection();
+			}
+			else {
+				// Only Ok sets nReturn to 1. Cancel or closing the window leaves 8 and returns the
+				// original selection.
+				strNewSelection = dlg.pnlSetup.getSelection();
+			}
+		}
+		return strNewSelection;
+	}
+	
+	/**
+	 *  Method Name: SortedModelDialog()
+	 *  Description: Constructor.
+	 */
+	public SortedModelDialog(JDialog frm) {
+		// Layout failures are printed, and the dialog is still created.
+		super(frm);
+		try {
+			jbInit();
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 *  Method Name: SortedModelDialog()
+	 *  Description: Constructor.
+	 */
+	public SortedModelDialog(JFrame frm) {
+		super(frm);
+		try {
+			jbInit();
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 *  Method Name: jbInit()
+	 *  Description: GUI Initialization.
+	 */
+	private void jbInit() throws Exception {
+		jPanel2.setLayout(flowLayout1);
+		cmdCancel.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				cmdCancel_actionPerformed(e);
+			}
+		});
+		cmdCancel.setText("Cancel");
+		// Modality is what lets configure() read the result right after setVisible().
+		this.setModal(true);
+		this.setResizable(false);
+		this.setTitle("Configure Columns");
+		cmdOk.setText("Ok");
+		cmdOk.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				cmdOk_actionPerformed(e);
+			}
+		});
+		flowLayout1.setAlignment(FlowLayout.LEFT);
+		cmdOk.setText("Ok");
+		cmdCancel.setText("Cancel");
+		flowLayout1.setAlignment(FlowLayout.LEFT);
+		jPanel2.add(cmdOk, null);
+		jPanel2.add(cmdCancel, null);
+		this.getContentPane().add(pnlSetup, BorderLayout.CENTER);
+		this.getContentPane().add(jPanel2, BorderLayout.SOUTH);
+	}
+
+	/**
+	 *  Method Name: cmdCancel_actionPerformed()
+	 *  Description: Cancel callback.
+	 */
+	void cmdCancel_actionPerformed(ActionEvent e) {
+		// 8 is the cancel code tested in configure().
+		nReturn = 8;
+		dispose();
+	}
+
+	/** 
+	 *  Button Name: cmdOk
+	 *  Method Name: cmdOk_actionPerformed()
+	 *  Description: Ok callback.
+	 ***************************************************************************/
+	void cmdOk_actionPerformed(ActionEvent e) {
+		nReturn = 1;
+		dispose();
+	}
+}

@@ -1,0 +1,7 @@
+package ixraren.util;
+
+public interface DictionaryEntry
+{
+	public String getPrimary();
+	public String getSecondary();
+}

@@ -1,0 +1,7 @@
+package ixraren.util;
+
+public interface Dual
+{
+	public String getCode();
+	public String getDescription();
+}
