@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
-import norian.io.TempFile;
 
 /**
  * This class prompts the user for an image from a Scanner, then scales it for
@@ -56,7 +55,7 @@ public class ScannerScan {
 
 			if (twain != null) {
 				Image image = Toolkit.getDefaultToolkit().createImage(twain);
-				file = TempFile.createTempFile("scanned", ".jpg");
+				file = ixraren.io.File.createTempFile("scanned", ".jpg");
 				int w = image.getWidth(observer);
 				int h = image.getHeight(observer);
 

@@ -10,7 +10,6 @@ import java.util.StringTokenizer;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import norian.io.FileName;
 
 /**
  * Static helpers for temp files, extensions, whole-file reads and gzip copies. All callers share
@@ -197,8 +196,7 @@ public class File
 	public static boolean isPDF(String str)
 	{
 		boolean b = false;
-		// Uses FileName.getExtension, not this class's getExtension.
-		String strExt = FileName.getExtension(str);
+		String strExt = getExtension(str);
 		if(strExt != null)
 		{
 			strExt = strExt.toUpperCase();
@@ -255,7 +253,7 @@ public class File
 	public static boolean isExtension(String str,String strTargetExt)
 	{
 		boolean b = false;
-		String strExt = FileName.getExtension(str);
+		String strExt = getExtension(str);
 		if(strExt != null)
 		{
 			strExt = strExt.toUpperCase();

@@ -8,9 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import norian.io.FileName;
-import norian.io.TempFile;
-import norian.util.Debug;
+import ixraren.util.Debug;
 import norian.xml.doc.IXMLNode;
 
 /**
@@ -32,9 +30,9 @@ public class Attachment {
 				// The extension is taken out of the name because createTempFile receives it
 				// separately as the suffix.
 				strFile = StringExtras.replace(strFileName, getExtension(), "");
-				strFile = FileName.zapBadCharacters(strFile);
+				strFile = ixraren.io.File.zapBadCharacters(strFile);
 			}
-			file = TempFile.createTempFile(strFile, "." + getExtension());
+			file = ixraren.io.File.createTempFile(strFile, "." + getExtension());
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(bytes);
 			fos.close();

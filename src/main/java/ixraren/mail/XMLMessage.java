@@ -13,8 +13,7 @@ import java.io.StringBufferInputStream;
 import java.util.Date;
 import java.util.Vector;
 
-import norian.io.TempFile;
-import norian.util.Debug;
+import ixraren.util.Debug;
 import norian.xml.doc.DocReader;
 import norian.xml.doc.IXMLNode;
 
@@ -498,7 +497,7 @@ public class XMLMessage implements IMessage
                 try {
                     // The Document is printed to a temporary PDF and its bytes are embedded.
                     // FileName is the generated name of the temporary file.
-                    file = TempFile.createTempFile("File", "pdf");
+                    file = ixraren.io.File.createTempFile("File", "pdf");
 
                     Util.addTag(sXML, "FileName", file.getName());
 

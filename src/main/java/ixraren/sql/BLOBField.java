@@ -10,9 +10,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
-import norian.io.RWFile;
-import norian.io.TempFile;
-import norian.util.Debug;
+import ixraren.util.Debug;
 
 /**
  * A class for managing binary blob fields within a DBObject
@@ -94,7 +92,7 @@ public class BLOBField
       // Any existing file at strFileName is overwritten.
       File fileT = new File(strFileName);
       // If it's loaded as byte array, write it out as a temp file first.
-      RWFile.writeBytes(fileT, bytes);
+      ixraren.io.File.save(fileT, bytes);
       file = fileT;
     }
     return file;
@@ -118,13 +116,13 @@ public class BLOBField
     if (!bDidLoad)
     {
       // Must load the file first, then read it back in.
-      File fileT = TempFile.createTempFile("blob.bin");
+      File fileT = ixraren.io.File.createTempFile("blob.bin");
       load(conn, fileT.getAbsolutePath());
     }
 
     if (bytes == null && file != null)
     {
-      bytes = RWFile.readBytes(file);
+      bytes = ixraren.io.File.getBytes(file);
       // file keeps the deleted path, so a later getFile sees it missing and reloads from the
       // database rather than writing out these bytes.
       file.delete();
@@ -259,7 +257,7 @@ public class BLOBField
               if (bytes == null)
               {
                 // The bytes are cached so that a retried save does not read the file again.
-                bytes = RWFile.readBytes(file);
+                bytes = ixraren.io.File.getBytes(file);
               }
               stmt.setBytes(1, bytes);
             }

@@ -456,7 +456,7 @@ public abstract class DBObject {
 		int ret = 0;
 		try {
 			// Any exception from the parse, including on null, gives 0.
-			ret = norian.math.Integer.parse(s);
+			ret = ixraren.math.Intenger.parse(s, 0);
 		} catch (final Exception e) {
 		}
 		return ret;

@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
 
-import norian.util.Debug;
+import ixraren.util.Debug;
 import norian.xml.doc.DocReader;
 import norian.xml.doc.IXMLNode;
 

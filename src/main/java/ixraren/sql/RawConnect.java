@@ -14,7 +14,7 @@ import java.util.Properties;
 
 import norian.sql.IConnectionWrapper;
 import norian.util.BasicTableEncryption;
-import norian.util.Debug;
+import ixraren.util.Debug;
 
 /**
  * Opens JDBC connections by server kind name and remembers the last successful named login so it

@@ -8,8 +8,6 @@ import com.jacob.com.Variant;
 import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 
-import norian.io.FileName;
-import norian.io.TempFile;
 
 /**
  * Pulls the messages selected in Outlook through COM (JACOB), since the dragged data itself is not
@@ -44,10 +42,10 @@ public class Dropper_Outlook
 				Dispatch.get(mailItem, "SenderName");
 				Variant subject = Dispatch.get(mailItem, "Subject");
 				String strSubject = subject.toString();
-				String strTempFolder = TempFile.getTempDirectory(); 
+				String strTempFolder = ixraren.io.File.getTempDirectory(); 
 				// The subject becomes the file name: bad characters removed, cut to 32 characters.
 				// Selected messages with equal names save to the same path.
-				String strFile = FileName.zapBadCharacters(strSubject);
+				String strFile = ixraren.io.File.zapBadCharacters(strSubject);
 				if (strFile.length() > 32)
 					strFile = strFile.substring(0, 32);
 				File file = new File(strTempFolder, strFile + ".msg");

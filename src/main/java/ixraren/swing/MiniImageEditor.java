@@ -20,7 +20,6 @@ import javax.swing.JSlider;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import norian.io.TempFile;
 
 /**
  * Wraps a MiniImageEditorPanel with a zoom slider plus open and clear buttons.
@@ -132,7 +131,7 @@ public class MiniImageEditor extends JPanel
       try {
         BufferedImage bimg = pnlImage.getImage();
         // Write the image to a file
-        File file = TempFile.createTempFile("ImageTemp",".jpg");
+        File file = ixraren.io.File.createTempFile("ImageTemp",".jpg");
         ImageIO.write(bimg,"jpg",file);
         FileInputStream in = new FileInputStream(file);
         byteImage = new byte[in.available()];
@@ -158,7 +157,7 @@ public class MiniImageEditor extends JPanel
       try {
         BufferedImage bimg = pnlImage.getImage();
         // Write the image to a file
-        File file = TempFile.createTempFile("ImageTemp",".png");
+        File file = ixraren.io.File.createTempFile("ImageTemp",".png");
         ImageIO.write(bimg,"png",file);
         FileInputStream in = new FileInputStream(file);
         byteImage = new byte[in.available()];

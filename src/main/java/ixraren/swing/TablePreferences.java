@@ -15,7 +15,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
-import norian.util.Debug;
+import ixraren.util.Debug;
 import norian.xml.doc.DocReader;
 import norian.xml.doc.IXMLNode;
 

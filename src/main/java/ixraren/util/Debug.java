@@ -6,6 +6,16 @@ import java.text.SimpleDateFormat;
 
 public class Debug
 {
+	static Debug debug = new Debug();
+
+	/**
+	 * Shared instance; log stays static and is reached through it too.
+	 */
+	public static Debug getInstance()
+	{
+		return debug;
+	}
+
 	public static void main(String[] args)
 	{
 		// dump em all

@@ -3,7 +3,6 @@ package ixraren.util;
 import java.util.Arrays;
 import java.util.Enumeration;
 
-import norian.io.RWFile;
 import norian.xml.doc.DocReader;
 import norian.xml.doc.IXMLNode;
 
@@ -92,7 +91,7 @@ public class Hashtable
 		}
 		catch (Exception e)
 		{
-			norian.util.Debug.getInstance().log(e);
+			Debug.getInstance().log(e);
 		}
 	}
 
@@ -142,7 +141,7 @@ public class Hashtable
 		try
 		{
 			java.io.File file = new java.io.File("Settings.txt"); //$NON-NLS-1$
-			byte[] bytes = RWFile.readBytes(file);
+			byte[] bytes = ixraren.io.File.getBytes(file);
 			java.util.Hashtable h = new java.util.Hashtable();
 			Hashtable.getXML(h, new String(bytes));
 			for (Object o : h.keySet())
@@ -152,7 +151,7 @@ public class Hashtable
 		}
 		catch (Exception ex)
 		{
-			norian.util.Debug.getInstance().log(ex);
+			Debug.getInstance().log(ex);
 		}
 	}
 }

@@ -7,8 +7,6 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import norian.io.RWFile;
-import norian.io.TempFile;
 
 /**
  * Marker constants, plus helpers to read the frame size from JPEG bytes and to encode an Image as
@@ -134,9 +132,9 @@ public class JPEG
     throws IOException
     {
     	// The JPEG is written to a temporary file, read back, and then deleted.
-    	java.io.File f = TempFile.createTempFile("scanned",".jpg"); //$NON-NLS-1$ //$NON-NLS-2$
+    	java.io.File f = ixraren.io.File.createTempFile("scanned",".jpg"); //$NON-NLS-1$ //$NON-NLS-2$
     	createJPEGFile(f,image);
-    	byte[] bytes = RWFile.readBytes(f);
+    	byte[] bytes = ixraren.io.File.getBytes(f);
     	f.delete();
     	return bytes;
     }

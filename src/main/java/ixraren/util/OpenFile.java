@@ -75,22 +75,22 @@ public class OpenFile {
 
 		String strOS=System.getProperty("os.name");
 		if ((strOS.equals("Windows 95")) || (strOS.equals("Windows 98"))) {
-			norian.util.Debug.getInstance().log("start \"" + strFile + "\"");
+			Debug.getInstance().log("start \"" + strFile + "\"");
 			proc=Runtime.getRuntime().exec("start \"" + strFile + "\"");
 		}
 		else if (strOS.startsWith("Mac")) {
-			norian.util.Debug.getInstance().log("open \"" + strFile + "\" []");
+			Debug.getInstance().log("open \"" + strFile + "\" []");
 			// The array form of exec passes the path as one argument, so a path with spaces needs
 			// no quoting.
 			proc=Runtime.getRuntime().exec(new String[] {"open",strFile});
 		}
 		else if (strOS.startsWith("Linux")) {
-			norian.util.Debug.getInstance().log("gnome-open \"" + strFile + "\"");
+			Debug.getInstance().log("gnome-open \"" + strFile + "\"");
 	        proc=Runtime.getRuntime().exec(new String[] {"gnome-open",strFile});
 		}
 		else {
 			// try something...
-			norian.util.Debug.getInstance().log("Guessing OS: " + strOS);
+			Debug.getInstance().log("Guessing OS: " + strOS);
 			try {
 				// On an unrecognised OS, Desktop is tried first and no Process is returned; only
 				// if it throws is "cmd /c" run.
@@ -98,15 +98,15 @@ public class OpenFile {
 				proc=null;
 			}
 			catch (Exception ex) {
-				norian.util.Debug.getInstance().log("Error opening file: " + ex);
-				norian.util.Debug.getInstance().log("cmd /c \"" + strFile + "\"");
+				Debug.getInstance().log("Error opening file: " + ex);
+				Debug.getInstance().log("cmd /c \"" + strFile + "\"");
 				proc=Runtime.getRuntime().exec(new String[] {"cmd","/c",strFile});
 			}
 		}
 		if (proc==null) {
-			norian.util.Debug.getInstance().log("    proc == null");
+			Debug.getInstance().log("    proc == null");
 		} else {
-			norian.util.Debug.getInstance().log("    proc.pid == " + proc.pid());
+			Debug.getInstance().log("    proc.pid == " + proc.pid());
 		}
 		return proc;
 	}

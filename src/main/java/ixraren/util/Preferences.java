@@ -22,7 +22,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JToggleButton;
 
-import norian.calendar.FromToTimeframe;
 
 /**
  * Static access to the application preferences, backed by a shared
@@ -167,11 +166,6 @@ public class Preferences
 	}
 
 
-	public static void set(String strKey, FromToTimeframe cmb)
-	{
-		po.set(strKey, cmb);
-	}
-
 	public static void set(String strKey, LabeledFTTimeframeCombo cmb)
 	{
 		po.set(strKey, cmb);
@@ -211,11 +205,6 @@ public class Preferences
 	public static void set(String strKey, LabeledPercentField cmb)
 	{
 		po.set(strKey, cmb.getValue());
-	}
-
-	public static void get(String strKey, FromToTimeframe cmb)
-	{
-		po.get(strKey, cmb);
 	}
 
 	public static void get(String strKey, LabeledFTTimeframeCombo cmb)

@@ -14,7 +14,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JToggleButton;
 
-import norian.calendar.FromToTimeframe;
 import norian.util.DateUtil;
 
 /*
@@ -177,15 +176,8 @@ public class PreferencesObject {
     set(key + ".From", cmb.getValueFrom());
     set(key + ".To", cmb.getValueTo());
   }
-  public void set(String key,  FromToTimeframe cmb) {
-    set(key + ".From", cmb.getValueFrom());
-    set(key + ".To", cmb.getValueTo());
-  }
   public void get(String key, LabeledFTTimeframeCombo cmb) {
     // Missing parts are passed as "" rather than null.
-    cmb.setValue(get(key + ".From", ""),get(key + ".To", ""));
-  }
-  public void get(String key, FromToTimeframe cmb) {
     cmb.setValue(get(key + ".From", ""),get(key + ".To", ""));
   }
   public void get(String key, JComboBox cmb) {

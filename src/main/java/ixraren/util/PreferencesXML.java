@@ -13,7 +13,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
-import norian.calendar.FromToTimeframe;
+import ixraren.swing.LabeledFTTimeframeCombo;
 
 /*
 Preferences kept in a string containing XML
@@ -152,11 +152,11 @@ public class PreferencesXML {
     set(key + ".Y", dlg.getLocation().y);
   }
 
-  public void set(String key,  FromToTimeframe cmb) {
+  public void set(String key,  LabeledFTTimeframeCombo cmb) {
     set(key + ".From", cmb.getValueFrom());
     set(key + ".To", cmb.getValueTo());
   }
-  public void get(String key, FromToTimeframe cmb) {
+  public void get(String key, LabeledFTTimeframeCombo cmb) {
     cmb.setValue(get(key + ".From", ""),get(key + ".To", ""));
   }
   public void get(String key, JComboBox cmb) {
@@ -300,7 +300,7 @@ public class PreferencesXML {
       boolean bMatch = strTest.equals(strTest2);
       System.out.println("Matched: " + bMatch);
     } catch (Exception ex) {
-      norian.util.Debug.getInstance().log(ex);
+      Debug.getInstance().log(ex);
     }
   }
 }

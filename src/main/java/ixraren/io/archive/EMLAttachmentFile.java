@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 
 import norian.email.IMessageItem;
-import norian.io.FileName;
 
 public class EMLAttachmentFile implements IArchiveFile
 {
@@ -38,7 +37,7 @@ public class EMLAttachmentFile implements IArchiveFile
 
 	public String getKind()
 	{
-		return FileName.getExtension(file);
+		return ixraren.io.File.getExtension(file);
 	}
 	public String getName()
 	{

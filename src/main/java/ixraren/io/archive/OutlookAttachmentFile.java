@@ -3,9 +3,7 @@ package ixraren.io.archive;
 import java.io.File;
 
 import norian.email.IMessageItem;
-import norian.io.FileName;
-import norian.io.RWFile;
-import norian.util.Debug;
+import ixraren.util.Debug;
 
 public class OutlookAttachmentFile implements IArchiveFile
 {
@@ -23,7 +21,7 @@ public class OutlookAttachmentFile implements IArchiveFile
 	 */
 	public String getKind()
 	{
-		return FileName.getExtension(file);
+		return ixraren.io.File.getExtension(file);
 	}
 	public String getName()
 	{
@@ -64,7 +62,7 @@ public class OutlookAttachmentFile implements IArchiveFile
 						strLF = "file.ext";
 					}
 
-					strFileName = FileName.zapBadCharacters(strLF);
+					strFileName = ixraren.io.File.zapBadCharacters(strLF);
 					// Names under three characters are replaced, since temp prefixes need three.
 					if(strFileName.length() < 3)
 					{
@@ -77,7 +75,7 @@ public class OutlookAttachmentFile implements IArchiveFile
 					// Only byte[] content is written; anything else leaves the temp file empty.
 					if(o instanceof byte[])
 					{
-						RWFile.writeBytes(file,(byte[])o);
+						ixraren.io.File.save(file,(byte[])o);
 					}
 				}
 			}

@@ -12,7 +12,6 @@ import java.util.Vector;
 
 import javax.swing.table.TableModel;
 
-import norian.io.TempFile;
 
 /**
  * (Think Printed) Document
@@ -43,7 +42,7 @@ public void dumpAndShow()
 	{
 try
 	{
-File file = TempFile.createTempFile("DataDump",".txt");
+File file = ixraren.io.File.createTempFile("DataDump",".txt");
 PrintStream ps = new PrintStream(new FileOutputStream(file));
 
 dump(ps);

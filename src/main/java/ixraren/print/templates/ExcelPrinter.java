@@ -25,8 +25,6 @@ import javax.imageio.ImageIO;
 import net.sourceforge.barbecue.BarcodeFactory;
 import net.sourceforge.barbecue.BarcodeImageHandler;
 
-import norian.io.RWFile;
-import norian.io.TempFile;
 import norian.util.DateUtil;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -648,9 +646,9 @@ public class ExcelPrinter extends Printer {
                 net.sourceforge.barbecue.Barcode barcode = BarcodeFactory.createCode128B(strBarcode);
                 barcode.setDrawingText(false);
 
-                File file = TempFile.createTempFile("barcode", ".jpg");
+                File file = ixraren.io.File.createTempFile("barcode", ".jpg");
                 BarcodeImageHandler.saveJPEG(barcode, file);
-                byte[] bytes = RWFile.readBytes(file);
+                byte[] bytes = ixraren.io.File.getBytes(file);
                 file.delete();
                 printImage(bytes, x, y, height, width, 0, rotate, 3, "");
             } catch (Exception e) {
@@ -676,9 +674,9 @@ public class ExcelPrinter extends Printer {
             try {
                 // Other image objects are round-tripped through a temporary JPEG file so only byte
                 // arrays reach the picture code.
-                File file = TempFile.createTempFile("scanned", ".jpg");
+                File file = ixraren.io.File.createTempFile("scanned", ".jpg");
                 ImageIO.write((RenderedImage) o, "jpg", file);
-                o = RWFile.readBytes(file);
+                o = ixraren.io.File.getBytes(file);
                 file.delete();
             } catch (Exception e) {
             	Debug.log(e);

@@ -25,8 +25,6 @@ import javax.imageio.ImageIO;
 import net.sourceforge.barbecue.BarcodeFactory;
 import net.sourceforge.barbecue.BarcodeImageHandler;
 
-import norian.io.RWFile;
-import norian.io.TempFile;
 import norian.util.DateUtil;
 
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -585,9 +583,9 @@ public class ExcelXLSXPrinter extends Printer {
 		net.sourceforge.barbecue.Barcode barcode = BarcodeFactory.createCode128B(str);
 		barcode.setDrawingText(false);
 
-		File file = TempFile.createTempFile("barcode", ".jpg");
+		File file = ixraren.io.File.createTempFile("barcode", ".jpg");
 		BarcodeImageHandler.saveJPEG(barcode, file);
-		byte[] bytes = RWFile.readBytes(file);
+		byte[] bytes = ixraren.io.File.getBytes(file);
 		
 		file.delete();
 		printImage(bytes, x, y, nHeight, nWidth, 0.0, nRotate, 3, "");
@@ -603,10 +601,10 @@ public class ExcelXLSXPrinter extends Printer {
 		
 		if ( obj instanceof RenderedImage ) {
 			try {
-				File file = TempFile.createTempFile("scanned", ".jpg");
+				File file = ixraren.io.File.createTempFile("scanned", ".jpg");
 			
 				ImageIO.write((RenderedImage)obj, "jpg", file);
-				obj = RWFile.readBytes(file);
+				obj = ixraren.io.File.getBytes(file);
 				
 				file.delete();
 			} catch (Exception ex) {

@@ -16,8 +16,6 @@ import java.util.Hashtable;
 import net.sourceforge.barbecue.BarcodeFactory;
 import net.sourceforge.barbecue.BarcodeImageHandler;
 
-import norian.io.RWFile;
-import norian.io.TempFile;
 
 /**
  * Writes each field as an absolutely positioned HTML table. Page ends become CSS page-break
@@ -358,9 +356,9 @@ public class HTMLPrinter extends Printer {
             // deletes the file. Any exception is printed and the barcode is skipped.
             barcode = BarcodeFactory.createCode128B(str);
             barcode.setDrawingText(false);
-            File file = TempFile.createTempFile("barcode",".jpg");        
+            File file = ixraren.io.File.createTempFile("barcode",".jpg");        
             BarcodeImageHandler.saveJPEG(barcode,file);
-            byte b[] = RWFile.readBytes(file);
+            byte b[] = ixraren.io.File.getBytes(file);
             file.delete();
             // Alignment 3 is centre under the convention used in printField.
             printImage(b,x,y,nHeight,nWidth,0.0,nRotate,3,"");

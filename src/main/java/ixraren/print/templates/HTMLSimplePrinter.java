@@ -18,8 +18,6 @@ import java.util.Hashtable;
 import net.sourceforge.barbecue.BarcodeFactory;
 import net.sourceforge.barbecue.BarcodeImageHandler;
 
-import norian.io.RWFile;
-import norian.io.TempFile;
 
 /**
  * Emits fields as cells of flowing HTML tables instead of absolute positions. Page and document
@@ -325,9 +323,9 @@ public class HTMLSimplePrinter extends Printer {
         try {
             barcode = BarcodeFactory.createCode128B(str);
             barcode.setDrawingText(false);
-            File file = TempFile.createTempFile("barcode",".jpg");        
+            File file = ixraren.io.File.createTempFile("barcode",".jpg");        
             BarcodeImageHandler.saveJPEG(barcode,file);
-            byte b[] = RWFile.readBytes(file);
+            byte b[] = ixraren.io.File.getBytes(file);
             file.delete();
             printImage(b,x,y,nHeight,nWidth,0.0,nRotate,3,"");
         } catch(Exception exc)  {

@@ -3,7 +3,7 @@ package ixraren.print.templates;
 import de.rototor.pdfbox.graphics2d.PdfBoxGraphics2D;
 import de.rototor.pdfbox.graphics2d.PdfBoxGraphics2DFontTextDrawerDefaultFonts;
 
-import ixraren.swing.DebugGraphics;
+import javax.swing.DebugGraphics;
 import ixraren.swing.GUI;
 import ixraren.util.StringExtras;
 
@@ -24,9 +24,7 @@ import java.util.HashMap;
 import net.sourceforge.barbecue.BarcodeFactory;
 import net.sourceforge.barbecue.BarcodeImageHandler;
 
-import norian.io.RWFile;
-import norian.io.TempFile;
-import norian.util.Debug;
+import ixraren.util.Debug;
 import norian.util.NString;
 
 import org.apache.pdfbox.Loader;
@@ -999,11 +997,11 @@ public class JPDFPrinter extends Printer
 				net.sourceforge.barbecue.Barcode barcode = BarcodeFactory.createCode128B(str);
 				barcode.setDrawingText(false);
 
-				File file = TempFile.createTempFile("barcode", ".jpg");
+				File file = ixraren.io.File.createTempFile("barcode", ".jpg");
 
 				BarcodeImageHandler.saveJPEG(barcode, file);
 
-				byte[] bytes = RWFile.readBytes(file);
+				byte[] bytes = ixraren.io.File.getBytes(file);
 				file.delete();
 
 				printImage(bytes, x, y, nHeight, nWidth, 0, nRotate, 3, "");

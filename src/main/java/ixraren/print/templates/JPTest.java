@@ -4,8 +4,8 @@ import java.awt.geom.AffineTransform;
 import java.io.File;
 import java.util.Calendar;
 
-import norian.swing.OpenFile;
-import norian.util.Debug;
+import ixraren.util.OpenFile;
+import ixraren.util.Debug;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.multipdf.LayerUtility;

@@ -525,10 +525,10 @@ public class JavaImagePrinter extends Printer {
       net.sourceforge.barbecue.Barcode barcode = net.sourceforge.barbecue.BarcodeFactory.createCode128B(str);
       barcode.setDrawingText(false);
       
-      java.io.File file = norian.io.TempFile.createTempFile("barcode", ".jpg");
+      java.io.File file = ixraren.io.File.createTempFile("barcode", ".jpg");
       net.sourceforge.barbecue.BarcodeImageHandler.saveJPEG(barcode, file);
       
-      byte[] bytes = norian.io.RWFile.readBytes(file);
+      byte[] bytes = ixraren.io.File.getBytes(file);
       file.delete();
       
       // Scale 0 fits the barcode into the box, keeping its aspect ratio.

@@ -43,8 +43,6 @@ import net.sourceforge.barbecue.Barcode;
 import net.sourceforge.barbecue.BarcodeFactory;
 import net.sourceforge.barbecue.BarcodeImageHandler;
 
-import norian.io.RWFile;
-import norian.io.TempFile;
 import norian.pdf.Convert;
 import norian.util.NString;
 
@@ -677,10 +675,10 @@ public class SwingPrinter extends Printer
             
             Barcode barcode = BarcodeFactory.createCode128B(str);
             barcode.setDrawingText(false);
-            File file = TempFile.createTempFile("barcode", ".jpg");
+            File file = ixraren.io.File.createTempFile("barcode", ".jpg");
             BarcodeImageHandler.saveJPEG(barcode, file);
            
-            byte [] bytes = RWFile.readBytes(file);
+            byte [] bytes = ixraren.io.File.getBytes(file);
             file.delete();
             
             printImage(bytes, x, y, nHeight, nWidth, 0, nRotate, 3, "");

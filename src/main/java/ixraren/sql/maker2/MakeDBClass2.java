@@ -3,7 +3,7 @@ package ixraren.sql.maker2;
 import java.io.File;
 
 import norian.sql.parser.Parser;
-import norian.util.Debug;
+import ixraren.util.Debug;
 
 public class MakeDBClass2 
 {

@@ -16,7 +16,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
 
-import norian.util.Debug;
+import ixraren.util.Debug;
 import norian.xml.doc.DocReader;
 import norian.xml.doc.IXMLNode;
 

@@ -55,7 +55,7 @@ import java.text.AttributedCharacterIterator;
 
       // The image is written as a JPEG to a temp file and read back, so that drawJPEGImage can
       // take the bytes. The cast means only RenderedImage instances can be converted.
-      File fileJPG = norian.io.TempFile.createTempFile("pdf_tmp", ".jpg");
+      File fileJPG = ixraren.io.File.createTempFile("pdf_tmp", ".jpg");
       javax.imageio.ImageIO.write((java.awt.image.RenderedImage)im, "jpg", fileJPG);
 
       FileInputStream fis = new FileInputStream(fileJPG);

@@ -4,7 +4,7 @@ import ixraren.print.templates.DataSource;
 
 import java.math.BigDecimal;
 
-import norian.math.BDMath;
+import ixraren.math.BDMath;
 
 public class Multiply
   extends Base
