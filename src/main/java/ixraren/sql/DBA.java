@@ -619,7 +619,7 @@ public class DBA {
             }
             // Checked for each line. TEXT and IMAGE become the (MAX) types only when the
             // connection is reported as "SQL Server", so other connections routed here keep them.
-            if (norian.sql.RawConnect.getInstance().isType("SQL Server", conn)) {
+            if (RawConnect.isMSSQL(conn)) {
                 str = replaceAll(str, " TEXT ", " VARCHAR(MAX) ");
                 str = replaceAll(str, " IMAGE ",
                                  " VARBINARY(MAX) ");

@@ -672,7 +672,7 @@ public abstract class DBObject {
 	 * @param buffer buffer to use.
 	 * @param array To be appended to buffer.
 	 */
-	static void mkHex(final StringBuilder buffer, final byte[] array) {
+	public static void mkHex(final StringBuilder buffer, final byte[] array) {
 		for (int i = 0; i < array.length; i++) {
 			int b = array[i];
 			// Java bytes are signed, so negatives are shifted into 0-255 before indexing. For
@@ -691,7 +691,7 @@ public abstract class DBObject {
 	 * @param buffer buffer to use.
 	 * @param array To be appended to buffer.
 	 */
-	static void mkOracleHex(final StringBuilder buffer, final byte[] array) {
+	public static void mkOracleHex(final StringBuilder buffer, final byte[] array) {
 		buffer.append("to_blob('");
 		for (int i = 0; i < array.length; i++) {
 			// A fresh "') || to_blob('" starts every 2000 bytes, which is 4000 hex characters. For
