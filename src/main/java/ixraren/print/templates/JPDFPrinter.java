@@ -566,7 +566,8 @@ public class JPDFPrinter extends Printer
 	{
 		try
 		{
-			PDFont pdfont = ((PdfBoxGraphics2D) g).getPDFont();
+			org.apache.pdfbox.pdmodel.font.Standard14Fonts.FontName fontName = PdfBoxGraphics2DFontTextDrawerDefaultFonts.mapDefaultFonts(((PdfBoxGraphics2D) g).getFont());
+			PDFont pdfont = fontName == null ? null : new org.apache.pdfbox.pdmodel.font.PDType1Font(fontName);
 
 			if (str != null)
 			{

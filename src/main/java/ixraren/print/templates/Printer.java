@@ -15,7 +15,7 @@ public abstract class Printer {
 	 * Equals Integer.MIN_VALUE. getIntHint returns it for a missing or unparsable hint, so that
 	 * value cannot be passed as a real hint.
 	 */
-	int BAD_INTEGER = 0x80000000;
+	static final int BAD_INTEGER = 0x80000000;
   Document document = null;
   Vector vDocuments = new Vector();
   Page page = null;
