@@ -1,10 +1,12 @@
 package ixraren.io;
 
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.Reader;
 import java.io.StreamTokenizer;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 /**
@@ -26,13 +28,18 @@ public class ControlFile {
 		if (!file.exists() && bAutoCreate)
 			if (!file.createNewFile())
 				throw new IOException("Could not create file: " + file.getAbsolutePath());
-		// With bAutoCreate false, a missing file makes the reader throw FileNotFoundException.
-		try (FileReader fr = new FileReader(file)) {
+		// With bAutoCreate false, a missing file makes the read throw NoSuchFileException.
+		// Backslashes are doubled so that quoted values such as "C:\temp" keep them as written.
+		try (Reader fr = new StringReader(new String(Files.readAllBytes(file.toPath())).replace("\\", "\\\\"))) {
 			StreamTokenizer st = new StreamTokenizer(fr);
 			int nState = 0;
 			String strName = "";
-			// '_' becomes a word character, so names like a_b stay one token.
+			// '_' becomes a word character, so names like a_b stay one token. Numbers stay words
+			// too, so "5" and "-3" keep their text; '/' still starts a comment.
 			st.wordChars('_', '_');
+			st.ordinaryChars('-', '9');
+			st.wordChars('-', '9');
+			st.commentChar('/');
 			st.ordinaryChar('\\');
 			while (st.nextToken() != StreamTokenizer.TT_EOF) {
 				if ((nState == 0) && (st.ttype == StreamTokenizer.TT_WORD)) {

@@ -31,11 +31,13 @@ public class LRECL2EOLN_Reader extends Reader
 	public int read() throws IOException
 	{
 		nByte++;
-		// With nLRECL 4, three characters pass through and then a line feed. The feed consumes
-		// nothing from rdr.
-		if(nByte < nLRECL)
+		// With nLRECL 4, four characters pass through and then a line feed. The feed consumes
+		// nothing from rdr. At the end of rdr the count stays put, so -1 repeats.
+		if(nByte <= nLRECL)
 		{
 			int n = rdr.read();
+			if(n < 0)
+				nByte--;
 			return n;
 		}
 		else
@@ -57,7 +59,7 @@ public class LRECL2EOLN_Reader extends Reader
 			ch[nIndex] = (char)value;
 			nRead++;
 		}
-		return nRead;
+		return (nRead == 0 && ch.length > 0) ? -1 : nRead;
 	}
 
 	public int read(char[] ch,int off,int len) throws IOException
@@ -72,7 +74,7 @@ public class LRECL2EOLN_Reader extends Reader
 			ch[nIndex] = (char)value;
 			nRead++;
 		}
-		return nRead;
+		return (nRead == 0 && len > 0) ? -1 : nRead;
 	}
 	public boolean ready() throws IOException
 	{

@@ -62,11 +62,11 @@ public class BDMath
     {
         BigDecimal bd;
 
-        // Blank input returns null, not bdDefault; bdDefault is used only when parsing fails. USD
-        // and CAD are not removed here, so "USD 5" returns bdDefault.
+        // Blank input returns bdDefault, as does input that fails to parse. USD and CAD are not
+        // removed here, so "USD 5" returns bdDefault.
         if (StringExtras.isBlankNULL(strVal))
         {
-            return(null);
+            return(bdDefault);
         }
 
         try {
@@ -178,14 +178,8 @@ public class BDMath
             bdR = null;
         }
         else if(bd2.doubleValue() != 0d) {
-            // Both operands are first set to twice the target scale. divide with only a rounding
-            // mode keeps the dividend's scale, so the quotient carries nScale*2 digits before the
-            // final rounding. For example, 1/3 at nScale 2 becomes 1.0000/3.0000 = 0.3333, which
-            // rounds to 0.33.
-            bd1 = bd1.setScale(nScale * 2, BigDecimal.ROUND_HALF_UP);
-            bd2 = bd2.setScale(nScale * 2, BigDecimal.ROUND_HALF_UP);
-
-            bdR = bd1.divide(bd2, BigDecimal.ROUND_HALF_UP);
+            // The exact quotient is rounded HALF_UP once, to nScale: 1/3 at nScale 2 gives 0.33.
+            bdR = bd1.divide(bd2, nScale, BigDecimal.ROUND_HALF_UP);
         }
 
         if (bdR != null)

@@ -14,6 +14,6 @@ public class Constants
 
     public static final double pi = 3.1415926536;
 
-    public static final BigDecimal bdP100 = new BigDecimal(0.01);
+    public static final BigDecimal bdP100 = new BigDecimal("0.01");
 
 }

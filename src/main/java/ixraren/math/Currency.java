@@ -245,6 +245,9 @@ public class Currency
      */
     public void subtract( Currency c )
         {
+        if( c==null )
+            return;
+
         // As in add(Currency), only supported codes with non-zero amounts are applied.
         for( String strCode : getCurrencyList() )
             {
@@ -263,17 +266,16 @@ public class Currency
         {
         Currency c;
 
-        // The result always starts with a zero pair in the default currency. set replaces it only
-        // when this object holds that code. With USD as default, a CAD-only object yields USD 0
-        // first, then the scaled CAD.
+        // The result holds the same codes as this object, in the same order.
         c = new Currency();
-        // Non-finite percents return that zero-only result, since new BigDecimal(double) rejects
-        // NaN and infinities with NumberFormatException.
+        // Non-finite percents return a zero in the default currency, since new BigDecimal(double)
+        // rejects NaN and infinities with NumberFormatException.
         if( Double.isNaN(dPercent) || dPercent==Double.NEGATIVE_INFINITY ||
             dPercent==Double.POSITIVE_INFINITY )
             {
             return c;
             }
+        c.pairs = new CurrencyPair[0];
 
         for( CurrencyPair p : pairs )
             {
@@ -306,7 +308,7 @@ public class Currency
 
     /**
      * Returns a human readable string based on the pairs in this object, using the
-     * currency symbols $ and \u20ac.  Euro amounts are followed by their ISO Code.
+     * currency symbols $ and \u20ac.  Amounts are followed by their ISO Code.
      */
     public String formatSymbol()
         {
@@ -325,12 +327,11 @@ public class Currency
             if( !StringExtras.isBlankNULL(strResult) )
                 strResult += "; ";
 
-            // Only euro amounts carry the ISO code. Dollar amounts are followed by a space alone,
-            // so USD and CAD look the same here.
+            // Every amount carries its ISO code, so USD and CAD stay apart and parse reads it back.
             if( p.strCurrency.equals("EUR") )
                 strResult += euroFormat.format( bd ) + " " + p.strCurrency;
             else
-                strResult += symbolFormat.format( bd ) + " ";
+                strResult += symbolFormat.format( bd ) + " " + p.strCurrency;
             }
         return strResult;
         }
@@ -345,7 +346,7 @@ public class Currency
      */
     public void parse( String strParse )
         {
-        if( !StringExtras.isBlankNULL(strParse) && strParse.contains(";") )
+        if( !StringExtras.isBlankNULL(strParse) )
             {
             String[] array = strParse.split(";");
             if( array!=null )
@@ -374,23 +375,21 @@ public class Currency
                             // the start does not match. If all three fail, bd stays zero and the
                             // part is dropped.
                             Number number = format.parse( strDollars );
-                            // Going through double stores the binary approximation, so "17.52" is
-                            // not held as exactly 17.52.
-                            bd = new BigDecimal( number.doubleValue() );
+                            bd = BigDecimal.valueOf( number.doubleValue() );
                             }
                         catch( Exception ex )
                             {
                             try
                                 {
                                 Number number = symbolFormat.parse( strDollars );
-                                bd = new BigDecimal( number.doubleValue() );
+                                bd = BigDecimal.valueOf( number.doubleValue() );
                                 }
                             catch( Exception ex2 )
                                 {
                                 try
                                     {
                                     Number number = euroFormat.parse( strDollars );
-                                    bd = new BigDecimal( number.doubleValue() );
+                                    bd = BigDecimal.valueOf( number.doubleValue() );
                                     }
                                 catch( Exception ex3 )
                                     {
@@ -434,21 +433,21 @@ public class Currency
             try
                 {
                 Number number = format.parse( strDollars );
-                bd = new BigDecimal( number.doubleValue() );
+                bd = BigDecimal.valueOf( number.doubleValue() );
                 }
             catch( Exception ex )
                 {
                 try
                     {
                     Number number = symbolFormat.parse( strDollars );
-                    bd = new BigDecimal( number.doubleValue() );
+                    bd = BigDecimal.valueOf( number.doubleValue() );
                     }
                 catch( Exception ex2 )
                     {
                     try
                         {
                         Number number = euroFormat.parse( strDollars );
-                        bd = new BigDecimal( number.doubleValue() );
+                        bd = BigDecimal.valueOf( number.doubleValue() );
                         }
                     catch( Exception ex3 )
                         {
@@ -475,21 +474,21 @@ public class Currency
         try
             {
             Number number = format.parse( strDollars );
-            bd = new BigDecimal( number.doubleValue() );
+            bd = BigDecimal.valueOf( number.doubleValue() );
             }
         catch( Exception ex )
             {
             try
                 {
                 Number number = symbolFormat.parse( strDollars );
-                bd = new BigDecimal( number.doubleValue() );
+                bd = BigDecimal.valueOf( number.doubleValue() );
                 }
             catch( Exception ex2 )
                 {
                 try
                     {
                     Number number = euroFormat.parse( strDollars );
-                    bd = new BigDecimal( number.doubleValue() );
+                    bd = BigDecimal.valueOf( number.doubleValue() );
                     }
                 catch( Exception ex3 )
                     {

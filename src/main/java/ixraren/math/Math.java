@@ -68,10 +68,10 @@ public class Math
      */
     public static BigDecimal round5( BigDecimal d, boolean bHalfUp )
         {
-        // divideToIntegralValue truncates toward zero, so for negatives dB is negative and lands
-        // in the zero branch: -1.3 gives -1.000. intValue also truncates thousandths: 2.7499 gives
-        // 749, which rounds to 2.500.
-        int dA = d.divideToIntegralValue( BigDecimal.ONE ).intValue();
+        // dA is the floor, as in the double version, so dB lies in [0, 1000) even for negatives:
+        // -1.3 gives -2 plus 700, which rounds to -1.500. intValue truncates thousandths: 2.7499
+        // gives 749, which rounds to 2.500.
+        int dA = d.setScale( 0, BigDecimal.ROUND_FLOOR ).intValue();
         int dB = d.subtract( new BigDecimal(dA) ).multiply( new BigDecimal(1000) ).intValue();
 
         if( bHalfUp )

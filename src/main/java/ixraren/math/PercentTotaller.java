@@ -68,8 +68,9 @@ public class PercentTotaller
         if( bdNumerator==null || bdDenominator==null )
             return null;
 
-        // 1 over 3 gives 33.33. A zero denominator makes a non-finite double, which new
-        // BigDecimal(double) rejects with NumberFormatException.
+        // 1 over 3 gives 33.33. A zero denominator gives 0.00, as format() shows 0%.
+        if( BDMath.isZero( bdDenominator ) )
+            return new BigDecimal( "0.00" );
         double dN = 100.0 * bdNumerator.doubleValue() / bdDenominator.doubleValue();
         BigDecimal bd = new BigDecimal(dN);
         return bd.setScale( 2, BigDecimal.ROUND_HALF_UP );

@@ -137,10 +137,9 @@ public class SimpleMathEvaluator
                         }
                     else if( nLastMath == TOK_DIVIDE )
                         {
-                        // The 4 is the rounding mode ROUND_HALF_UP, not a scale. The quotient
-                        // keeps the accumulator's scale, so 7/2 gives 4 and 1/3 gives 0. A zero
-                        // divisor throws ArithmeticException.
-                        bdAccum = bdAccum.divide( bd, 4 );
+                        // The quotient keeps 4 decimals, rounded half up: 7/2 gives 3.5000 and
+                        // 1/3 gives 0.3333. A zero divisor throws ArithmeticException.
+                        bdAccum = bdAccum.divide( bd, 4, BigDecimal.ROUND_HALF_UP );
                         }
                     else
                         {

@@ -12,7 +12,7 @@ class Divide implements Instruction
 		{
 		return new Value_BD(
 		    v[0].getBD().divide(
-		      v[1].getBD(),4));
+		      v[1].getBD(),4,java.math.RoundingMode.HALF_UP));
 		}
 
 	}

@@ -171,7 +171,7 @@ public class QBParser
 				{
 				// identifier followed by assignment (6) or function call (11)
 				if (nThisTok ==
-				    9)
+				    9 && (tok.peekToken() == 6 || tok.peekToken() == 11))
 
 					{
 					// One token of lookahead picks assignment or call. The identifier stays
@@ -373,8 +373,6 @@ public class QBParser
 					ps.push(list_next);
 					}
 				else
-				if (tok.getToken() ==
-				    -1)
 					{
 					throw
 						new SyntaxError(
@@ -401,15 +399,14 @@ public class QBParser
 					{
 					Instruction i = fact.getInstruction(
 					      tok.getTokenText());
-					InstructionFrame iframe = 
-					    newFrame(i,ps.getLastData());
-					// The first operator's node becomes the root. Later ones hang in the second
-					// slot of the rightmost node, so "a-b-c" builds a-(b-c) and "a*b+c" builds
-					// a*(b+c), with no precedence.
+					// The first operator's node becomes the root. Each later one first closes the
+					// open node with the last value, then takes the whole chain as its first
+					// operand, or only the root's second operand when '*' or '/' follows '+' or
+					// '-': "a-b-c" builds (a-b)-c and "a+b*c" builds a+(b*c).
 					if (ps.getData() == null)
 						{
 						ps.setData(
-						    iframe);
+						    newFrame(i,ps.getLastData()));
 						}
 					else
 					if (ps.getData()
@@ -423,7 +420,13 @@ public class QBParser
 							iR = (InstructionFrame) iR.get(1);
 							}
 						addFrame(iR,
-						    iframe);
+						    ps.getLastData());
+						iR = (InstructionFrame) ps.getData();
+						if ((iR.i instanceof Add || iR.i instanceof Subtract)
+						    && (i instanceof Multiply || i instanceof Divide))
+							iR.vParms.set(1, newFrame(i, iR.get(1)));
+						else
+							ps.setData(newFrame(i, iR));
 						}
 					tok.nextToken();
 					ps.nextState(

@@ -6,8 +6,8 @@ class Subtract implements Instruction
 	public String toString() { return "Subtract";}
 
 	/**
-	 * Computes v[0] minus v[1]. The parser nests chains to the right, so "a-b-c" arrives as
-	 * a-(b-c).
+	 * Computes v[0] minus v[1]. The parser nests chains to the left, so "a-b-c" arrives as
+	 * (a-b)-c.
 	 */
 	public Value execute(Value v[])
 		{

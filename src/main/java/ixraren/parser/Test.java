@@ -16,8 +16,8 @@ public class Test
 			set.set(bvp);
 
 			// Statements end with ';' and read variables set earlier, so their order matters.
-			// Chains nest to the right: "CANet+Landing+Duty+Mods" runs as
-			// CANet+(Landing+(Duty+Mods)).
+			// Chains run left to right, '*' and '/' before '+' and '-': "CANet+Landing+Duty+Mods"
+			// runs as ((CANet+Landing)+Duty)+Mods.
 			String strCode = 
 			    "EUList = 316.70;" +
 			    "EUNet = EUList*.4;"+

@@ -46,9 +46,9 @@ public class Timer
 					{
 						TimerEvent te = (TimerEvent)e.nextElement();
 						Event ev = (Event)h.get(te);
-						// Only END entries are removed. A FAIL entry stays, so that TimerEvent is
-						// not started again.
-						if (ev.getStatus() == Timer.END) h.remove(te);
+						// END and FAIL entries are removed, so a TimerEvent that threw runs again
+						// on the next tick.
+						if (ev.getStatus() == Timer.END || ev.getStatus() == Timer.FAIL) h.remove(te);
 					}
 					
 					Calendar now = Calendar.getInstance();
