@@ -630,11 +630,13 @@ public class StringExtras {
  	}
 
  	/**
- 	 * Each pass searches the whole result again, so strTarget must be non-empty and strReplace
- 	 * must not contain it. This rescan turns "***" into "*".
+ 	 * Each pass searches the whole result again, so "***" becomes "*" for ("**", "*"). When
+ 	 * strReplace holds strTarget the search goes on after the replacement; an empty target
+ 	 * changes nothing.
  	 */
  	public static String replaceAll(String strSource, String strTarget, String strReplace) {
-  	if (strSource != null) {
+  	if (strSource != null && strTarget != null && strTarget.length() > 0) {
+      boolean bRescan = strReplace == null || strReplace.indexOf(strTarget) < 0;
       int n = strSource.indexOf(strTarget);
       while(n>=0) {
          int nLength = strTarget.length();
@@ -644,7 +646,7 @@ public class StringExtras {
 
          strSource = strStart + strReplace + strEnd;
 
-  			 n = strSource.indexOf(strTarget);
+  			 n = bRescan ? strSource.indexOf(strTarget) : strSource.indexOf(strTarget, n + strReplace.length());
       } // while()
    }
    return strSource;
