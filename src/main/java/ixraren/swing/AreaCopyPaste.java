@@ -81,9 +81,8 @@ public class AreaCopyPaste extends MouseAdapter
   }
   void miCopy_actionPerformed(ActionEvent e)
   {
-    Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-    // Copies the whole text, not just the selection.
-    clip.setContents(new StringSelection(tf.getText()), null);
+    // Copies the selection only, as FieldCopyPaste does.
+    tf.copy();
   }
   void miPaste_actionPerformed(ActionEvent e)
   {

@@ -375,9 +375,10 @@ public class ComboTextBox extends Field
     if (bFoundOne)
     {
       rectCell = getBounds();
-      // A non-focusable popup plus requestFocus keeps keystrokes going to the field.
+      // A non-focusable popup plus requestFocus keeps keystrokes going to the field. show takes
+      // coordinates relative to the field, so the popup opens just below it.
       popup.setFocusable(false);
-      popup.show(this, (int) rectCell.getX(), (int) (rectCell.getY() + rectCell.getHeight()));
+      popup.show(this, 0, (int) rectCell.getHeight());
       if (menuSelected != null)
         menuSelected.setArmed(true);
       requestFocus();

@@ -27,6 +27,8 @@ public class CutAction extends TextAction {
           if (frm.getFocusOwner() instanceof JTable) {
             JTable tab = (JTable) frm.getFocusOwner();
             TableCopyPaste.copy(tab);
+            // Blanks the copied cells: the same shape of text with the cell values left out.
+            TableCopyPaste.setPaste(tab, TableCopyPaste.getCopy(tab).replaceAll("[^\t\n]", ""));
           }
           else if (frm.getFocusOwner() instanceof JTextComponent) {
             JTextComponent text = (JTextComponent) frm.getFocusOwner();
@@ -39,6 +41,7 @@ public class CutAction extends TextAction {
         if (frm.getFocusOwner() instanceof JTable) {
           JTable tab = (JTable) frm.getFocusOwner();
           TableCopyPaste.copy(tab);
+          TableCopyPaste.setPaste(tab, TableCopyPaste.getCopy(tab).replaceAll("[^\t\n]", ""));
         }
         else if (frm.getFocusOwner() instanceof JTextComponent) {
             JTextComponent text = (JTextComponent) frm.getFocusOwner();

@@ -219,7 +219,7 @@ public class DateTimeField extends JPanel
     try
     {
       jbInit();
-      field.setValue(strValue);
+      setValue(strValue);
       cbNull.setVisible(false);
       bAllowNull = false;
     }
@@ -264,8 +264,14 @@ public class DateTimeField extends JPanel
     else
     if (strValue instanceof String)
     {
+      // Text that does not parse leaves the value as it was, as in DateField.
       Date dt = parseDate((String) strValue);
-      field.setValue(new Date(dt.getTime()));
+      if (dt != null)
+      {
+        pnlField.setVisible(true);
+        cbNull.setSelected(true);
+        field.setValue(new Date(dt.getTime()));
+      }
     }
     else
     if (strValue.getClass().getName().equals("com.sybase.jdbc2.tds.SybTimestamp"))
@@ -288,7 +294,8 @@ public class DateTimeField extends JPanel
   public Object getValue()
   {
     validateDate(false);
-    if (cbNull.isSelected())
+    // As in getDateValue, the checkbox counts only while it is visible.
+    if (!cbNull.isVisible() || cbNull.isSelected())
     {
       Object o = field.getValue();
       if (o instanceof Calendar)

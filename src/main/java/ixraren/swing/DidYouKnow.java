@@ -179,9 +179,9 @@ extends javax.swing.JDialog
 			int nSelect = (int)(StrictMath.random() * nRecords);
 			br = new BufferedReader(new FileReader(new File(fileName)));
 			strLine = br.readLine();
-			// nSelect of k stops on the k-th line counting from 1, and 0 or 1 both give the first;
-			// with nSelect = 3 the loop reads lines 2 and 3.
-			while ((strLine != null) && (-- nSelect > 0))
+			// nSelect of k skips k lines, so each line from the first to the last is equally likely;
+			// with nSelect = 3 the loop reads lines 2, 3 and 4.
+			while ((strLine != null) && (nSelect -- > 0))
 			{
 				strLine = br.readLine();
 			}

@@ -50,7 +50,6 @@ public class Dropper_Outlook
 					strFile = strFile.substring(0, 32);
 				File file = new File(strTempFolder, strFile + ".msg");
 				Dispatch.call(mailItem, "SaveAs", new Object[]{ file.getAbsolutePath() });
-				ComThread.Release();
 				// Only a file that SaveAs actually wrote is passed on.
 				if (file.exists())
 				{
@@ -59,5 +58,7 @@ public class Dropper_Outlook
 			}
 			dtde.dropComplete(true);
 		}
+		// Released once every selected mail is saved; releasing frees the Dispatch objects above.
+		ComThread.Release();
     }
 }

@@ -84,15 +84,13 @@ extends MouseAdapter
 
     void miCopy_actionPerformed(ActionEvent e)
     {
-		 Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-		 // Copies the whole text, not just the selection, to the system clipboard.
-		 clip.setContents(new StringSelection(tf.getText()), null);
+		 // Copies the selection only, as FieldCopyPaste does.
+		 tf.copy();
     }
 
-    /**
-     * Paste does nothing.
-     */
     void miPaste_actionPerformed(ActionEvent e)
     {
+	    if (tf.isEditable() && tf.isEnabled())
+		tf.paste();
     }
 }

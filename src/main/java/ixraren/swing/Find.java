@@ -47,7 +47,7 @@ public class Find
     public boolean isFindTarget(String str) {
         if(str == null) str = "";
         else str = str.toUpperCase();
-        return NString.equals(str,strFind);
+        return NString.equals(str,strFindUC);
     }
     public boolean startFind(String str) {
         boolean b = false;

@@ -90,7 +90,7 @@ public class FontChooser extends JPanel {
         add(tbBold);
 
         tbItalic.setFont(new java.awt.Font("Tahoma", 2, 11));
-        tbItalic.setText("B");
+        tbItalic.setText("I");
         tbItalic.setMargin(new java.awt.Insets(0, 2, 0, 2));
         tbItalic.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {

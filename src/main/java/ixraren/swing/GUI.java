@@ -341,7 +341,7 @@ public class GUI
 		tableDetail.changeSelection(nR, nC, false, false);
 		tableDetail.getSelectionModel().setAnchorSelectionIndex(0);
 		
-		tableDetail.setEditingColumn(0);
+		tableDetail.setEditingColumn(nC);
 		tableDetail.setEditingRow(nR);
 		
 		// Sanity tests
@@ -1364,7 +1364,7 @@ public class GUI
         	
         	// Bottom component is bottom half
             //
-        	cmpBottom.setLocation(insets.left, (int)screenSize.getHeight()/2);
+        	cmpBottom.setLocation(insets.left, insets.top + (int)screenSize.getHeight()/2);
         	cmpBottom.setSize((int)screenSize.getWidth(), (int)screenSize.getHeight()/2);
         	
         	final Component cmpTopP;
@@ -1420,13 +1420,13 @@ public class GUI
         	//
         	cmpTop.setLocation(insets.left, insets.top);
         	// dPercent is a fraction of the usable height. For example, 0.3 of 1040 gives nH=312,
-        	// so the bottom window is placed at y=312 and is 728 high.
+        	// so the bottom window is placed 312 below the top inset and is 728 high.
         	int nH = (int)(screenSize.getHeight()*dPercent);
         	cmpTop.setSize((int)screenSize.getWidth(), nH);
         	
         	// Bottom component takes the rest
             //
-        	cmpBottom.setLocation(insets.left, nH);
+        	cmpBottom.setLocation(insets.left, insets.top + nH);
         	cmpBottom.setSize((int)screenSize.getWidth(), (int)screenSize.getHeight()-nH);
         	
         	final Component cmpTopP;
@@ -1479,12 +1479,12 @@ public class GUI
         	//
         	cmpLeft.setLocation(insets.left, insets.top);
         	// For example, a usable width of 1920 gives two windows 960 wide, the right one
-        	// starting at x=960.
+        	// starting 960 right of the left inset.
         	cmpLeft.setSize((int)screenSize.getWidth()/2, (int)screenSize.getHeight());
         	
         	// Right comonent is on right half
             //
-        	cmpRight.setLocation((int)screenSize.getWidth()/2, insets.top);
+        	cmpRight.setLocation(insets.left + (int)screenSize.getWidth()/2, insets.top);
         	cmpRight.setSize((int)screenSize.getWidth()/2, (int)screenSize.getHeight());
         }		
 	}
@@ -1753,7 +1753,7 @@ public class GUI
 		
 		// Leave 20 pixels free at the bottom of the screen
 		//
-		target.setSize(nWidth, screenSize.height-20);
+		targetWindow.setSize(nWidth, screenSize.height-20);
 		
 		// Position at the top right of the screen
 		//

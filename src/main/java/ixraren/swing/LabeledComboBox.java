@@ -40,8 +40,9 @@ public class LabeledComboBox extends JPanel {
         try {
             jbInit();
             label.setText(strCaption);
-            // A non-editable combo only accepts a value already in its list, and this one is still
-            // empty.
+            // A non-editable combo only accepts a value already in its list, so the value becomes
+            // its first item.
+            cmb.addItem(strValue);
             cmb.setSelectedItem(strValue);
         }
         catch(Exception e) {

@@ -609,7 +609,8 @@ public class LabeledComboTextBox extends JPanel
 			// A non-focusable popup plus requestFocus keeps keystrokes going to the field while
 			// the popup shows.
 			popup.setFocusable(false);
-			popup.show (field,(int) rectCell.getX(),(int) (rectCell.getY()+rectCell.getHeight()));
+			// Coordinates are relative to the field: the popup opens just below it.
+			popup.show (field,0,(int) rectCell.getHeight());
 			if (menuSelected != null)
 			{
 				menuSelected.setArmed(true);

@@ -184,9 +184,7 @@ public class LabeledFileSelectorField extends JPanel
           super.approveSelection();
           }
         };
-      // In directory mode the dialog title is the field's current path. The other modes use the
-      // caption.
-      fc.setDialogTitle(field.getText());
+      fc.setDialogTitle(label.getText());
       fc.setFileSelectionMode(fc.FILES_AND_DIRECTORIES);
       fc.setAcceptAllFileFilterUsed(false);
       if (fc.showOpenDialog(this) == fc.APPROVE_OPTION)
@@ -202,8 +200,8 @@ public class LabeledFileSelectorField extends JPanel
       JFileChooser fc = new JFileChooser();
       fc.setDialogTitle(label.getText());
       fc.setDialogType(fc.OPEN_DIALOG);
-      fc.showOpenDialog(this);
-      if (fc.getSelectedFile()!=null)
+      // Only Open takes the file; Cancel leaves the field as it was.
+      if (fc.showOpenDialog(this) == fc.APPROVE_OPTION && fc.getSelectedFile()!=null)
         {
         field.setText(fc.getSelectedFile().getAbsolutePath());
         }
@@ -213,8 +211,7 @@ public class LabeledFileSelectorField extends JPanel
       JFileChooser fc = new JFileChooser();
       fc.setDialogTitle(label.getText());
       fc.setDialogType(fc.SAVE_DIALOG);
-      fc.showSaveDialog(this);
-      if (fc.getSelectedFile()!=null)
+      if (fc.showSaveDialog(this) == fc.APPROVE_OPTION && fc.getSelectedFile()!=null)
         {
         field.setText(fc.getSelectedFile().getAbsolutePath());
         }
@@ -224,8 +221,8 @@ public class LabeledFileSelectorField extends JPanel
       JFileChooser fc = new JFileChooser();
       fc.setDialogTitle(label.getText());
       fc.setDialogType(fc.CUSTOM_DIALOG);
-      fc.showOpenDialog(this);
-      if (fc.getSelectedFile()!=null)
+      // Only Open takes the file; Cancel leaves the field as it was.
+      if (fc.showOpenDialog(this) == fc.APPROVE_OPTION && fc.getSelectedFile()!=null)
         {
         field.setText(fc.getSelectedFile().getAbsolutePath());
         }

@@ -113,6 +113,8 @@ public class LabeledYear extends JPanel {
     flowLayout1.setVgap(0);
     pnlField.setLayout(borderLayout2);
     field.setPreferredSize(new Dimension(70, 24));
+    // A plain number editor would group the digits, showing 2026 as "2,026".
+    field.setEditor(new JSpinner.NumberEditor(field, "#"));
     this.add(jPanel1, null);
     // The label and spinner are added to this panel directly after jPanel1, so FlowLayout places
     // them to its right.

@@ -183,9 +183,9 @@ public class MiniImageEditor extends JPanel
     try {
       JFileChooser fc = new JFileChooser();
       fc.setDialogTitle("Select image file");
-      fc.showOpenDialog(this);
-      // A fresh chooser has no selection after cancel, so file stays null and nothing is loaded.
-      File file = fc.getSelectedFile();
+      // Cancel loads nothing, even when a file was highlighted.
+      File file = null;
+      if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) file = fc.getSelectedFile();
       if (file != null) {
         FileInputStream in = new FileInputStream(file);
         byte[] byteImage = new byte[in.available()];

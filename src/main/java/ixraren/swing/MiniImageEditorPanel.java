@@ -125,7 +125,7 @@ public class MiniImageEditorPanel extends JPanel implements DropTargetListener,M
       BufferedImage imageNew = new BufferedImage(nIWidth,nIHeight,nColorModel);
       imageNew.getGraphics().setColor(Color.white);
       imageNew.getGraphics().fillRect(0,0,nIWidth,nIHeight);
-      imageNew.getGraphics().drawImage(image,(int)(nX * nZoom),(int)(nY * nZoom),nWidth,nHeight,this);
+      imageNew.getGraphics().drawImage(image,(int)(nX * nScale),(int)(nY * nScale),nWidth,nHeight,this);
       return imageNew;
   }
 

@@ -29,13 +29,13 @@ public class NumberField extends JTextField {
   }
   
   /**
-   * Returns null for empty or unparsable text. Spaces are removed first, and any parse exception
-   * is swallowed.
+   * Returns null for empty or unparsable text. Spaces and the grouping commas NFormat writes are
+   * removed first, and any parse exception is swallowed.
    */
   public BigDecimal getBigDecimalValue() {
     BigDecimal bd = null;
     try {
-      String strValue = StringExtras.removeChars(getText(), " ");
+      String strValue = StringExtras.removeChars(getText(), " ,");
       bd = new BigDecimal(strValue);
     } catch(Exception e) {}
     return bd;

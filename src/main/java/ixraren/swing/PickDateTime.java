@@ -57,6 +57,9 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
         }
 
         if (tfcpd != null) {
+            Calendar calNow = GregorianCalendar.getInstance();
+            tfcpd.spHour.setValue(calNow.get(Calendar.HOUR_OF_DAY));
+            tfcpd.spMinute.setValue(calNow.get(Calendar.MINUTE));
             tfcpd.pack();
             GUI.centerWindowOnWindow(tfcpd, cmp);
             // The dialog is modal, so this blocks until cmdOk or cmdCancel disposes it.
@@ -64,7 +67,7 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
             if (tfcpd.nReturn == 1) {
                 // The result is year-month-day hour-minute, with every field after the year padded
                 // to two digits.
-                Calendar cal = tfcpd.date.getCalendar();
+                Calendar cal = tfcpd.getCalendar();
                 // Calendar.MONTH is zero-based
                 String str = "" + cal.get(Calendar.YEAR) + "-" + getD2(cal.get(Calendar.MONTH) + 1) + "-" + getD2(cal.get(Calendar.DAY_OF_MONTH))
                         + " " + getD2(cal.get(Calendar.HOUR_OF_DAY)) + "-" + getD2(cal.get(Calendar.MINUTE));
@@ -114,7 +117,7 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
             GUI.centerWindowOnWindow(tfcpd, cmp);
             tfcpd.setVisible(true);
             if (tfcpd.nReturn == 1) {
-                return tfcpd.date.getCalendar().getTime();
+                return tfcpd.getCalendar().getTime();
             }
         }
         return date;
@@ -193,6 +196,15 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
     jPanel1.add(spMinute, null);
     this.getContentPane().add(date, BorderLayout.CENTER);
     this.getContentPane().add(jPanel10, BorderLayout.SOUTH);
+  }
+  /**
+   * The picked day at the hour and minute of the spinners.
+   */
+  Calendar getCalendar() {
+    Calendar cal = (Calendar) date.getCalendar().clone();
+    cal.set(Calendar.HOUR_OF_DAY, (Integer) spHour.getValue());
+    cal.set(Calendar.MINUTE, (Integer) spMinute.getValue());
+    return cal;
   }
   void cmdCancel_actionPerformed(ActionEvent e) {
     nReturn = 8;

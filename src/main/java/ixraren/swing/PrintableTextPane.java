@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.net.URL;
+import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -113,10 +114,26 @@ public class PrintableTextPane extends JEditorPane implements Printable {
             }
           }
         }
+        // ImageView sizes the picture from its own copy, which it loads through the document's
+        // image cache under getImageURL, so the handler's image is put there.
+        Image image = getLocalImage(strSRC);
+        if(image != null) {
+          Dictionary cache = (Dictionary) getDocument().getProperty("imageCache");
+          if(cache == null) getDocument().putProperty("imageCache", cache = new Hashtable());
+          cache.put(getImageURL(), image);
+        }
       }
       
       public Image getImage() {
         return getLocalImage(strSRC);
+      }
+      
+      public URL getImageURL() {
+        try {
+          return new URL("file:" + strSRC);
+        } catch(Exception e) {
+          return null;
+        }
       }
     }
     

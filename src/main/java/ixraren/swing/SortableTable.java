@@ -85,8 +85,17 @@ public class SortableTable
       return table.getSelectedColumn();
    }
 
+   /**
+    * nIndex is a row of the wrapped model, as getSelectList returns; it is selected where the
+    * current sort shows it.
+    */
    public void setSelectedRow(int nIndex) {
-      nIndex = model.getModelRow(nIndex);
+      for(int nRow = 0; nRow < model.getRowCount(); nRow++){
+         if(model.getModelRow(nRow) == nIndex){
+            nIndex = nRow;
+            break;
+         }
+      }
       table.setRowSelectionInterval(nIndex, nIndex);
       table.setEditingRow(nIndex);
       Rectangle rect = table.getCellRect(table.getSelectedRow(), table.getSelectedColumn(), true);

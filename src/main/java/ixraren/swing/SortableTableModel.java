@@ -17,8 +17,9 @@ public class SortableTableModel implements TableModel {
     TableModel model;
     Vector vListeners = new Vector();
     /**
-     * View-to-model row map: entry i holds the wrapped model's row shown at view row i. It is
-     * sized once, from the row count at construction.
+     * View-to-model row map: entry i holds the wrapped model's row shown at view row i. It follows
+     * the wrapped model's row count: added rows are shown last, and after a removal the map
+     * starts over in model order.
      */
     Integer[] nMap;
 
@@ -26,8 +27,18 @@ public class SortableTableModel implements TableModel {
      * Translates a view row into the matching row of the wrapped model.
      */
     public int getModelRow(int nRow) {
+        if (nMap.length != model.getRowCount()) mapRows();
         return nMap[nRow];
     } 
+
+    void mapRows() {
+        int nOld = nMap.length;
+        int nRows = model.getRowCount();
+        nMap = (nRows > nOld) ? Arrays.copyOf(nMap, nRows) : new Integer[nRows];
+        for (int nIndex = (nRows > nOld) ? nOld : 0; nIndex < nRows; nIndex++) {
+            nMap[nIndex] = nIndex;
+        }
+    }
     
 
     public SortableTableModel(TableModel model) {
@@ -41,7 +52,10 @@ public class SortableTableModel implements TableModel {
         }        
     }
 
-    public int getRowCount() { return model.getRowCount(); }
+    public int getRowCount() {
+        if (nMap.length != model.getRowCount()) mapRows();
+        return model.getRowCount();
+    }
     public int getColumnCount() { return model.getColumnCount(); }
     public Object getValueAt(int nRow, int nCol) {
         return model.getValueAt(nMap[nRow], nCol);

@@ -156,13 +156,13 @@ public class TablePreferences {
 
 
     /**
-     * Same walk as above, but NAME and VALUE are read as attributes rather than child values.
-     * Widths go into nWidths by model column index.
+     * Same walk as above, reading the NAME and VALUE elements that getPreferences writes. Widths
+     * go into nWidths by model column index.
      */
     static void setupControl(IXMLNode node, TableModel table, int[] nWidths) {
         if ((node.getNodeName() != null) && (node.getNodeName().equals("COL"))) {
-            String strName = node.getAttributeValue("NAME");
-            String strValue = node.getAttributeValue("VALUE");
+            String strName = node.getNodeValueAtPath("NAME");
+            String strValue = node.getNodeValueAtPath("VALUE");
             int n = -1;
             try {
                 n = Integer.parseInt(strValue);
@@ -289,8 +289,8 @@ public class TablePreferences {
     public static String getPreferences(JTable table, SortedModel modelSorted, ProjectionModel modelProjection) {
         String str = "";
 
-        // Sections are written as projection, then sort, then widths. Widths are written only when
-        // there is a projection model.
+        // Sections are written as projection, then sort, then widths. Widths are written for any
+        // table.
         if (modelProjection != null) {
             str += "<PROJECTIONMODEL>" + modelProjection.getPreferences() + "</PROJECTIONMODEL>";
         }
@@ -299,7 +299,7 @@ public class TablePreferences {
             str += "<SORTMODEL>" + modelSorted.getPreferences() + "</SORTMODEL>";
         }
 
-        if (modelProjection != null) {
+        if (table != null) {
             str += "<COLUMNWIDTHS>" + getPreferences(table) + "</COLUMNWIDTHS>";
         }
 

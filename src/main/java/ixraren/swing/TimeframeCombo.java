@@ -655,12 +655,12 @@ public class TimeframeCombo extends JPanel
         if (strUser.compareToIgnoreCase("This Week") == 0)
         {
             Calendar cal = Calendar.getInstance();
-            // In Calendar, Sunday is 1 and Saturday is 7. Both are set within the week as the
-            // default locale defines it. The date is read after each set, so a week crossing a
-            // month or year end still gets its true bounds.
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            // The week runs from the default locale's first day (Sunday or Monday) for seven days.
+            // The date is read after each step, so a week crossing a month or year end still gets
+            // its true bounds. The strSunday/strSaturday names stand for the first and last day.
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strSundayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strSaturdayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
             // Week labels ignore strRelop; nSide decides whether the lower bound, the upper bound
             // or both are emitted.
@@ -671,11 +671,11 @@ public class TimeframeCombo extends JPanel
         {
             Calendar cal = Calendar.getInstance();
             // The week is shifted before the day is set, so the range covers the whole previous
-            // Sunday-to-Saturday week.
+            // week.
             cal.add(Calendar.WEEK_OF_YEAR, -1);
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strSundayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strSaturdayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
             return pickSides(nSide, strSundayValue, strSaturdayValue, strDay);
         }
@@ -684,9 +684,9 @@ public class TimeframeCombo extends JPanel
         {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.WEEK_OF_YEAR, 1);
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strSundayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strSaturdayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
             return pickSides(nSide, strSundayValue, strSaturdayValue, strDay);
         }
@@ -742,7 +742,7 @@ public class TimeframeCombo extends JPanel
 
     /**
      * Returns only the quoted value, with no column or operator. For week labels, bStartTime picks
-     * the Sunday or the Saturday bound.
+     * the first or the last day of the week.
      */
     public static String getVisual(String strUser, boolean bStartTime)
     {
@@ -766,9 +766,9 @@ public class TimeframeCombo extends JPanel
         if (strUser.compareToIgnoreCase("This Week") == 0)
         {
             Calendar cal = Calendar.getInstance();
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strSundayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strSaturdayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
             if (bStartTime)
             {
@@ -784,9 +784,9 @@ public class TimeframeCombo extends JPanel
         {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.WEEK_OF_YEAR, -1);
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strSundayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strSaturdayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
             if (bStartTime)
             {
@@ -802,9 +802,9 @@ public class TimeframeCombo extends JPanel
         {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.WEEK_OF_YEAR, 1);
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strSundayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strSaturdayValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
             if (bStartTime)
             {
@@ -940,9 +940,9 @@ public class TimeframeCombo extends JPanel
         if (strRHSUser.compareToIgnoreCase("This Week") == 0)
         {
             Calendar cal = Calendar.getInstance();
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strRHSSundayValue = cal.get(Calendar.YEAR) + "" + getDay2(1 + cal.get(Calendar.MONTH)) + getDay2(cal.get(Calendar.DATE));
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strRHSSaturdayValue = cal.get(Calendar.YEAR) + "" + getDay2(1 + cal.get(Calendar.MONTH)) + getDay2(cal.get(Calendar.DATE));
 
             int nSunday = strLHSDay.compareTo(strRHSSundayValue);
@@ -959,9 +959,9 @@ public class TimeframeCombo extends JPanel
         {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.WEEK_OF_YEAR, -1);
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strRHSSundayValue = cal.get(Calendar.YEAR) + "" + getDay2(1 + cal.get(Calendar.MONTH)) + getDay2(cal.get(Calendar.DATE));
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strRHSSaturdayValue = cal.get(Calendar.YEAR) + "" + getDay2(1 + cal.get(Calendar.MONTH)) + getDay2(cal.get(Calendar.DATE));
 
             int nSunday = strLHSDay.compareTo(strRHSSundayValue);
@@ -976,9 +976,9 @@ public class TimeframeCombo extends JPanel
         {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.WEEK_OF_YEAR, 1);
-            cal.set(Calendar.DAY_OF_WEEK, 1);
+            cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
             String strRHSSundayValue = cal.get(Calendar.YEAR) + "" + getDay2(1 + cal.get(Calendar.MONTH)) + getDay2(cal.get(Calendar.DATE));
-            cal.set(Calendar.DAY_OF_WEEK, 7);
+            cal.add(Calendar.DATE, 6);
             String strRHSSaturdayValue = cal.get(Calendar.YEAR) + "" + getDay2(1 + cal.get(Calendar.MONTH)) + getDay2(cal.get(Calendar.DATE));
 
             int nSunday = strLHSDay.compareTo(strRHSSundayValue);

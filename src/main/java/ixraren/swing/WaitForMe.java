@@ -24,8 +24,10 @@ public class WaitForMe extends JDialog implements WaitForMeMonitor {
 
     public class runner implements Runnable {
         public void run() {
-            // Disposing after run returns ends the blocking setVisible call in activate.
+            // Disposing after run returns ends the blocking setVisible call in activate. A task that
+            // returns before any Cancel press has completed.
             run.run();
+            if (nButton == CANCEL) nButton = COMPLETE;
             dispose();
         }
     }
