@@ -249,10 +249,11 @@ public class Delimited {
 				break;
 			}
 			if (nCharacter < 0) {
+				// a field that a delimiter opened counts even when empty: "1,2," gives [1, 2, ""]
+				if (sb.length() > 0 || (nState != ST_EOLN && v.size() > 0))
+					v.add(sb.toString());
 				nState = ST_EOLN_END;
 				nLastCharacter = nCharacter;
-				if (sb.length() > 0)
-					v.add(sb.toString());
 				break;
 			}
 		}
@@ -329,7 +330,7 @@ public class Delimited {
 	public BigDecimal getBigDecimal(String strP) {
 		try {
 			String str = get(strP);
-			BigDecimal bd = new BigDecimal(StringExtras.removeChars(str, " $,()"));
+			BigDecimal bd = new BigDecimal(StringExtras.removeChars(str, " %$,()"));
 			if (str.indexOf("(") >= 0)
 				bd = bd.negate();
 			return bd;

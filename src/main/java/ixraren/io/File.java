@@ -157,7 +157,9 @@ public class File
 		if(strName != null)
 		{
 			// StringTokenizer skips empty tokens. "a.b.pdf" gives "pdf", "a.pdf." gives "pdf", and
-			// a name with no dot returns the whole name. A null name returns null.
+			// a name with no dot gives "". A null name returns null.
+			if(strName.indexOf('.') < 0)
+				return "";
 			StringTokenizer st = new StringTokenizer(strName,".");
 			while(st.hasMoreTokens())
 			{
@@ -167,8 +169,8 @@ public class File
 		return strReturn;
 	}
 	/**
-	 * Returns the text before the last dot. A name with no dot, or whose only dot leads (".cfg"),
-	 * gives "". A null name returns null.
+	 * Returns the text before the last dot. A name with no dot comes back whole; one whose only dot
+	 * leads (".cfg") gives "". A null name returns null.
 	 */
 	public static String getNameNoExtension(String strName)
 	{
@@ -182,7 +184,7 @@ public class File
 			}
 			else
 			{
-				strR = "";
+				strR = n < 0 ? strName : "";
 			}
 		}
 		return strR;
@@ -285,7 +287,7 @@ public class File
 	 */
 	public static String getStringZ(java.io.File fileZip) throws IOException
 	{
-		StringBuilder sb = new StringBuilder();
+		java.io.ByteArrayOutputStream sb = new java.io.ByteArrayOutputStream();
 
 		FileInputStream fis = new FileInputStream(fileZip);
 		GZIPInputStream gis = new GZIPInputStream(fis);
@@ -294,8 +296,7 @@ public class File
 		int nRead = gis.read(buffer);
 		while(nRead > 0)
 		{
-			String str = new String(buffer,0,nRead);
-			sb.append(str);
+			sb.write(buffer,0,nRead);
 			nRead = gis.read(buffer);
 		}
 		gis.close();
