@@ -84,8 +84,9 @@ public class Calendar extends JPanel {
     }
     void lblMonth_actionPerformed(ActionEvent e) {
         // Converts the label's 1 to 12 value back to zero-based. This changes the shared anchor in
-        // place before the grid is refreshed.
-        cal.set(java.util.Calendar.MONTH,lblMonth.getMonth()-1);
+        // place before the grid is refreshed; add keeps the day inside the new month (Jan 31 gives
+        // Feb 28).
+        cal.add(java.util.Calendar.MONTH,lblMonth.getMonth()-1-cal.get(java.util.Calendar.MONTH));
         table.set(cal);
     }
     public Date getSelectedDate() {
@@ -101,8 +102,9 @@ public class Calendar extends JPanel {
       return table.getSelectedCalendars();
     }
     void lblYear_stateChanged(ChangeEvent changeEvent) {
-        // Changes the shared anchor in place. Month and day of month are kept.
-        cal.set(java.util.Calendar.YEAR,lblYear.getYear());
+        // Changes the shared anchor in place. Month is kept, and so is the day where the month
+        // has it (Feb 29 gives Feb 28).
+        cal.add(java.util.Calendar.YEAR,lblYear.getYear()-cal.get(java.util.Calendar.YEAR));
         table.set(cal);
     }
     /**

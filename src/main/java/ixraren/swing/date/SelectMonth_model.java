@@ -24,11 +24,13 @@ public class SelectMonth_model implements TableModel {
     public Date getDate(int nRow, int nCol) {
         try {
             Calendar cal = Calendar.getInstance();
-            // Works on a copy, so the anchor is never moved.
+            // Works on a copy, so the anchor is never moved. Weeks start on Sunday and week 1 holds
+            // the 1st whatever the locale, so column 0 is Sunday as the headers say. Cells before
+            // or after the month roll into the next or previous month, and the MONTH check below
+            // rejects them.
+            cal.setFirstDayOfWeek(Calendar.SUNDAY);
+            cal.setMinimalDaysInFirstWeek(1);
             cal.setTime(this.cal.getTime());
-            // DAY_OF_WEEK runs from 1 (Sunday) to 7, so column 0 is Sunday in any locale. Cells
-            // before or after the month roll into the next or previous month, and the MONTH check
-            // below rejects them.
             cal.set(Calendar.DAY_OF_WEEK, nCol + 1);
             cal.set(Calendar.WEEK_OF_MONTH, nRow + 1);
             if (cal.get(Calendar.MONTH) != this.cal.get(Calendar.MONTH)) {
@@ -43,6 +45,8 @@ public class SelectMonth_model implements TableModel {
     public Calendar getCalendar(int nRow, int nCol) {
         try {
             Calendar cal = Calendar.getInstance();
+            cal.setFirstDayOfWeek(Calendar.SUNDAY);
+            cal.setMinimalDaysInFirstWeek(1);
             cal.setTime(this.cal.getTime());
             cal.set(Calendar.DAY_OF_WEEK, nCol + 1);
             cal.set(Calendar.WEEK_OF_MONTH, nRow + 1);
@@ -101,6 +105,8 @@ public class SelectMonth_model implements TableModel {
     public Object getValueAt(int nRow, int nCol) {
         try {
             Calendar cal = Calendar.getInstance();
+            cal.setFirstDayOfWeek(Calendar.SUNDAY);
+            cal.setMinimalDaysInFirstWeek(1);
             cal.setTime(this.cal.getTime());
             cal.set(Calendar.DAY_OF_WEEK, nCol + 1);
             cal.set(Calendar.WEEK_OF_MONTH, nRow + 1);

@@ -1,5 +1,8 @@
 package ixraren.swing.jtable;
 
+import ixraren.sql.DBObject;
+import ixraren.sql.DBTableInterface;
+
 import java.util.Vector;
 
 import javax.swing.event.TableModelEvent;
@@ -8,7 +11,7 @@ import javax.swing.event.TableModelListener;
 /**
  * Wraps a table model and marks key-column cells whose full key also occurs in another row.
  */
-public class DuplicateModel implements javax.swing.table.TableModel
+public class DuplicateModel implements javax.swing.table.TableModel, DBTableInterface, TableModelListener
 {
   javax.swing.table.TableModel model;
   int[] nKeys;
@@ -18,6 +21,20 @@ public class DuplicateModel implements javax.swing.table.TableModel
   {
     this.nKeys=nKeys;
     this.model=model;
+    model.addTableModelListener(this);
+  }
+  /**
+   * Field lengths and row objects come from the wrapped model, when it has them.
+   */
+  public int getFieldLength(int rowIndex, int columnIndex)
+  {
+    if(model instanceof DBTableInterface) return ((DBTableInterface)model).getFieldLength(rowIndex,columnIndex);
+    return -1;
+  }
+  public DBObject getRowDBObject(int rowIndex)
+  {
+    if(model instanceof DBTableInterface) return ((DBTableInterface)model).getRowDBObject(rowIndex);
+    return null;
   }
   public int getRowCount()                     { return model.getRowCount(); }
   public int getColumnCount()                  { return model.getColumnCount(); }
@@ -92,20 +109,25 @@ public class DuplicateModel implements javax.swing.table.TableModel
   Vector vListeners=new Vector();
   public void addTableModelListener(javax.swing.event.TableModelListener l)
   {
-    // Also registered on the wrapped model, so listeners receive its own events as well.
-    model.addTableModelListener(l);
+    // The wrapped model's events reach listeners through tableChanged, with this model as source.
     vListeners.add(l);
   }
   public void removeTableModelListener(javax.swing.event.TableModelListener l)
   {
-    model.removeTableModelListener(l);
     vListeners.remove(l);
+  }
+  public void tableChanged(TableModelEvent e)
+  {
+    fireListeners(new TableModelEvent(this,e.getFirstRow(),e.getLastRow(),e.getColumn(),e.getType()));
   }
   void fireListeners()
   {
+    fireListeners(new TableModelEvent(this));
+  }
+  void fireListeners(TableModelEvent e)
+  {
     if(vListeners.size()>0)
     {
-      TableModelEvent e = new TableModelEvent(this);
       for(int nIndex=0;nIndex<vListeners.size();nIndex++)
       {
         TableModelListener tml=(TableModelListener)vListeners.get(nIndex);

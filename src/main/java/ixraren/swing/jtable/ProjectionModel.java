@@ -24,7 +24,7 @@ import norian.xml.doc.IXMLNode;
  * A view over another TableModel that shows a chosen subset and order of its columns. Rows pass
  * through unchanged, and aColumns maps each view column to a model column.
  */
-public class ProjectionModel extends DBTableModel {
+public class ProjectionModel extends DBTableModel implements TableModelListener {
 
 	TableModel model;
     
@@ -42,6 +42,7 @@ public class ProjectionModel extends DBTableModel {
 	
     public ProjectionModel(TableModel model){
        this.model=model;
+       model.addTableModelListener(this);
        // Initially every model column is shown, in model order.
        aColumns=new int[model.getColumnCount()];
        for(int nIndex=0;nIndex<aColumns.length;nIndex++){
@@ -104,15 +105,18 @@ public class ProjectionModel extends DBTableModel {
     * @param strSelected List of columns to show. Columns are named the same way as in the underlying model.
     */
     public void setFields(String[] strSelected){
+    	 // Names the model doesn't have are left out.
+    	 int nCount=0;
     	 aColumns=new int[strSelected.length];
     	 for(int nIndex=0;nIndex<aColumns.length;nIndex++){
     	 	for(int nIndex2=0;nIndex2<model.getColumnCount();nIndex2++){
     	 		if (strSelected[nIndex].equals(model.getColumnName(nIndex2))){
-    	 			aColumns[nIndex]=nIndex2;
+    	 			aColumns[nCount++]=nIndex2;
     	 			break;
     	 		}
     	 	}
     	 }
+    	 aColumns=java.util.Arrays.copyOf(aColumns,nCount);
     	 fireListeners();
     }
 
@@ -210,11 +214,12 @@ public class ProjectionModel extends DBTableModel {
    }
 
      /**
-      * The comparison goes through getColumnName, so when a map is set it matches mapped names.
+      * Compares with the underlying model's names, as showField and showFilledColumns pass them,
+      * so a renaming map makes no difference.
       */
      public boolean isShowing(String columnName){
      	for(int nIndex=0;nIndex<getColumnCount();nIndex++){
-     		if (columnName.equals(getColumnName(nIndex))) return true;
+     		if (columnName.equals(getColumnNameNT(nIndex))) return true;
      	}
      	return false;
      }
@@ -360,6 +365,7 @@ public class ProjectionModel extends DBTableModel {
        
        if (aColumns==null || aColumns.length==0){
        	 aColumns=aColumnsLast;
+       	 fireListeners();
        }
        
     }
@@ -421,21 +427,17 @@ public class ProjectionModel extends DBTableModel {
      * @param strProfile. Output from getPreferences. 
      */
     public void setPreferences(String strProfile){
-    	  int[] aColumnsLast=aColumns; 
-          aColumns=null;   //reset
-
           // Wrapping gives the several COL elements a single root so the text parses as one
           // document.
           strProfile="<R>"+strProfile+"</R>";
           try {
     	     IXMLNode nRoot=DocReader.getInstance().parse(strProfile,true);	    
-    	     loadPreferencesI(nRoot);
+    	     loadPreferences(nRoot);
           }
           catch(Exception e){
+        	  // If parsing fails, the previous selection stays. With no name matching, so does
+        	  // the previous selection (see loadPreferences).
         	  Debug.getInstance().log(e);
-        	  // If parsing fails, the previous selection is restored. A successful parse with no
-        	  // matches leaves aColumns null, which means zero columns.
-        	  aColumns=aColumnsLast;
           }
     	
         
@@ -480,15 +482,24 @@ public class ProjectionModel extends DBTableModel {
   Vector vListeners=new Vector();
   
   public void addTableModelListener(TableModelListener l){
-  	// Listeners go on the underlying model to receive data changes, and are also kept here to
-  	// receive column layout changes from fireListeners.
-  	model.addTableModelListener(l);
+  	// Listeners hear only this model: column layout changes from fireListeners, and the
+  	// underlying model's changes through tableChanged.
   	vListeners.add(l);
   }
   
   public void removeTableModelListener(TableModelListener l){
-  	model.removeTableModelListener(l);
   	vListeners.remove(l);
+  }
+
+  /**
+   * Passes the underlying model's change on with its column as a view column; a change in a
+   * hidden column goes on for all columns of its rows.
+   */
+  public void tableChanged(TableModelEvent e){
+  	  TableModelEvent ev=new TableModelEvent(this,e.getFirstRow(),e.getLastRow(),getTableColumn(e.getColumn()),e.getType());
+  	  for (int nIndex=0;nIndex<vListeners.size();nIndex++){
+  	  	((TableModelListener)vListeners.get(nIndex)).tableChanged(ev);
+  	  }
   }
     
   public void fireListeners(){

@@ -35,9 +35,9 @@ public class ProjectionModelDialog extends JDialog implements DialogButtonReturn
        if(GUI.locateJDialog(cmp)!=null){
           dlg=new ProjectionModelDialog(GUI.locateJDialog(cmp));
        }
-       // This check runs second, so when both a dialog and a frame are found the frame becomes the
-       // owner. If neither is found, configure returns null.
-       if(GUI.locateJFrame(cmp)!=null){
+       // An enclosing dialog is preferred, else a frame. If neither is found, configure returns
+       // null.
+       else if(GUI.locateJFrame(cmp)!=null){
           dlg=new ProjectionModelDialog(GUI.locateJFrame(cmp));
        }
        if(dlg!=null){

@@ -22,7 +22,7 @@ The wait time is 100 milliseconds, set by the 2 Thread.sleep(100) statements in 
 Columns added with addFixedColumn() are read straight from the wrapped model without scheduling.  All other values are loaded a whole row at a time, so the first access to a row fetches every column in that row.
 <p>
 */
-public class RowCacheScheduleModel extends DBTableModel
+public class RowCacheScheduleModel extends DBTableModel implements TableModelListener
 {
 	TableModel model;
 	/**
@@ -49,11 +49,12 @@ public class RowCacheScheduleModel extends DBTableModel
 	public RowCacheScheduleModel(TableModel model)
 	{
 		this.model = model;
+		model.addTableModelListener(this);
 	}
 
 	public RowCacheScheduleModel(TableModel model, int nFixedColumn)
 	{
-		this.model = model;
+		this(model);
 		addFixedColumn(nFixedColumn);
 	}
 
@@ -240,13 +241,21 @@ public class RowCacheScheduleModel extends DBTableModel
 	Vector vListeners = new Vector();
 
 	/**
-	 * Registered on both models, so listeners get events from the wrapped model and the row events
-	 * fired here.
+	 * Listeners get the row events fired here, and the wrapped model's events through
+	 * tableChanged with this model as source.
 	 */
 	public void addTableModelListener(TableModelListener l)
 	{
-		model.addTableModelListener(l);
 		vListeners.add(l);
+	}
+
+	public void tableChanged(TableModelEvent e)
+	{
+		TableModelEvent ev = new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType());
+		for(int nIndex = 0; nIndex < vListeners.size(); nIndex++)
+		{
+			((TableModelListener)vListeners.get(nIndex)).tableChanged(ev);
+		}
 	}
 
 	public void removeTableModelListener(TableModelListener l)
@@ -257,7 +266,6 @@ public class RowCacheScheduleModel extends DBTableModel
 			th.stop();
 			th = null;
 		}
-		model.removeTableModelListener(l);
 		vListeners.remove(l);
 	}
 

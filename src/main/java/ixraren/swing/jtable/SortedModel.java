@@ -479,15 +479,13 @@ public class SortedModel extends DBTableModel implements Comparator, TableModelL
 	 */
 	@Override
 	public void addTableModelListener(TableModelListener l) {
-		// Listeners are registered on both the wrapped model and the local list. Removal must
-		// mirror both.
-		model.addTableModelListener(l);
+		// Listeners hear only this model; the wrapped model's events reach them through
+		// tableChanged, in view rows.
 		vListeners.add(l);
 	}
 	
 	@Override
 	public void removeTableModelListener(TableModelListener l) {
-		model.removeTableModelListener(l);
 		vListeners.remove(l);
 	}
 	
@@ -521,45 +519,20 @@ public class SortedModel extends DBTableModel implements Comparator, TableModelL
 	
 	@Override
 	public void tableChanged(TableModelEvent e) {
-		// aRows always holds each model row number exactly once. Inserted rows are appended
-		// unsorted. When the count is unchanged, only a whole-table event of the tested type
-		// triggers a resort, so cell edits keep the current order.
-		if (model.getRowCount() > aRows.length) {
-			// new row
-			Integer[] aRowsNew = new Integer[model.getRowCount()];
-			System.arraycopy(aRows, 0, aRowsNew, 0, aRows.length);
-
-			// for now, simply append new rows to the end
-			for (int nIndex = aRows.length; nIndex < aRowsNew.length; ++nIndex) {
-				// New model rows keep their own index. Going from 3 to 5 rows appends 3 and 4.
-				aRowsNew[nIndex] = nIndex;
-			}
-			aRows = aRowsNew;
-		}
-		else if (model.getRowCount() < aRows.length) {
-			// rows deleted: drop row numbers that no longer exist
-			Integer[] aRowsNew = new Integer[model.getRowCount()];
-			int nNewRow = 0;
-			for (int nIndex = 0; nIndex < aRows.length; ++nIndex) {
-				if (aRows[nIndex].intValue() < model.getRowCount()) {
-					// Keeping entries below the new count from a permutation of 0..old-1 yields a
-					// permutation of 0..new-1. For example, [2,0,3,1] with 3 rows left becomes
-					// [2,0,1].
-					aRowsNew[nNewRow++] = aRows[nIndex];
-				}
-			}
-			aRows = aRowsNew;
+		// An edit of one row keeps the current order and goes on as that row's view position.
+		// Rows inserted or deleted anywhere, or any wider change, resort, and sort() tells the
+		// listeners with one whole-table event.
+		if (e.getType() == TableModelEvent.UPDATE && e.getFirstRow() >= 0 && e.getFirstRow() == e.getLastRow()
+			&& model.getRowCount() == aRows.length) {
+			int nRow = getTableRow(e.getFirstRow());
+			fireListeners(new TableModelEvent(this, nRow, nRow, e.getColumn()));
 		}
 		else {
-			// table change
-			if (e.getColumn() == -1 && e.getType() == -100) {
-				// complete change
-				// full resort
-				sort();
-			}
-		}		
-		// Forwarded after aRows is adjusted, so listeners that read back see the new mapping.
-		fireListeners(e);
+			// full resort; clearSort starts again from model order when the row count changed
+			sort();
+			if (e.getFirstRow() == TableModelEvent.HEADER_ROW)
+				fireListeners(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
+		}
 	}
 	
 	/*------------------------------------------------------------------\

@@ -53,10 +53,9 @@ public class SortedModelDialog extends JDialog implements DialogButtonReturn {
 		String strCol1Title, String strCol2Title) {
 		SortedModelDialog dlg = null;
 		SortedModelInstruction[] strNewSelection = null;
-		// When both a dialog and a frame enclose cmp, the frame wins because it is checked second.
-		// When neither is found, null is returned.
+		// An enclosing dialog is preferred, else a frame. When neither is found, null is returned.
 		if (GUI.locateJDialog(cmp) != null) dlg = new SortedModelDialog(GUI.locateJDialog(cmp));
-		if (GUI.locateJFrame(cmp) != null) dlg = new SortedModelDialog(GUI.locateJFrame(cmp));
+		else if (GUI.locateJFrame(cmp) != null) dlg = new SortedModelDialog(GUI.locateJFrame(cmp));
 		if (dlg != null) {
 			// initialize panel
 			dlg.pnlSetup.init(model, strCol1Title, strCol2Title); 

@@ -48,8 +48,8 @@ public class SortedModelPanel extends JPanel {
 
 		//	Get the "Selected" collection from the model
 		modelSource = model.model;
-		// The same instruction objects go into modelSelected. A direction flipped in the panel
-		// therefore also shows through getOriginalSelection.
+		// Copies of the instructions go into modelSelected, so a direction flipped in the panel
+		// leaves getOriginalSelection (what Cancel returns) as it was.
 		smiOriginal = model.aSort;
 
 		//	Populate available columns
@@ -71,7 +71,7 @@ public class SortedModelPanel extends JPanel {
 		if (smiOriginal != null) {
 			//	Populate selected columns
 			for (int nIndex=0; nIndex < smiOriginal.length; nIndex++) {
-				modelSelected.addElement( smiOriginal[nIndex] );
+				modelSelected.addElement( new SortedModelInstruction(modelSource, smiOriginal[nIndex].strName, smiOriginal[nIndex].nDirection) );
 			}
 		}
 
