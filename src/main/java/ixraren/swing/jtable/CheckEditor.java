@@ -46,6 +46,8 @@ public class CheckEditor extends JCheckBox implements TableCellEditor,TableCellR
 		this.nRow=nRow;
 		this.nCol=nCol;
 
+		// Markers are unwrapped, as the renderer does, so a wrapped TRUE edits as checked.
+		value = TableCellRendererCF.getValue(value);
 		if(value == null){
 			this.setSelected(false);}
 		else if(value instanceof Boolean){

@@ -2,6 +2,7 @@ package ixraren.swing.jtable;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.font.TextAttribute;
 
 import javax.swing.border.Border;
 
@@ -60,8 +61,10 @@ public class ColorableEditorStrikeout implements ColorableEditorMarker
 
 	@Override
 	public Font	getRendererFont(){
+		// The default font carries the strike itself, so any label drawing with it strikes out.
 		if( font==null )
-			font = new Font("Monospaced",Font.ITALIC+Font.PLAIN,12);
+			font = new Font("Monospaced",Font.ITALIC+Font.PLAIN,12).deriveFont(
+				java.util.Collections.singletonMap(TextAttribute.STRIKETHROUGH,TextAttribute.STRIKETHROUGH_ON));
 		return font;
 	}
 }

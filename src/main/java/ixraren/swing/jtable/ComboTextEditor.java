@@ -438,7 +438,7 @@ public class ComboTextEditor extends JTextField
 								table.requestFocus();
 								// Moves to the next column of the same row once the table has
 								// focus again.
-								table.changeSelection(nRow, nCol + 1, true, false);
+								table.changeSelection(nRow, nCol + 1, false, false);
 							}
 					}
 	   		 );

@@ -159,9 +159,9 @@ public class ComboTextEditorDialog extends JDialog
     flowLayout1.setAlignment( FlowLayout.LEFT );
     list.addKeyListener(new KeyAdapter()
 {
-  public void keyTyped(KeyEvent e)
+  public void keyPressed(KeyEvent e)
   {
-    list_keyTyped(e);
+    list_keyPressed(e);
   }
 });
     list.addMouseListener(new MouseAdapter()
@@ -226,7 +226,7 @@ public class ComboTextEditorDialog extends JDialog
     list.requestFocus();
   }
 
-  void list_keyTyped(KeyEvent e)
+  void list_keyPressed(KeyEvent e)
   {
     switch( e.getKeyCode() )
     {

@@ -141,9 +141,8 @@ public class CurrencyMultiplierEditor extends JTextField implements TableCellEdi
           }
 
           BigDecimal bdTemp = new BigDecimal( sb.toString() );
-          // The 4 is the rounding mode ROUND_HALF_UP, not a scale. The result keeps bdValue's
-          // scale, so 10.00 divided by 3 gives 3.33.
-          bdReturn = bdValue.divide( bdTemp, 4 );
+          // Four decimals, as the format shows: 100 / 3 gives 33.3333.
+          bdReturn = bdValue.divide( bdTemp, 4, BigDecimal.ROUND_HALF_UP );
         }
         else if( str.indexOf( "+" ) >= 0 )
         {

@@ -91,19 +91,24 @@ public class DateEditor extends JFormattedTextField implements TableCellEditor, 
       {
         String str = (String) oValue;
         // A "-" after the first character sends the text to DBObject.getS2D_s. Otherwise it is
-        // read as yyyyMMdd. On a parse failure the field keeps its previous value.
+        // read as yyyyMMdd, and failing that the way the renderer reads it (parseI), so the field
+        // shows the cell's own date, or nothing.
         if( str.indexOf("-") > 0 )
           this.setValue( DBObject.getS2D_s( str ) );
         else
           this.setValue( df2.parse( str ) );
       }
-      catch( ParseException ex ) {}
+      catch( ParseException ex )
+      {
+        this.setValue( parseI( (String) oValue, null ) );
+      }
 
       bString = true;
     }
     else
     {
-      this.setValue( value );
+      // Calendar cells edit as their Date, the form the formatter shows.
+      this.setValue( value instanceof Calendar ? ((Calendar) value).getTime() : value );
       bString = false;
     }
 

@@ -85,6 +85,7 @@ public class FontEditor extends JLabel implements TableCellEditor,TableCellRende
         int nFontStyle=Integer.parseInt(st.nextToken());
         int nFontSize=Integer.parseInt(st.nextToken());
         font = new Font(strFont,nFontStyle,nFontSize);
+        lbl.setFont(font);
         lbl.setText(value.toString());
       }
       catch(Exception ex)

@@ -173,11 +173,11 @@ public class FontEditorDialog extends JDialog
           }
         });
     cbItalic.setText("Italic");
-    cbItalic.addActionListener(new ActionListener()
+    cbItalic.addChangeListener(new ChangeListener()
         {
-          public void actionPerformed(ActionEvent e)
+          public void stateChanged(ChangeEvent e)
           {
-            cbItalic_actionPerformed(e);
+            cbItalic_stateChanged(e);
           }
         });
     getContentPane().add(jPanel1, BorderLayout.SOUTH);
@@ -211,7 +211,7 @@ public class FontEditorDialog extends JDialog
   {
     update();
   }
-  void cbItalic_actionPerformed(ActionEvent e)
+  void cbItalic_stateChanged(ChangeEvent e)
   {
     update();
   }

@@ -10,8 +10,9 @@ class Formatter extends JFormattedTextField.AbstractFormatter
 
   public Object stringToValue(String text) 
   {
-    // Text that cannot be parsed returns the last stored value instead of failing.
-    Object o = DateEditor.parse(text,null);
+    // Text that cannot be parsed returns the last stored value instead of failing. Parsing and
+    // formatting go through the editor, so DateTimeEditor's own forms apply.
+    Object o = ((DateEditor)getFormattedTextField()).parseI(text,null);
     if(o==null) o=oOldValue;
     return o;
   }
@@ -20,7 +21,7 @@ class Formatter extends JFormattedTextField.AbstractFormatter
     if(value instanceof java.util.Date)
     {
       Date date = (Date)value;
-      return DateEditor.format(date);
+      return ((DateEditor)getFormattedTextField()).getSDF().format(date);
     }
     // Anything but a Date formats as null.
     return null;

@@ -105,9 +105,7 @@ public class ImageEditor
       }
       if (value instanceof Icon) {
         lbl.setIcon( (Icon) value);
-        if (marker != null) {
-          lbl.setText(marker.getAltText());
-        }
+        lbl.setText(marker != null ? marker.getAltText() : "");
       }
       else {
         lbl.setText(value.toString());
@@ -145,6 +143,7 @@ public class ImageEditor
           lbl2.setToolTipText(marker.getToolTipText());
         }
         else {
+          lbl2.setIcon(null);
           lbl2.setText(value.toString());
         }
         return lbl2;

@@ -61,6 +61,9 @@ public class IntegerEditor
     else if (value != null) {
       setText(value.toString());
     }
+    else {
+      setText("");
+    }
     // A font carried by the cell value, if any, overrides the field's font.
     Font font = TableCellRendererCF.getFont(value);
     if (font != null) {

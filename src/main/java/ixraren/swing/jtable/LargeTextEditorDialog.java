@@ -109,6 +109,10 @@ public class LargeTextEditorDialog
       public void keyTyped(KeyEvent e) {
         taField_keyTyped(e);
       }
+      // the text area has the focus, so Escape and F2 are taken here
+      public void keyPressed(KeyEvent e) {
+        this_keyPressed(e);
+      }
     });
     cmdCancel.setText("Cancel");
     cmdCancel.addActionListener(new ActionListener() {

@@ -21,6 +21,8 @@ public class SelectedSummaryColumnHeader extends SummaryColumn implements ListSe
 	 */
 	public String getCalculation(JTable t, int nRow, int nCol)
 	{
+		// Removed first, so repeated calculations keep one registration.
+		t.getSelectionModel().removeListSelectionListener(this);
 		t.getSelectionModel().addListSelectionListener(this);
 		String strCalculation = null;
 		if(nCol < t.getColumnCount())

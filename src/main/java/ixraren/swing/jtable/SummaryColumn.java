@@ -52,6 +52,8 @@ public class SummaryColumn  extends JPanel implements TableCellRenderer , TableM
 			this.table = table;
 			h.clear();
 			h.put(table.getModel(), table.getModel());
+			// tableChanged clears h too, so drop an earlier registration before adding again.
+			table.getModel().removeTableModelListener(this);
 			table.getModel().addTableModelListener(this);
 		}
 

@@ -68,10 +68,10 @@ public class TableCellRendererCF
         {
             FontUIResource f = (FontUIResource)UIManager.get("Table.font");
             int nFontSize = 12;
+            // fontI is kept unadjusted (12); getFont adds the look and feel's difference.
             if (f != null) // then we need to adjust our font
             {
                 nFontSizeAdjust = f.getSize() - 12;
-                nFontSize = f.getSize();
             }
             fontI = new Font("Serif", Font.PLAIN, nFontSize);
             fontSave = fontI; // update our reset value for the font on our first call
