@@ -85,7 +85,7 @@ public class DBA {
                                       InputStream is) {
         boolean bSuccess = false;
         try {
-            final DBA_dialog dlg = DBA_dialog.getDialog(null);
+            final DBA_dialog dlg = DBA_dialog.getDialog(cmp);
             final DBA_dialog_stream dlgStream = new DBA_dialog_stream(dlg, is);
             Thread th = new Thread(new Runnable() {
                 public void run() {
@@ -221,7 +221,7 @@ public class DBA {
                 }
             }
             else if (bInView) {
-                if (str.trim().startsWith("GO")) {
+                if (str.trim().equals("GO")) {
                     strLine = "";
                     bInKey = false;
                     bInView = false;
@@ -259,10 +259,10 @@ public class DBA {
                 }
                 else if (strUC.startsWith("ON ERROR FAIL")) {
                     System.out.
-                            println("On Error  - Continue processing");
+                            println("On Error  - Stop processing");
                     bOnErrorFail = true;
                 }
-                else if (strUC.trim().startsWith("GO")) {
+                else if (strUC.trim().equals("GO")) {
                     try {
                         // The listener is asked only when no marker disabled the batch, and its
                         // answer replaces bExecute for this batch.
@@ -352,11 +352,13 @@ public class DBA {
             if (!str.contains("'")) {
                 str = str.toUpperCase();
             }
-            // Order matters: VARCHAR(8000) must be rewritten before CHAR(8000), or "VARCHAR(8000)"
-            // would become "VARNCLOB".
+            // Order matters: VARCHAR(n) must be rewritten before CHAR(n), or "VARCHAR(n)" would
+            // become "VARNCLOB".
             str = replaceAll(str, "VARCHAR(8000)",
                               "NCLOB");
             str = replaceAll(str, "CHAR(8000)",
+                              "NCLOB");
+            str = replaceAll(str, "VARCHAR(4096)",
                               "NCLOB");
             str = replaceAll(str, "CHAR(4096)",
                               "NCLOB");
@@ -417,7 +419,7 @@ public class DBA {
                 }
                 else if (strUC.startsWith("ON ERROR FAIL")) {
                     System.out.
-                            println("On Error  - Continue processing");
+                            println("On Error  - Stop processing");
                     bOnErrorFail = true;
                 }
                 else if (strUC.trim().equals("GO")) {
@@ -525,7 +527,7 @@ public class DBA {
                 }
                 else if (strUC.startsWith("ON ERROR FAIL")) {
                     System.out.
-                            println("On Error  - Continue processing");
+                            println("On Error  - Stop processing");
                     bOnErrorFail = true;
                 }
                 else if (strUC.trim().equals("GO")) {
@@ -655,7 +657,7 @@ public class DBA {
                 }
                 else if (strUC.startsWith("ON ERROR FAIL")) {
                     System.out.
-                            println("On Error  - Continue processing");
+                            println("On Error  - Stop processing");
                     bOnErrorFail = true;
                 }
                 else if (strUC.trim().equals("GO")) {

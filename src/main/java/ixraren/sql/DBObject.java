@@ -501,11 +501,10 @@ public abstract class DBObject {
 	 */
 	public BigDecimal bdOrZero(final String bd) {
 		BigDecimal res;
-		// Only null is mapped to ZERO here. Every other string goes to BDMath.convert as given.
-		if (bd == null)
+		// Null, blank and unparsable text, for which BDMath.convert gives null, all become ZERO.
+		res = BDMath.convert(bd);
+		if (res == null)
 			res = BigDecimal.ZERO;
-		else
-			res = BDMath.convert(bd);
 		return res;
 	}
 
@@ -832,12 +831,12 @@ public abstract class DBObject {
 			return " DATEDIFF(Month, " + col + ", GetDate()) ";
 		} else {
 			// Each date is turned into a month count as year*12+month, so the day of the month
-			// plays no part in the difference.
-			return " ( (EXTRACT(YEAR FROM "
+			// plays no part in the difference. Like DATEDIFF, a past date gives a positive count.
+			return " ( (EXTRACT(YEAR FROM CURRENT_DATE)*12) + EXTRACT(MONTH FROM CURRENT_DATE) - (EXTRACT(YEAR FROM "
 					+ col
-					+ ")*12) + EXTRACT(MONTH FROM "
+					+ ")*12) - EXTRACT(MONTH FROM "
 					+ col
-					+ ") - (EXTRACT(YEAR FROM CURRENT_DATE)*12) - EXTRACT(MONTH FROM CURRENT_DATE)) ";
+					+ ")) ";
 		}
 	}
 
@@ -937,7 +936,7 @@ public abstract class DBObject {
 					+ ") * 10000 +month("
 					+ col + ") * 100 +day(" + col + ")))";
 		}
-		else if (RawConnect.isSybase(conn) ||  RawConnect.isOracle(conn)) {
+		else if (RawConnect.isSybase(conn)) {
 			return "ltrim(str(year("
 					+ col
 					+ ") * 10000 +month("
@@ -960,7 +959,7 @@ public abstract class DBObject {
 	}
 
 	public static String fnSTDDEV(Connection conn, String col) {
-		if (RawConnect.isSybase(conn) || RawConnect.isOracle(conn))
+		if (RawConnect.isSybase(conn) || RawConnect.isOracle(conn) || RawConnect.isPostgreSQL(conn) || RawConnect.isMySQL(conn))
 			return "STDDEV(" + col + ")";
 		else
 			return "STDEV(" + col + ")";

@@ -524,6 +524,7 @@ static final String strPostgreSQLConnection="org.postgresql.jdbc.PgConnection";
                strLUser=strUser;
                strLPassword=strPassword;
                optionsLast=options;
+               bLAutoCommit=options.getAutoCommit();
             }
          }
       }
