@@ -65,7 +65,7 @@ public class DBTableModel implements TableModel,DBTableInterface {
    }
 
    public void setFactory(DBObjectFactory factory,Object oFactory) {
-      if (this.factory != null) {
+      if (factory != null) {
          vRows.addElement(factory.newDBObject(oFactory));
       }
       this.factory = factory;
@@ -257,8 +257,8 @@ public class DBTableModel implements TableModel,DBTableInterface {
 
    /**
     * Every value is stored as a string. Boolean becomes Y or N, BigDecimal its toString form, and
-    * Date goes through DBObject.getD2S_s. Null clears the field. An out-of-range row or column is
-    * ignored.
+    * Date goes through the row's getD2S, which keeps the time of day. Null clears the field. An
+    * out-of-range row or column is ignored.
     */
    public void setValueAt(Object aValue, int nRow, int nCol) {
       if (nCol >= 0 && nCol < vColumns.size()) {
@@ -277,7 +277,7 @@ public class DBTableModel implements TableModel,DBTableInterface {
                   java.math.BigDecimal bd = (java.math.BigDecimal)aValue;
                   row.set(col.getField(),bd.toString());
                } else if (aValue instanceof java.util.Date) {
-                  row.set(col.getField(),DBObject.getD2S_s((Date)aValue));
+                  row.set(col.getField(),row.getD2S((Date)aValue));
                } else if (aValue instanceof String) {
                   row.set(col.getField(),(String)aValue);
                } else if (aValue != null) {

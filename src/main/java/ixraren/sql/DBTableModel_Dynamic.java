@@ -5,6 +5,7 @@ import ixraren.util.Debug;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.event.TableModelEvent;
@@ -31,10 +32,15 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
    int nCachedElements = 0;
    boolean bEditable = false;
    /**
-    * Holds one slot per result-set row: NullObject until locateRow reads the row, then the loaded
-    * DBObject. Rows added locally are DBObjects from the start.
+    * Holds one slot per result-set row: its 0-based result-set position (an Integer) until
+    * locateRow reads the row, then the loaded DBObject. Rows added locally are DBObjects from the
+    * start.
     */
    protected Vector vRows = new Vector();
+   /**
+    * Result-set position of each loaded row, so that purgeCache can put its placeholder back.
+    */
+   Hashtable hPositions = new Hashtable();
    Vector vColumns = new Vector();
    Vector vListeners = new Vector();
    protected Vector vDelete = new Vector();
@@ -44,11 +50,13 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
    boolean bAutoAdd = true;
 
    /**
-    * Besides setting the flag, this always appends a new blank row from the loader.
+    * Switching auto-add on also appends a new blank row from the loader.
     */
    public void setAutoAdd(boolean bAutoAdd) {
       this.bAutoAdd = bAutoAdd;
-      vRows.addElement(fl.newDBObject(oFactory));
+      if (bAutoAdd) {
+         vRows.addElement(fl.newDBObject(oFactory));
+      }
    }
 
    public boolean getAutoAdd() {
@@ -102,6 +110,7 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
          res = null;
          stmt = null;
          vRows.clear();
+         hPositions.clear();
       }
       if (bEditable) {
          stmt = conn.createStatement(java.sql.ResultSet.TYPE_SCROLL_SENSITIVE,ResultSet.CONCUR_UPDATABLE);
@@ -131,16 +140,16 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
             }
          }
       }
-      // We add null object here, later on, we'll fill it up with objects when retrived from database.
+      // We add each row's position here, later on, we'll fill it up with objects when retrived from database.
       for (int x = 0; x < nEnd; x++) {
-         vRows.add(NullObject.getInstance());
+         vRows.add(Integer.valueOf(x));
       }
       fireListeners();
    }
 
    /**
-    * Maps the model's 0-based row to the result set's 1-based row. SQL errors are logged and
-    * reported as not found.
+    * Maps a 0-based result-set position to the result set's 1-based row. SQL errors are logged
+    * and reported as not found.
     */
    protected boolean absolute(int nRow) {
       boolean found = false;
@@ -161,8 +170,8 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
       for (int x = 0; x < vRows.size(); x++) {
          if (vRows.get(x) instanceof DBObject) {
             DBObject dbo = (DBObject)vRows.get(x);
-            if (dbo.isDirty() == false && dbo.isNew() == false) {
-               vRows.setElementAt(NullObject.getInstance(),x);
+            if (dbo.isDirty() == false && dbo.isNew() == false && hPositions.containsKey(dbo)) {
+               vRows.setElementAt(hPositions.remove(dbo),x);
                nCount++;
             }
          }
@@ -173,8 +182,8 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
    /**
     * Loads row nRow from the result set on first access. Returns false for an index outside vRows
     * or a position the cursor cannot reach. The purge runs before the load, so the row just read
-    * is never dropped in the same call. The model index is used directly as the result-set
-    * position, so the two match only while no rows before it were added or removed locally.
+    * is never dropped in the same call. The placeholder holds the result-set position, so rows
+    * added or removed locally before it do not change which row is read.
     */
    protected boolean locateRow(int nRow) throws java.sql.SQLException {
       boolean bFound = false;
@@ -185,9 +194,12 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
             if (nCachedElements > CACHE_COUNT) {
                purgeCache();
             }
-            bFound = absolute(nRow);
+            Integer nPosition = (Integer) vRows.get(nRow);
+            bFound = absolute(nPosition.intValue());
             if (bFound) {
-               vRows.setElementAt(fl.loadObject(res),nRow);
+               DBObject dbo = fl.loadObject(res);
+               hPositions.put(dbo, nPosition);
+               vRows.setElementAt(dbo,nRow);
                nCachedElements++;
             }
          }
@@ -399,7 +411,7 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
             java.math.BigDecimal bd = (java.math.BigDecimal) aValue;
             row.set(col.getField(), bd.toString());
          } else if (aValue instanceof java.util.Date) {
-            row.set(col.getField(), DBObject.getD2S_s((java.util.Date) aValue));
+            row.set(col.getField(), row.getD2S((java.util.Date) aValue));
          } else if (aValue instanceof String) {
             row.set(col.getField(), (String) aValue);
          } else if (aValue != null) {
@@ -541,7 +553,7 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
 
    public void fireListeners(int nRow,int nCol) {
       if (vListeners.size() > 0) {
-         TableModelEvent event = new TableModelEvent(this,nRow,nCol);
+         TableModelEvent event = new TableModelEvent(this,nRow,nRow,nCol);
          for (int x = 0; x < vListeners.size(); x++) {
             TableModelListener tml = (TableModelListener) vListeners.get(x);
             tml.tableChanged(event);

@@ -41,7 +41,8 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
   public void setAutoAdd( boolean autoAdd)
   {
     this.bAutoAdd = autoAdd;
-    vRows.addElement(fl.newDBObject(oFactory));
+    if( autoAdd)
+      vRows.addElement(fl.newDBObject(oFactory));
   }
   public boolean getAutoAdd()
   {
@@ -282,7 +283,7 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
       if( row != null && col != null)
       {
         // Every value is stored as a string: Booleans as "Y" or "N", BigDecimals through toString
-        // and dates through DBObject.getD2S_s.
+        // and dates through the row's getD2S, which keeps the time of day.
         if( aValue instanceof Boolean)
         {
           Boolean flag = (Boolean)aValue;
@@ -298,7 +299,7 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
         }
         else if( aValue instanceof java.util.Date)
         {
-          row.set( col.getField(), DBObject.getD2S_s((java.util.Date)aValue));
+          row.set( col.getField(), row.getD2S((java.util.Date)aValue));
         }
         else if( aValue instanceof String)
           row.set( col.getField(), (String)aValue);
@@ -446,6 +447,7 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
     }
     // Reloading replaces all rows with freshly read String[] rows.
     vDelete.clear();
+    vInsert.clear();
     requery();
   }
   public void insert( Connection conn) throws SQLException
@@ -482,7 +484,7 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
   {
     if( vListeners.size() > 0)
     {
-      TableModelEvent e = new TableModelEvent( this, nRow, nCol);
+      TableModelEvent e = new TableModelEvent( this, nRow, nRow, nCol);
       for( int nIndex = 0; nIndex < vListeners.size(); nIndex++)
       {
         TableModelListener tml = (TableModelListener)vListeners.get( nIndex);

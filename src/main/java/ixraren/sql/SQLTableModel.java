@@ -235,8 +235,10 @@ public class SQLTableModel implements TableModel
                     case CURRENCY:
                         return res.getBigDecimal(nColumn);
                     case DATE:
-                    case DATETIME:
                         dateVal = res.getDate(nColumn);
+                        return dateVal;
+                    case DATETIME:
+                        dateVal = res.getTimestamp(nColumn);
                         return dateVal;
                 }
             } catch (SQLException ex)
@@ -266,7 +268,7 @@ public class SQLTableModel implements TableModel
                     setValue_updateQ(object);
                 } catch(SQLException ex2)
                 {
-                    Debug.log(ex);
+                    Debug.log(ex2);
                 }
             }
         }
@@ -458,6 +460,8 @@ public class SQLTableModel implements TableModel
             res.last();
             nRowCount = res.getRow();
             res.first();
+            // The cursor row is unknown to locateRow after a requery, so the next access positions it.
+            nCurrentRow = -1;
 
             if (nRowCount < 0)
                 locateRow(1);
