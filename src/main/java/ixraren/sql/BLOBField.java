@@ -123,9 +123,6 @@ public class BLOBField
     if (bytes == null && file != null)
     {
       bytes = ixraren.io.File.getBytes(file);
-      // file keeps the deleted path, so a later getFile sees it missing and reloads from the
-      // database rather than writing out these bytes.
-      file.delete();
     }
     // If we get here, then we should be loaded.
 
@@ -172,8 +169,7 @@ public class BLOBField
             File fileT = new File(strFileName);
             try (FileOutputStream fos = new FileOutputStream(fileT); InputStream is = rset.getBinaryStream(1))
             {
-              // A null stream, as for SQL NULL, still leaves an empty file behind, so hasData
-              // returns true.
+              // A null stream, as for SQL NULL, leaves no data, so hasData returns false.
               if (is != null)
               {
                 byte[] bytesBuffer = new byte[1024];
@@ -185,7 +181,7 @@ public class BLOBField
                 }
               }
               // If we got here, then we'are okay.
-              this.file = fileT;
+              this.file = (is != null) ? fileT : null;
               bytes = null;
               bDidLoad = true;
             }
@@ -228,6 +224,8 @@ public class BLOBField
     if (bChanged)
     {
       String strQuery = "UPDATE " + dbo.getTableName() + " SET " + strColumnName + " = ? " + dbo.getWhereFilter(conn);
+      // A streamed file stays open until the statement has run.
+      FileInputStream is = null;
       try (PreparedStatement stmt = conn.prepareStatement(strQuery))
       {
         if (file != null)
@@ -237,19 +235,8 @@ public class BLOBField
           {
             if (allowsStreamBlob(conn))
             {
-              FileInputStream is = null;
-              try
-              {
-                is = new FileInputStream(file);
-                stmt.setBlob(1, is);
-              }
-              finally
-              {
-                if (is != null)
-                {
-                  is.close();
-                }
-              }
+              is = new FileInputStream(file);
+              stmt.setBlob(1, is);
             }
             else
             {
@@ -275,6 +262,20 @@ public class BLOBField
         stmt.execute();
         // Basically, if an exception is thrown, it's not saved.
         bChanged = false;
+      }
+      finally
+      {
+        if (is != null)
+        {
+          try
+          {
+            is.close();
+          }
+          catch (java.io.IOException ex)
+          {
+            Debug.log(ex);
+          }
+        }
       }
     }
   }

@@ -553,7 +553,7 @@ public class IntegratedTable extends JScrollPane implements KeyListener, MouseLi
       }
     }
     else
-      if (keyEvent.getKeyCode() != 65535) {
+      if (keyEvent.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
       char ch = keyEvent.getKeyChar();
       strSearch += ch;
       // Search text is kept upper case; compare upper-cases the cell text too.
@@ -588,8 +588,8 @@ public class IntegratedTable extends JScrollPane implements KeyListener, MouseLi
    */
   public void search(String strSearch) {
     strSearch = StringExtras.blankNULL(strSearch);
-    // Keys with no character give KeyEvent.CHAR_UNDEFINED, which keyPressed appends. Only this
-    // copy is stripped; the stored search text keeps them.
+    // Keys with no character give KeyEvent.CHAR_UNDEFINED; keyPressed does not append them, and
+    // any that a caller passes are stripped here.
     strSearch = StringExtras.removeChars(strSearch, "\uffff");
     if (strSearch.length() == 0) return;
     strSearch = strSearch.toUpperCase();
@@ -662,8 +662,11 @@ public class IntegratedTable extends JScrollPane implements KeyListener, MouseLi
     if (StringExtras.isBlankNULL(strSearch)) return;
     nRow = -1;
     nMatch = 0;
+    // The sort column is in SortedModel numbering; the table shows the projection's columns.
+    int nThisTableCol = modelProjection.getTableColumn(nSortCol);
+    if (nThisTableCol < 0) nThisTableCol = 0;
     for (nLoop = 0; nLoop < modelSorted.getRowCount(); nLoop++) {
-      value = table.getValueAt(nLoop, nSortCol);
+      value = table.getValueAt(nLoop, nThisTableCol);
       strTest = "";
       if (value != null) {
         strTest = value.toString();

@@ -50,9 +50,8 @@ public class IntegratedTableDialog extends JDialog  implements DialogButtonRetur
     }
     else {
       if (GUI.locateJDialog(cmp) != null) dlg = new IntegratedTableDialog(GUI.locateJDialog(cmp));
-      // When both a dialog and a frame are found, the frame becomes the owner. When neither is
-      // found, nothing is shown.
-      if (GUI.locateJFrame(cmp) != null) dlg = new IntegratedTableDialog(GUI.locateJFrame(cmp));
+      // The nearest dialog is the owner, else the frame. When neither is found, nothing is shown.
+      else if (GUI.locateJFrame(cmp) != null) dlg = new IntegratedTableDialog(GUI.locateJFrame(cmp));
       if (dlg != null) {
         //store the initial widths of the columns
         String strWidths = TablePreferences.getPreferences(table.table);

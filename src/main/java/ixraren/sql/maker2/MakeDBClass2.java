@@ -12,8 +12,6 @@ public class MakeDBClass2
 	{
 		try
 		{
-		// The fixed input file and package replace any command-line arguments before the check.
-		args = new String[]{"WrapperIn.txt", "ixraren.chs.data"};
 		if(args==null || args.length != 2)
 			{ System.out.println("MakeDBClass2 infile package"); return; }
 		File file=new File(args[0]);

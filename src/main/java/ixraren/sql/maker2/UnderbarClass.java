@@ -273,6 +273,8 @@ public class UnderbarClass
         break;
       case "IMAGE" :
       case "ATTACHMENT":
+        // not readable as text, but counted like the DB_COL_ constants
+        nCol++;
         break;
       case "NUMERIC" :
         pw.println("    if (n == "+(nCol++)+") return get"+cd.getColumnName()+"()==null ? null : get"+cd.getColumnName()+"().toString();");
@@ -355,6 +357,8 @@ public class UnderbarClass
         break;
       case "IMAGE" :
       case "ATTACHMENT":
+        // not readable as text, but counted like the DB_COL_ constants
+        nCol++;
         break;
       case "NUMERIC" :
         pw.println("    if (n == "+(nCol++)+") set"+cd.getColumnName()+"(bdOrZero(strValue));");
