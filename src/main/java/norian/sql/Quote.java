@@ -86,11 +86,11 @@ public class Quote {
 	}
 
 	/**
-	 * @param d date to quote, day only.
-	 * @return a date literal, or NULL.
+	 * @param d date to quote; like DBObject.getD2S, the time of day is left out when it is midnight.
+	 * @return a date or timestamp literal, or NULL.
 	 */
 	public String quote(final Date d) {
-		return quote(d, false);
+		return quote(d, d != null && !new SimpleDateFormat("HH:mm:ss.SSS").format(d).equals("00:00:00.000"));
 	}
 
 	/**
