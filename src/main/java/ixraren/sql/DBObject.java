@@ -923,7 +923,7 @@ public abstract class DBObject {
 		}
 		else
 			return " CAST(EXTRACT(YEAR FROM " + col + ") * 100 +EXTRACT(MONTH FROM "
-					+ col + ") AS CHAR) ";
+					+ col + ") AS VARCHAR(8)) ";
 	}
 
 	/** YYYYMMDD as a string */
@@ -949,7 +949,7 @@ public abstract class DBObject {
 				+ col
 				+ ") *10000 + EXTRACT(MONTH FROM "
 				+ col
-				+ ") * 100 +EXTRACT(DAY FROM " + col + ") AS CHAR)";
+				+ ") * 100 +EXTRACT(DAY FROM " + col + ") AS VARCHAR(8))";
 	}
 
 	public static String fnTrim(Connection conn, String col) {
@@ -976,7 +976,7 @@ public abstract class DBObject {
 		else if (RawConnect.isMySQL(conn))
 			return " DATE_FORMAT(" + col + ",'%d') ";
 		else
-			return "CAST(EXTRACT(DAY FROM " + col + ") AS CHAR)";
+			return "CAST(EXTRACT(DAY FROM " + col + ") AS VARCHAR(8))";
 	}
 
 	public static String fnMonth(Connection conn, String col) {
