@@ -1,0 +1,121 @@
+package ixraren.sql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Vector;
+
+import javax.swing.event.TableModelEvent;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+class DBTableModel_DynamicTest
+{
+	static String event(TableModelEvent e)
+	{
+		return e.getFirstRow() + "-" + e.getLastRow() + ":" + e.getColumn();
+	}
+
+	static void insert(Connection conn, int nFrom, int nTo) throws Exception
+	{
+		try (PreparedStatement ps = conn.prepareStatement("INSERT INTO sqlt_item (\"ID\", \"NAME\") SELECT g, 'N' || g FROM generate_series(?, ?) g"))
+		{
+			ps.setInt(1, nFrom);
+			ps.setInt(2, nTo);
+			ps.execute();
+		}
+	}
+
+	/** J10 and F11-F14: a 1000-row query paged in; removed rows, placeholders and events stay right. */
+	@Test
+	@Timeout(120)
+	void pagesAThousandRowQuery() throws Exception
+	{
+		String strSelect = SqlTestDB.newObject("SQLT_ITEM").getSelectList();
+		try (Connection conn = SqlTestDB.connect(true); Statement stmt = conn.createStatement())
+		{
+			stmt.execute("DELETE FROM sqlt_item WHERE \"ID\" > 1000");
+			insert(conn, 1001, 2000);
+			DBTableModel_Dynamic model = new DBTableModel_Dynamic(conn, new DBObjectFactoryLoader() {
+				public DBObject newDBObject(Object o)
+				{
+					return SqlTestDB.newObject("SQLT_ITEM");
+				}
+
+				public DBObject loadObject(ResultSet res) throws java.sql.SQLException
+				{
+					DBObject dbo = newDBObject(null);
+					dbo.set(res);
+					return dbo;
+				}
+			}, null, "SELECT " + strSelect + " FROM sqlt_item WHERE \"ID\" > 1000 ORDER BY \"ID\"", false);
+			model.addColumn("Id", 0);
+			model.addColumn("Name", 1, true);
+			model.setAutoAdd(false);
+			assertEquals(1000, model.getRowCount());
+			assertEquals("2000", model.getValueAt(999, 0));
+			assertEquals("1001", model.getValueAt(0, 0));
+			model.removeRows(new int[] { 5 });
+			assertEquals("1007", model.getValueAt(5, 0));
+			assertEquals("1005", model.getValueAt(4, 0));
+			model.removeRows(new int[] { 0 });
+			assertEquals("1002", model.getValueAt(0, 0));
+			assertEquals(998, model.getRowCount());
+			assertEquals("2000", model.getValueAt(997, 0));
+			Vector<TableModelEvent> vEvents = new Vector<TableModelEvent>();
+			model.addTableModelListener(e -> vEvents.add(e));
+			model.setValueAt("Zed", 3, 1);
+			assertEquals("N1004", model.getValueAt(2, 1));
+			assertEquals("Zed", model.getValueAt(3, 1));
+			assertEquals("3-3:1", event(vEvents.lastElement()));
+		}
+	}
+
+	/** D2 and F13-F15: a new row is entered and saved, then no insert is pending; events name the cell. */
+	@Test
+	@Timeout(120)
+	void d2SavesEditsAndNewRows() throws Exception
+	{
+		SqlTestDB.newObject("SQLT_ITEM");
+		try (Connection conn = SqlTestDB.connect(true); Statement stmt = conn.createStatement())
+		{
+			stmt.execute("DELETE FROM sqlt_item WHERE \"ID\" BETWEEN 20 AND 29");
+			insert(conn, 20, 22);
+			DBTableModel_Dynamic_D2 model = new DBTableModel_Dynamic_D2(conn, new DBObjectFactoryLoader_D2() {
+				public DBObject newDBObject(Object o)
+				{
+					return SqlTestDB.newObject("SQLT_ITEM");
+				}
+
+				public DBObject loadObject(String[] strs)
+				{
+					DBObject dbo = newDBObject(null);
+					for (int nIndex = 0; nIndex < strs.length; nIndex++)
+						dbo.set(nIndex, strs[nIndex]);
+					dbo.bNew = false;
+					dbo.setDirty(false);
+					return dbo;
+				}
+			}, null, "SELECT \"ID\", \"NAME\", \"PRICE\", \"MADE\" FROM sqlt_item WHERE \"ID\" BETWEEN 20 AND 29 ORDER BY \"ID\"", true);
+			model.addColumn("Id", 0, true);
+			model.addColumn("Name", 1, true);
+			model.setAutoAdd(false);
+			assertEquals(3, model.getRowCount());
+			model.addRow(-1);
+			Vector<TableModelEvent> vEvents = new Vector<TableModelEvent>();
+			model.addTableModelListener(e -> vEvents.add(e));
+			model.setValueAt("23", 3, 0);
+			model.setValueAt("New", 3, 1);
+			assertEquals("3-3:1", event(vEvents.lastElement()));
+			assertEquals(1, model.getInsertCount());
+			model.save(conn);
+			assertEquals(0, model.getInsertCount());
+			assertEquals(4, model.getRowCount());
+			assertEquals("New", model.getValueAt(3, 1));
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package ixraren.sql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * The three generators run from the command line on SqlTestDB.SCHEMA (two tables).
+ */
+class MakeDBClassTest
+{
+	static File folder(String strPackageDir) throws Exception
+	{
+		File dir = Files.createTempDirectory("sqlt").toFile();
+		Files.writeString(new File(dir, "schema.sql").toPath(), SqlTestDB.SCHEMA);
+		new File(dir, strPackageDir).mkdirs();
+		return dir;
+	}
+
+	/** J13: MakeDBClass with the shipped templates; the classes compile and describe the table. */
+	@Test
+	@Timeout(120)
+	void makeDBClassWritesCompilingClasses() throws Exception
+	{
+		DBObject dbo = SqlTestDB.newObject("SQLT_PIC");
+		assertEquals("_SQLT_PIC", dbo.getClass().getSuperclass().getSimpleName());
+		assertEquals("SQLT_PIC", dbo.getTableName());
+		assertTrue(dbo.getSelectList().contains("\"TITLE\""), dbo.getSelectList());
+		assertEquals(2, dbo.getClass().getField("DB_COL_TITLE").getInt(null));
+		dbo.setByName("TITLE", "Front");
+		assertEquals("Front", dbo.get(2));
+	}
+
+	/** J14 and F25, F26: MakeDBClass2 writes to the package it is given; get(n) counts IMAGE columns. */
+	@Test
+	@Timeout(120)
+	void makeDBClass2WritesCompilingBaseClasses() throws Exception
+	{
+		File dir = folder("sqlt/gen2");
+		SqlTestDB.run(dir, "ixraren.sql.maker2.MakeDBClass2", "schema.sql", "sqlt.gen2");
+		File fileItem = new File(dir, "sqlt/gen2/_SQLT_ITEM.java");
+		File filePic = new File(dir, "sqlt/gen2/_SQLT_PIC.java");
+		SqlTestDB.compile(dir, fileItem, filePic);
+		String strPic = Files.readString(filePic.toPath());
+		assertTrue(strPic.contains("DB_COL_TITLE = 3;"), strPic);
+		assertTrue(strPic.contains("if (n == 3) return getTITLE();"), strPic);
+		assertTrue(strPic.contains("if (n == 3) setTITLE(strValue);"), strPic);
+	}
+
+	/** J15: MakeMLDB writes two ml_add_table_script calls per table into MLConsolidated.sql. */
+	@Test
+	@Timeout(60)
+	void makeMLDBWritesTwoCallsPerTable() throws Exception
+	{
+		File dir = folder("none");
+		SqlTestDB.run(dir, "ixraren.sql.MakeMLDB", "schema.sql");
+		String str = Files.readString(new File(dir, "MLConsolidated.sql").toPath());
+		assertEquals(4, str.split("call ml_add_table_script\\(", -1).length - 1, str);
+		assertTrue(str.contains("'SQLT_PIC',\n'download_delete_cursor',\n'SELECT ID FROM SQLT_PIC_DI WHERE DeleteTime > ?')"), str);
+	}
+}

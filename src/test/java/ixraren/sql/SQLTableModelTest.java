@@ -1,0 +1,49 @@
+package ixraren.sql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.sql.Timestamp;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+class SQLTableModelTest
+{
+	/** J11 and F17, F18: a cell of a non-updatable query is saved through the key column and reads back. */
+	@Test
+	@Timeout(60)
+	void editsInPlaceThroughTheKeyColumn() throws Exception
+	{
+		try (Connection conn = SqlTestDB.connect(false); Statement stmt = conn.createStatement())
+		{
+			stmt.execute("DROP TABLE IF EXISTS sqlt_sqltm");
+			stmt.execute("CREATE TABLE sqlt_sqltm (id INTEGER PRIMARY KEY, code VARCHAR(10), name VARCHAR(20), d TIMESTAMP)");
+			try (PreparedStatement ps = conn.prepareStatement("INSERT INTO sqlt_sqltm VALUES (?, ?, ?, ?)"))
+			{
+				for (int nIndex = 1; nIndex <= 3; nIndex++)
+				{
+					ps.setInt(1, nIndex);
+					ps.setString(2, "C" + nIndex);
+					ps.setString(3, "Name" + nIndex);
+					ps.setTimestamp(4, Timestamp.valueOf("2026-01-15 10:30:00"));
+					ps.execute();
+				}
+			}
+			conn.commit();
+			// without the primary key the driver cannot update the cursor, so the key column is used
+			SQLTableModel model = new SQLTableModel(conn, "SELECT code, name, d FROM sqlt_sqltm ORDER BY code");
+			model.setTable("sqlt_sqltm");
+			model.getColumnDefinition("code").setKey("", false);
+			model.getColumnDefinition("d").setType(SQLTableModel.DATETIME);
+			assertEquals(3, model.getRowCount());
+			assertEquals(Timestamp.valueOf("2026-01-15 10:30:00"), model.getValueAt(0, 2));
+			assertEquals("Name2", model.getValueAt(1, 1));
+			model.setValueAt("Zed", 1, 1);
+			assertEquals("Zed", model.getValueAt(1, 1));
+			assertEquals("Name1", model.getValueAt(0, 1));
+		}
+	}
+}
