@@ -24,7 +24,6 @@ class BLOBFieldTest
 		try (Connection conn = SqlTestDB.connect(true))
 		{
 			dbo.setByName("ID", "1");
-			dbo.delete(conn);
 			dbo.save(conn);
 			BLOBField field = new BLOBField(dbo, "Attachment");
 			assertEquals(null, field.getBytes(conn));

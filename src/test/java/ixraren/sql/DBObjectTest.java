@@ -33,7 +33,6 @@ class DBObjectTest
 		try (Connection conn = SqlTestDB.connect(true))
 		{
 			dbo.setByName("ID", "1");
-			dbo.delete(conn);
 			dbo.setByName("NAME", "Bolt");
 			dbo.setByName("PRICE", "n/a");
 			dbo.setByName("MADE", "2026-01-15 10:30:00");

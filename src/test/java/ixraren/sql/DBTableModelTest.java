@@ -21,7 +21,6 @@ class DBTableModelTest
 		SqlTestDB.newObject("SQLT_ITEM");
 		try (Connection conn = SqlTestDB.connect(true); Statement stmt = conn.createStatement())
 		{
-			stmt.execute("DELETE FROM sqlt_item WHERE \"ID\" BETWEEN 10 AND 19");
 			try (PreparedStatement ps = conn.prepareStatement("INSERT INTO sqlt_item (\"ID\", \"NAME\") VALUES (?, ?)"))
 			{
 				for (int nID = 10; nID <= 11; nID++)

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Vector;
 
 import javax.swing.event.TableModelEvent;
@@ -36,9 +35,8 @@ class DBTableModel_DynamicTest
 	void pagesAThousandRowQuery() throws Exception
 	{
 		String strSelect = SqlTestDB.newObject("SQLT_ITEM").getSelectList();
-		try (Connection conn = SqlTestDB.connect(true); Statement stmt = conn.createStatement())
+		try (Connection conn = SqlTestDB.connect(true))
 		{
-			stmt.execute("DELETE FROM sqlt_item WHERE \"ID\" > 1000");
 			insert(conn, 1001, 2000);
 			DBTableModel_Dynamic model = new DBTableModel_Dynamic(conn, new DBObjectFactoryLoader() {
 				public DBObject newDBObject(Object o)
@@ -81,9 +79,8 @@ class DBTableModel_DynamicTest
 	void d2SavesEditsAndNewRows() throws Exception
 	{
 		SqlTestDB.newObject("SQLT_ITEM");
-		try (Connection conn = SqlTestDB.connect(true); Statement stmt = conn.createStatement())
+		try (Connection conn = SqlTestDB.connect(true))
 		{
-			stmt.execute("DELETE FROM sqlt_item WHERE \"ID\" BETWEEN 20 AND 29");
 			insert(conn, 20, 22);
 			DBTableModel_Dynamic_D2 model = new DBTableModel_Dynamic_D2(conn, new DBObjectFactoryLoader_D2() {
 				public DBObject newDBObject(Object o)
