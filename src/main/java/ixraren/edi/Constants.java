@@ -32,6 +32,24 @@ public class Constants {
 	}
 
 	/**
+	 * As above, in the given pattern, e.g. "yyMMdd" for the interchange header's date.
+	 */
+	public Date getDateFromString(String strDate, String strPattern) {
+		try {
+			return(new SimpleDateFormat(strPattern).parse(strDate));
+		} catch (Exception ex) {
+			return(null);
+		}
+	}
+
+	public String getStringFromDate(Date dtDate, String strPattern) {
+		if (dtDate == null) {
+			return("");
+		}
+		return(new SimpleDateFormat(strPattern).format(dtDate));
+	}
+
+	/**
 	 * Falls back to a double parse truncated toward zero, so "12.7" gives 12. Null or unparseable
 	 * text gives 0.
 	 */
@@ -50,12 +68,8 @@ public class Constants {
 	public BigDecimal getCurrency(String strPrice) {
 		BigDecimal bdPrice;
 		try {
+			// X12 amounts are decimal numbers, so "5" is 5. Null or unparseable text becomes bd0.
 			bdPrice = new BigDecimal(strPrice.trim());
-			// Text without a decimal point is scaled by bdP100. Null or unparseable text becomes
-			// bd0.
-			if (strPrice.indexOf(".") < 0) {
-				bdPrice = bdPrice.multiply(ixraren.math.Constants.bdP100);
-			}
 		} catch (Exception ex) {
 			bdPrice = ixraren.math.Constants.bd0;
 		}

@@ -11,8 +11,13 @@ public class Envelope {
 	Vector vTransactions = new Vector();
 	String strFrom;
 	String strTo;
+	/**
+	 * The interchange date and time as ISA09 and ISA10 hold them, yyMMddHHmm.
+	 */
 	String strDate;
+	String strControlNumber = "1";
 	GS gs;
+	static final String ISA_DATE = "yyMMddHHmm";
 	
 	/* transaction generation constructor */
 
@@ -20,6 +25,7 @@ public class Envelope {
 		this.strFrom = strFrom;
 		this.strTo = strTo;
 		setDate(dtDate);
+		gs = new GS(strFrom, strTo, dtDate);
 	}
 
 	public GS getGroupHeader() {
@@ -51,23 +57,22 @@ public class Envelope {
 	}
 
 	/**
-	 * The first line is the interchange header: sender is element 6, receiver 8 and date 9. After
-	 * it, GS, ST and GE records are handled until GE, and any other record aborts with an
-	 * IOException.
+	 * The first line is the interchange header: sender is element 6, receiver 8, date and time 9
+	 * and 10, control number 13. After it, GS, ST and GE records are handled until GE, and any
+	 * other record, or a transaction other than 850, aborts with an IOException.
 	 */
 	void parse(Tokenizer tok) throws IOException {
 		tok.nextLine();
 		strFrom = tok.get(6);
 		strTo = tok.get(8);
-		strDate = tok.get(9);
+		strDate = tok.get(9) + tok.get(10);
+		strControlNumber = tok.get(13);
 		tok.nextLine();
 		while (tok.hasMore()) {
 			if (tok.get(0).equals("GS")) {
 				gs = new GS(tok);
 			} else if (tok.get(0).equals("ST")) {
-				if (tok.get(1).equals("850")) {
-					vTransactions.addElement(new STD850(this, tok));
-				}
+				vTransactions.addElement(new STD850(this, tok));
 			} else if (tok.get(0).equals("GE")) {
 				// The line after GE is consumed and parsing stops, so nothing past it is read.
 				tok.nextLine();
@@ -111,21 +116,20 @@ public class Envelope {
 	}
 	
 	public Date getDate() {
-		return(Constants.getInstance().getDateFromString(strDate));
+		return(Constants.getInstance().getDateFromString(strDate, ISA_DATE));
 	}
 	
 	/**
-	 * Stored as yyyyMMdd text. A null date stores an empty string, which getDate turns back into
+	 * Stored to the minute. A null date stores an empty string, which getDate turns back into
 	 * null.
 	 */
 	public void setDate(Date dtDate) {
-		strDate = Constants.getInstance().getStringFromDate(dtDate);
+		strDate = Constants.getInstance().getStringFromDate(dtDate, ISA_DATE);
 	}
 	
 	/**
 	 * Sender and receiver are cut to 15 characters, and transactions are numbered from 1 in list
-	 * order. The group header is written only when one was parsed, because the generating
-	 * constructor never sets it.
+	 * order. The group, when there is one, is closed with GE and the interchange with IEA.
 	 */
 	public String getDataStream(String strTok, String strENDC) {
 		DataStreamWriter dsw = new DataStreamWriter(strTok, strENDC);
@@ -138,14 +142,16 @@ public class Envelope {
 		dsw.tok(15, strFrom);
 		dsw.tok(0, "12");
 		dsw.tok(15, strTo);
-		dsw.tok(0, "060627"); // XXX
-		dsw.tok(0, "1155"); // XXX
+		dsw.tok(0, Constants.getInstance().getStringFromDate(getDate(), "yyMMdd"));
+		dsw.tok(0, Constants.getInstance().getStringFromDate(getDate(), "HHmm"));
 		dsw.tok(0, "U");
 		dsw.tok(0, "00200");
-		dsw.tok(0, "000000001"); // XXX
+		String strISA13 = ("000000000" + strControlNumber);
+		strISA13 = strISA13.substring(strISA13.length() - 9);
+		dsw.tok(0, strISA13);
 		dsw.tok(0, "0");
 		dsw.tok(0, "P");
-		dsw.tok(0, ">~");
+		dsw.tok(0, ">");
 		dsw.endl();
 		if (gs != null) {
 			gs.getDataStream(dsw);
@@ -153,6 +159,16 @@ public class Envelope {
 		for (int nIndex = 0; nIndex < countTransactions(); nIndex++) {
 			getTransaction(nIndex).getDataStream(dsw, nIndex + 1);
 		}
+		if (gs != null) {
+			dsw.tok("GE");
+			dsw.tok("" + countTransactions());
+			dsw.tok(gs.strControlNumber);
+			dsw.endl();
+		}
+		dsw.tok("IEA");
+		dsw.tok("1");
+		dsw.tok(strISA13);
+		dsw.endl();
 		return(dsw.toString());
 	}
 }

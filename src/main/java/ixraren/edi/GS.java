@@ -7,24 +7,40 @@ public class GS {
 	String strFrom;
 	String strTo;
 	String strDate;
+	String strTime;
+	String strControlNumber = "1";
 
 	/**
-	 * Reads sender, receiver and date from elements 2, 3 and 4, then moves past the GS line.
+	 * Reads sender, receiver, date, time and control number from elements 2 to 6, then moves past
+	 * the GS line.
 	 */
 	public GS(Tokenizer tok) throws IOException {
 		strFrom = tok.get(2);
 		strTo = tok.get(3);
 		strDate = tok.get(4);
+		strTime = tok.get(5);
+		strControlNumber = tok.get(6);
 		tok.nextLine();
+	}
+
+	/**
+	 * The group of a new interchange.
+	 */
+	public GS(String strFrom, String strTo, Date dtDate) {
+		this.strFrom = strFrom;
+		this.strTo = strTo;
+		setDate(dtDate);
 	}
 	
 	/**
-	 * Copies all three fields, so later setters on either object do not affect the other.
+	 * Copies all fields, so later setters on either object do not affect the other.
 	 */
 	public GS(GS gs) {
 		strFrom = gs.strFrom;
 		strTo = gs.strTo;
 		strDate = gs.strDate;
+		strTime = gs.strTime;
+		strControlNumber = gs.strControlNumber;
 	}
 
 	public String getFrom() {
@@ -49,21 +65,19 @@ public class GS {
 	
 	public void setDate(Date dtDate) {
 		strDate = Constants.getInstance().getStringFromDate(dtDate);
+		strTime = Constants.getInstance().getStringFromDate(dtDate, "HHmm");
 	}
 
-	/**
-	 * The date and time written here are fixed values, not strDate.
-	 */
 	public void getDataStream(DataStreamWriter dsw) {
 		dsw.tok("GS");
 		dsw.tok("PO");
 		dsw.tok(strFrom);
 		dsw.tok(strTo);
-		dsw.tok("060627"); // XXX
-		dsw.tok("1155"); // XXX
-		dsw.tok("2");
+		dsw.tok(strDate);
+		dsw.tok(strTime);
+		dsw.tok(strControlNumber);
 		dsw.tok("X");
-		dsw.tok("003020~");
+		dsw.tok("003020");
 		dsw.endl();
 	}
 }

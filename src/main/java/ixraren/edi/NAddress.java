@@ -148,8 +148,8 @@ public class NAddress {
 	}
 
 	/**
-	 * All four segments are always written, even with null fields. Line 1 always goes out as N2
-	 * and line 2 as N3, so an address parsed from a lone N3 comes back as N2.
+	 * N1, N3 and N4 are always written, even with null fields. Each address line goes out as its
+	 * own N3, line 2 only when there is one.
 	 */
 	public void getDataStream(DataStreamWriter dsw) {
 		dsw.tok("N1");
@@ -157,13 +157,15 @@ public class NAddress {
 		dsw.tok(strCompanyName);
 		dsw.endl();
 		
-		dsw.tok("N2");
+		dsw.tok("N3");
 		dsw.tok(strLine1);
 		dsw.endl();
 
-		dsw.tok("N3");
-		dsw.tok(strLine2);
-		dsw.endl();
+		if (strLine2 != null) {
+			dsw.tok("N3");
+			dsw.tok(strLine2);
+			dsw.endl();
+		}
 
 		dsw.tok("N4");
 		dsw.tok(strCity);

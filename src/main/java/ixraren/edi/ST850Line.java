@@ -178,8 +178,7 @@ public class ST850Line {
 	}
 	
 	/**
-	 * The price is stored via BigDecimal.toString. On reading it back, getCurrency scales a value
-	 * with no decimal point, so a whole-number price such as 5 does not round-trip unchanged.
+	 * The price is stored via BigDecimal.toString and read back as the same decimal.
 	 */
 	public void setUnitPrice(BigDecimal bdUnitPrice) {
 		strUnitPrice = Constants.getInstance().getCurrency(bdUnitPrice);
@@ -328,10 +327,10 @@ public class ST850Line {
 				// per line.
 				String strLIN = "";
 				strLIN += tok.get(3);
-				if (tok.get(4) != null) {
+				if (!tok.get(4).equals("")) {
 					strLIN += "  " + tok.get(4) + "=" + tok.get(5);
 				}
-				if (tok.get(6) != null) {
+				if (!tok.get(6).equals("")) {
 					strLIN += "  " + tok.get(6) + "=" + tok.get(7);
 				}
 				strLINNotes = StringExtras.concatNL(strLINNotes, strLIN);
@@ -344,8 +343,8 @@ public class ST850Line {
 	}
 	
 	/**
-	 * Only PO1, PID and SAC segments are written. Element 5 is left empty. Unit quantity, AMT, MAN
-	 * and notes are not emitted.
+	 * PO1, PID, AMT, MAN, SAC and the notes as SCH and LIN segments are written. Element 5 is left
+	 * empty. Unit quantity is not emitted.
 	 */
 	public void getDataStream(DataStreamWriter dsw) {
 		dsw.tok("PO1");
@@ -376,6 +375,50 @@ public class ST850Line {
 				dsw.tok("");
 				dsw.tok("");
 				dsw.tok(st.nextToken());
+				dsw.endl();
+			}
+		}
+
+		if (strCommission != null) {
+			dsw.tok("AMT");
+			dsw.tok(strCommCode);
+			dsw.tok(strCommission);
+			dsw.endl();
+		}
+
+		if (strMark != null) {
+			dsw.tok("MAN");
+			dsw.tok(strMarkType);
+			dsw.tok(strMark);
+			dsw.endl();
+		}
+
+		if (strLINNotes != null) {
+			// Each note line goes back into the segment it was read from: an SCH note is
+			// "quantity unit phrase on date", any other line is a LIN id with its "  q=v" pairs.
+			StringTokenizer st = new StringTokenizer(strLINNotes, "\n");
+			while (st.hasMoreElements()) {
+				String strNote = st.nextToken();
+				String[] astr = strNote.split(" ", 3);
+				if (astr.length == 3 && astr[2].matches("(Required by|promised for delivery|) on .*")) {
+					dsw.tok("SCH");
+					dsw.tok(astr[0]);
+					dsw.tok(astr[1]);
+					dsw.tok("");
+					dsw.tok("");
+					dsw.tok(astr[2].startsWith("R") ? "106" : astr[2].startsWith("p") ? "069" : "");
+					dsw.tok(astr[2].substring(astr[2].indexOf(" on ") + 4));
+				} else {
+					astr = strNote.split("  ");
+					dsw.tok("LIN");
+					dsw.tok("");
+					dsw.tok("");
+					dsw.tok(astr[0]);
+					for (int nIndex = 1; nIndex < astr.length; nIndex++) {
+						dsw.tok(StringExtras.splitL(astr[nIndex], "="));
+						dsw.tok(StringExtras.splitR(astr[nIndex], "="));
+					}
+				}
 				dsw.endl();
 			}
 		}

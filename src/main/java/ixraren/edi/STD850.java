@@ -457,6 +457,15 @@ public class STD850 extends ST {
 		dsw.tok(this.strRelease);
 		dsw.tok(this.strDate);
 		dsw.endl();
+
+		Enumeration eRef = hRef.keys();
+		while (eRef.hasMoreElements()) {
+			String strRef = (String) eRef.nextElement();
+			dsw.tok("REF");
+			dsw.tok(strRef);
+			dsw.tok((String) hRef.get(strRef));
+			dsw.endl();
+		}
 		
 		for (int n=0; n<vContacts.size(); n++) {
 			STD850PER per = (STD850PER) vContacts.get(n);
@@ -472,20 +481,24 @@ public class STD850 extends ST {
 		}
 		dsw.endl();
 
+		// The same elements itd reads: 1, 2, 3, 5 and 7.
 		dsw.tok("ITD");
 		dsw.tok(this.strTermsTypeCode);
 		dsw.tok(this.strTermsBasisDate);
 		dsw.tok(this.strTermsPercent);
+		dsw.tok("");
 		dsw.tok(this.strTermsDiscountDays);
+		dsw.tok("");
 		dsw.tok(this.strTermsNetDays);
 		dsw.endl();
 		
 		if (this.strPONotes != null) {
 			StringTokenizer st = new StringTokenizer(this.strPONotes, "\n");
 
-			// one PID segment per line of notes
+			// one PID segment per line of notes, free form (F) with the text in element 5
 			while(st.hasMoreElements()) {
 				dsw.tok("PID");
+				dsw.tok("F");
 				dsw.tok("");
 				dsw.tok("");
 				dsw.tok("");
@@ -493,10 +506,21 @@ public class STD850 extends ST {
 				dsw.endl();
 			}
 		}
-		
-		dsw.tok("TD4");
-		dsw.tok(strCallAhead);
-		dsw.endl();
+
+		// PKG, MAN and TD4 carry their text in element 5, where the parse reads it.
+		String[] astrSeg = { "PKG", "MAN", "TD4" };
+		String[] astrText = { strPackaging, strMarks, strCallAhead };
+		for (int n=0; n<astrSeg.length; n++) {
+			if (astrText[n] != null) {
+				dsw.tok(astrSeg[n]);
+				dsw.tok("");
+				dsw.tok("");
+				dsw.tok("");
+				dsw.tok("");
+				dsw.tok(astrText[n]);
+				dsw.endl();
+			}
+		}
 
 		dsw.tok("TD5");
 		dsw.tok(this.strTD5RoutingSequence);

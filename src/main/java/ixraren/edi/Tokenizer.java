@@ -10,9 +10,9 @@ import java.util.StringTokenizer;
  * A line oriented tokenizer for EDI.  It operates more or less
  * like the Enumeration interface, however you have to actually
  * call nextLine () in order to go to the next line.  A trailing
- * ENDC is stripped from each line.  When no separator is given,
- * an ISA line supplies it as its fourth character and the ENDC
- * as its last character.
+ * ENDC is stripped from each line.  An ISA line supplies the
+ * ENDC as its last character and, when no separator is given,
+ * the separator as its fourth character.
  */
 public class Tokenizer {
 	BufferedReader br;
@@ -54,19 +54,16 @@ public class Tokenizer {
 		
 		if (!bEnd) {
 			// tokenize
-			if (strTok == null) {
-				// separator not known yet
-				if (strLine.startsWith("ISA") && strLine.length() > 4) {
-					// Taken only while the separator is still unknown and the line is an ISA
-					// longer than 4 characters. Otherwise "|" is used and ">" stays the end
-					// character.
+			if (strLine.startsWith("ISA") && strLine.length() > 4) {
+				// An ISA line longer than 4 characters gives the end character, and the separator
+				// while that is still unknown.
+				if (strTok == null) {
 					strTok = "" + strLine.charAt(3);
-					strENDC = "" + strLine.charAt(strLine.length() - 1);
-					
-				} else {
-					// default token
-					strTok = "|";
 				}
+				strENDC = "" + strLine.charAt(strLine.length() - 1);
+			} else if (strTok == null) {
+				// separator not known yet: default token
+				strTok = "|";
 			}
 			
 			// Only one trailing end character is removed.

@@ -112,8 +112,8 @@ public class Address implements IAddress
 	}
 	
 	/**
-	 * Only digits, '-', '(' and ')' pass, so spaces or '+' make this false. An empty string
-	 * returns true.
+	 * Only digits, '-', '(', ')', '+', '.' and spaces pass, so "+1 (555) 123.4567" is a number. An
+	 * empty string returns true.
 	 */
 	public boolean isPhoneNumber(String str) {
 		boolean isPhone = true;
@@ -126,6 +126,8 @@ public class Address implements IAddress
 			} else if(ch == '(') {
 				continue;
 			} else if(ch == ')') {
+				continue;
+			} else if(ch == '+' || ch == '.' || ch == ' ') {
 				continue;
 			} else {
 				isPhone = false;

@@ -58,9 +58,12 @@ public class Attachment {
 			return null;
 		}
 	}
+	/**
+	 * The text after the last dot, "" when there is none: "my.report.pdf" gives "pdf".
+	 */
 	public String getExtension() {
-		String str = StringExtras.splitR(strFileName, ".");
-		return StringExtras.blankNULL(str);
+		int n = strFileName == null ? -1 : strFileName.lastIndexOf(".");
+		return n < 0 ? "" : strFileName.substring(n + 1);
 	}
 	/**
 	 * Subclasses may override this to produce the file. The base version ignores its arguments.

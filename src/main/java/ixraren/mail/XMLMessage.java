@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.util.Date;
 import java.util.Vector;
 
@@ -164,13 +164,13 @@ public class XMLMessage implements IMessage
     @Override
     public String getTransactionSignature()
     {
-        return(strMessage);
+        return(strTransactionSignature);
     }
 
     @Override
     public void setTransactionSignature(String str)
     {
-        strMessage = str;
+        strTransactionSignature = str;
     }
 
     @Override
@@ -264,8 +264,7 @@ public class XMLMessage implements IMessage
     public void confirm(Component cmp, IMethod oMethod, int nType)
     {
         // The type is stored first so the switch below reads it through getConfirmationType. With
-        // a null method the type goes back to -1 and dateSent is cleared, but the -1 case then
-        // sets dateSent to now.
+        // a null method the type goes back to -1, so the message counts as unsent.
         nConfirmationType = nType;
 
         if (oMethod != null) {
@@ -276,11 +275,11 @@ public class XMLMessage implements IMessage
             nConfirmationType = -1;
         }
 
-        // Type 1 stamps the received date, while -1, 2 and 3 stamp the sent date. Any other type
-        // leaves both dates as they are.
+        // Type 1 stamps the received date, 2 and 3 stamp the sent date, and -1 (unsent) clears it.
+        // Any other type leaves both dates as they are.
         switch(getConfirmationType()) {
             case -1:
-                setDateSent(new java.util.Date());
+                setDateSent(null);
                 break;
 
             case 1:
@@ -315,7 +314,7 @@ public class XMLMessage implements IMessage
     public static boolean parse(String strXML, XMLMessage msg)
     throws Exception
     {
-        return(parse(new StringBufferInputStream(strXML), msg));
+        return(parse(new ByteArrayInputStream(strXML.getBytes("UTF-8")), msg));
     }
 
     public static boolean parse(InputStream isJ, XMLMessage msg)
@@ -323,7 +322,8 @@ public class XMLMessage implements IMessage
     {
         // A root named IngenMessage is used directly. Otherwise only its direct children are
         // searched, and the first match is parsed. A root whose child list is null gives false.
-        IXMLNode nRoot = DocReader.getInstance().parse(new InputStreamReader(isJ), true);
+        // The stream is read as UTF-8, the XML default.
+        IXMLNode nRoot = DocReader.getInstance().parse(new InputStreamReader(isJ, "UTF-8"), true);
 
         if ((nRoot != null) && (nRoot.getChildren() != null)) {
             if (nRoot.getNodeName().compareToIgnoreCase("IngenMessage") == 0) {
@@ -497,7 +497,7 @@ public class XMLMessage implements IMessage
                 try {
                     // The Document is printed to a temporary PDF and its bytes are embedded.
                     // FileName is the generated name of the temporary file.
-                    file = ixraren.io.File.createTempFile("File", "pdf");
+                    file = ixraren.io.File.createTempFile("File", ".pdf");
 
                     Util.addTag(sXML, "FileName", file.getName());
 

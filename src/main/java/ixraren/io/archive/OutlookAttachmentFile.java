@@ -17,11 +17,11 @@ public class OutlookAttachmentFile implements IArchiveFile
 	}
 
 	/**
-	 * file stays null until getContentFile has run.
+	 * The extension of the content file, which is written first when it is not yet there.
 	 */
 	public String getKind()
 	{
-		return ixraren.io.File.getExtension(file);
+		return ixraren.io.File.getExtension(getContentFile());
 	}
 	public String getName()
 	{
@@ -69,9 +69,9 @@ public class OutlookAttachmentFile implements IArchiveFile
 						strFileName = "temp";
 					}
 
-					// The name serves as both prefix and suffix: "a.pdf" yields
-					// "a.pdf<random>a.pdf".
-					file = File.createTempFile(strFileName,strFileName);
+					// The name is split at its last dot into prefix and suffix: "report.pdf" yields
+					// "report<random>.pdf".
+					file = ixraren.io.File.createTempFile(strFileName);
 					// Only byte[] content is written; anything else leaves the temp file empty.
 					if(o instanceof byte[])
 					{
