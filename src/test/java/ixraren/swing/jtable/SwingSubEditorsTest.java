@@ -202,9 +202,11 @@ public class SwingSubEditorsTest
 				{"N", "", "", new ImageIcon(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB)), "", "", "", "", ""}}, null);
 		((Model)t.getModel()).nCapCol = 8;
 		// a wrapped TRUE edits checked, whatever cell was drawn last, so a click unchecks it
-		assertFalse(((JCheckBox)render(t, 1, 0)).isSelected());
-		edit(t, 0, 0);
-		assertTrue(((JCheckBox)t.getEditorComponent()).isSelected());
+		assertTrue((Boolean)edt(() -> {
+			boolean bN = ((JCheckBox)t.prepareRenderer(t.getCellRenderer(1, 0), 1, 0)).isSelected();
+			t.editCellAt(0, 0);
+			return !bN && ((JCheckBox)t.getEditorComponent()).isSelected();
+		}));
 		edt(() -> { ((JCheckBox)t.getEditorComponent()).doClick(); return null; });
 		assertEquals(Boolean.FALSE, t.getValueAt(0, 0));
 		t.setValueAt("Y", 1, 0);
