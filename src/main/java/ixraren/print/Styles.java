@@ -85,7 +85,7 @@ public class Styles {
         if (bd == null)
         {
             if (bShow00)
-                return cf.format(bd0);
+                return cfND.format(bd0);
             else
                 return "";
         }

@@ -22,9 +22,13 @@ public class Barcode extends Element
         this.nWidth = nWidth;
         this.nRotate = nRotate;
     }
+    /**
+     * Only replaces a height left negative; an explicit height is kept.
+     */
     public void setHeight(int n)
     {
-        nHeight = n;
+        if (nHeight < 0)
+            nHeight = n;
     }
     public boolean isOnce()
     {

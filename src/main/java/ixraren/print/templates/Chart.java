@@ -39,9 +39,13 @@ public class Chart extends Element
         this.nWidth = nWidth;
         this.nRotate = nRotate;
     }
+    /**
+     * Only replaces a height left negative; an explicit height is kept.
+     */
     public void setHeight(int n)
     {
-        nHeight = n;
+        if (nHeight < 0)
+            nHeight = n;
     }
     public boolean isOnce()
     {
@@ -104,8 +108,9 @@ public class Chart extends Element
     /**
      * Spec is a code followed by arguments, split on '[', ',' and ']'. "list[Jan,Feb]" gives
      * {"Jan","Feb"}; "header" gives column headers; "col[x]" and "row[x]" give that column's or
-     * row's cells as strings, with null cells left null. Returns null for an empty spec, an
-     * unknown code or non-DynamicTable data. col and row need an argument token, or nextToken
+     * row's cells as strings, with null cells left null. x is an index, or a column name for col
+     * and a row's first cell for row. Returns null for an empty spec, an unknown code or
+     * non-DynamicTable data. col and row need an argument token, or nextToken
      * throws.
      */
     String[] getLabels(Object o, String strLabels)
@@ -160,7 +165,7 @@ public class Chart extends Element
                 {
                     DynamicTable dt = (DynamicTable)o;
                     String strRow = st.nextToken();
-                    int nRow = getInt(strRow, dt.getColumnByName(strRow));
+                    int nRow = getInt(strRow, getRowByName(dt, strRow));
                     if(nRow >= 0)
                     {
                         strs = new String[dt.getColumnCount()];
@@ -223,7 +228,7 @@ public class Chart extends Element
                     while(st.hasMoreElements())
                     {
                         String strRow = st.nextToken();
-                        int nRow = getInt(strRow, dt.getColumnByName(strRow));
+                        int nRow = getInt(strRow, getRowByName(dt, strRow));
                         if(nRow >= 0)
                         {
                             Vector v = new Vector();
@@ -238,6 +243,19 @@ public class Chart extends Element
             }
         }
         return vValues;
+    }
+    /**
+     * A row is named by its first cell, ignoring case; -1 when no row has that name.
+     */
+    int getRowByName(DynamicTable dt, String str)
+    {
+        for(int nRow = 0; nRow < dt.getRowCount(); nRow++)
+        {
+            Object o = (dt.getColumnCount() > 0) ? dt.getValueAt(nRow, 0) : null;
+            if(o != null && str.equalsIgnoreCase(o.toString()))
+                return nRow;
+        }
+        return -1;
     }
     /**
      * Returns nValue when str is null or not an integer.
@@ -267,6 +285,7 @@ public class Chart extends Element
         nLastWidth  = printer.getWidth(nWidth);
         nLastHeight = printer.getHeight(nHeight);
 
+        // Charts are opaque RGB images, which every printer can take (a JPEG has no alpha).
         java.awt.Image image = null;
         // The bitmap defaults to the converted print size. Density scales it, e.g. 2 on 300x200
         // renders 600x400, while printImage below still gets the template box.
@@ -356,7 +375,7 @@ public class Chart extends Element
                                 ds.setValue(astrLabels[nIndex], (Double)v.get(nIndex));
                         }
                         JFreeChart chart = org.jfree.chart.ChartFactory.createPieChart(strName, ds, false, true, false);
-                        image = chart.createBufferedImage(nIWidth, nIHeight);
+                        image = chart.createBufferedImage(nIWidth, nIHeight, java.awt.image.BufferedImage.TYPE_INT_RGB, null);
                     }
                 }
             } else if (strKind.compareToIgnoreCase("Bar") == 0)
@@ -381,7 +400,7 @@ public class Chart extends Element
                         if(strOrientation != null && strOrientation.compareToIgnoreCase("HORIZONTAL") == 0)
                             Orientation = PlotOrientation.HORIZONTAL;
                         JFreeChart chart = org.jfree.chart.ChartFactory.createBarChart(strName, null, null, ds, Orientation, false, false, false);
-                        image = chart.createBufferedImage(nIWidth, nIHeight);
+                        image = chart.createBufferedImage(nIWidth, nIHeight, java.awt.image.BufferedImage.TYPE_INT_RGB, null);
                     }
                 }
             } else if (strKind.compareToIgnoreCase("Line") == 0)
@@ -406,7 +425,7 @@ public class Chart extends Element
                         if(strOrientation != null && strOrientation.compareToIgnoreCase("HORIZONTAL") == 0)
                             Orientation = PlotOrientation.HORIZONTAL;
                         JFreeChart chart = org.jfree.chart.ChartFactory.createLineChart(strName, null, null, ds, Orientation, false, false, false);
-                        image = chart.createBufferedImage(nIWidth, nIHeight);
+                        image = chart.createBufferedImage(nIWidth, nIHeight, java.awt.image.BufferedImage.TYPE_INT_RGB, null);
                     }
                 }
             }

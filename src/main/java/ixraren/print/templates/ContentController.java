@@ -2,6 +2,7 @@ package ixraren.print.templates;
 
 import ixraren.swing.jtable.ColorableEditorMarker;
 import ixraren.swing.jtable.SortedModel;
+import ixraren.swing.jtable.SortedModelInstruction;
 import ixraren.util.StringExtras;
 
 import java.util.Enumeration;
@@ -34,25 +35,29 @@ Line lineFooter = content.getLine("Footer");
 Line lineContent = content.getLine("Content");
 Vector lines = content.getLines("VLine");
 
-// Only a SortedModel can be sorted. Sort columns are applied in array order, and names that
-// resolve to a negative index are skipped.
+// Only a SortedModel can be sorted. The first sort token is the main key (strSortCol holds it
+// last), each with its own direction, and names that resolve to a negative index are skipped.
 if (tbl instanceof SortedModel)
     {
     SortedModel srt = (SortedModel)tbl;
+    Vector vSort = new Vector();
 
-    for (int nIndex = 0; nIndex < content.strSortCol.length; nIndex++)
+    for (int nIndex = content.strSortCol.length - 1; nIndex >= 0; nIndex--)
         {
         int nCol = srt.getColumnByName(content.strSortCol[nIndex]);
 
         if (nCol >= 0)
-            srt.sortOnColumn(nCol);
+            vSort.addElement(new SortedModelInstruction(srt.getModel(),content.strSortCol[nIndex],
+                content.bAscending[nIndex] ? SortedModel.DIR_ASC : SortedModel.DIR_DESC));
         }
+    if (vSort.size() > 0)
+        srt.setInstructions((SortedModelInstruction[])vSort.toArray(new SortedModelInstruction[vSort.size()]));
     }
 // print the header
 if (lineHeader != null)
     lineHeader.print(printer,false);
 // print the content
-if (lineHeader != null && lineContent != null)
+if (lineContent != null)
     for (int nRow = 0; nRow < tbl.getRowCount(); nRow++)
         {
     // 
@@ -60,9 +65,8 @@ if (lineHeader != null && lineContent != null)
     // 
         for (int nCol = 0; nCol < tbl.getColumnCount(); nCol++)
             {
-            // The row loop runs only when both a Header and a Content line exist. Each cell is
-            // stored under its column name so fields can reference it. A ColorableEditorMarker is
-            // unwrapped so fields see the plain value.
+            // Each cell is stored under its column name so fields can reference it. A
+            // ColorableEditorMarker is unwrapped so fields see the plain value.
             Object value = tbl.getValueAt(nRow,nCol);
 
             if (value instanceof ColorableEditorMarker)
@@ -91,7 +95,7 @@ if (lineHeader != null && lineContent != null)
     //
     // if no room at the page, start another header will be printed
     // 
-        if (printer.startLine(n))
+        if (printer.startLine(n) && lineHeader != null)
             lineHeader.print(printer,false); // a new page print header again
     // 
     // print content
@@ -155,7 +159,7 @@ printer.endTable();
 void discover(DynamicTable tbl,Line lineHeader,Line lineContent)
     {
 // Template fields named "_discover" are expanded into one generated field per table column.
-Field fieldHeaderTemplate = (Field)lineHeader.getElementByName("_discover");
+Field fieldHeaderTemplate = (lineHeader == null) ? null : (Field)lineHeader.getElementByName("_discover");
 Field fieldContentTemplate = (Field)lineContent.getElementByName("_discover");
 
 // The template is renamed so the "_discover" check in print(DynamicTable) no longer finds it, and
@@ -222,14 +226,11 @@ for (int nCol = 0; nCol < tbl.getColumnCount(); nCol++)
     // Widths are proportional to the weights. Example: line width 600 and weights 10, 20, 30
     // (total 60) give 100, 200 and 300. Integer division can leave the sum slightly short of the
     // line width. Every weight is at least 2, so nTotal is never 0 here.
-    int nWidth = lineHeader.getWidth() * nCharCounts[nCol] / nTotal;
-    String strHint = fieldHeaderTemplate.strHint;
-    
+    int nWidth = lineContent.getWidth() * nCharCounts[nCol] / nTotal;
     // A blank template hint becomes "ss=" plus the column index.
-    if (StringExtras.isBlankNULL(strHint))
-        strHint = "ss=" + nCol;
+    String strHint = StringExtras.isBlankNULL(fieldContentTemplate.strHint) ? "ss=" + nCol : fieldContentTemplate.strHint;
         
-    if (lineHeader != null)
+    if (fieldHeaderTemplate != null)
         {
         // The generated header field copies the template except for name, x offset, width,
         // alignment, hint and text. Its text is the column header, and its width is 2 less than
@@ -249,7 +250,7 @@ for (int nCol = 0; nCol < tbl.getColumnCount(); nCol++)
             fieldHeaderTemplate.nFontStyle,
             fieldHeaderTemplate.bDownSizeFont,
             fieldHeaderTemplate.bOnce,
-            strHint,
+            StringExtras.isBlankNULL(fieldHeaderTemplate.strHint) ? "ss=" + nCol : fieldHeaderTemplate.strHint,
             fieldHeaderTemplate.nColor,
             (String)tbl.getHeader(nCol),
             null, // link is not applicable
@@ -280,7 +281,7 @@ for (int nCol = 0; nCol < tbl.getColumnCount(); nCol++)
         fieldContentTemplate.nColor,
             new Reference(fieldContentTemplate.ds,(String)tbl.getHeader(nCol),""),
         null, // link is not applicable
-        ""+fieldHeaderTemplate.chNLChar        
+        ""+fieldContentTemplate.chNLChar        
         );
 
     lineContent.addElement(fieldC);
@@ -339,9 +340,9 @@ if (lineHeader != null)
     // 
     if (content.bSpan)
         {
-        // Span mode lays rows side by side, wrapping only when the start x is past nMaxX. Example:
-        // start 50 and content width 500 give nMaxX 450. Rows 200 wide start at 50, 250 and 450,
-        // and the fourth would start at 650, so it wraps.
+        // Span mode lays rows side by side, wrapping when a row would end past nMaxX. Example:
+        // start 50 and content width 500 give nMaxX 450. Rows 200 wide start at 50 and 250, and
+        // the third would end at 650, so it wraps.
         int nOriginalX = printer.getX(0);
         int nOriginalY = printer.getY(0);
         int nMaxX = content.nWidth - nOriginalX;
@@ -381,7 +382,7 @@ if (lineHeader != null)
                 //
                 // if no room at the page, start another header will be printed
                 // 
-                if (nX > nMaxX)
+                if (nX + lineContent.nWidth > nMaxX)
                     {
                     // Only a wrap calls startLine. Otherwise the row reuses the current line's y.
                     nX = nOriginalX;
@@ -399,9 +400,9 @@ if (lineHeader != null)
         // footer
         if (lineFooter != null)
             {
-            // The footer continues on the same line unless past the edge. On a wrap it only resets
-            // x and does not call startLine.
-            if (nX > nMaxX)
+            // The footer continues on the same line unless it would end past the edge. On a wrap
+            // it only resets x; the last row's endLine has already moved y down a line.
+            if (nX + lineFooter.nWidth > nMaxX)
                 {
                 nX = nOriginalX;                
                 }
@@ -419,7 +420,7 @@ if (lineHeader != null)
         }
     else
         {
-        if (lineHeader != null && lineContent != null)
+        if (lineContent != null)
             for (int nRow = 0; nRow < tbl.getRowCount(); nRow++)
                 {
             // 
@@ -455,7 +456,7 @@ if (lineHeader != null)
                     // 
                     // if no room at the page, start another header will be printed
                     // 
-                if (printer.startLine(n))
+                if (printer.startLine(n) && lineHeader != null)
                     lineHeader.print(printer,false); // a new page print header again
                 // 
                 // print content

@@ -795,14 +795,15 @@ public class DynamicTable {
         // Computed live, so a stored "__ROWCOUNT__" is never returned.
         if (str.equals("__ROWCOUNT__"))
             return styles.NFormat(vRows.size());
-        return hData.get(str.toUpperCase());
+        // Dots are stripped as in setData.
+        return hData.get(StringExtras.removeChar(str, '.'));
     }
 
     public Object getValueAt(int nRow, String strCol) {
         int n = getColumnByName(strCol);
 
-        // Pseudo columns come back negative, so they yield null here just as unknown names do.
-        if (n >= 0) {
+        // Pseudo columns come back as their negative codes; only an unknown name (-1) yields null.
+        if (n != -1) {
             return getValueAt(nRow, n);
         }
 

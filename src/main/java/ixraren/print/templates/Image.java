@@ -16,8 +16,12 @@ public class Image extends Element {
         this.strHint = strHint;
         this.nHAlign = nHAlign;
     }
+    /**
+     * Only replaces a height left negative; an explicit height is kept.
+     */
     public void setHeight(int n) {
-        nHeight = n;
+        if (nHeight < 0)
+            nHeight = n;
     }
     public boolean isOnce() {
         return false;

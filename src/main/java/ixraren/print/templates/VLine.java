@@ -120,7 +120,9 @@ public class VLine extends Line
 								}
 								else
 								{
-									end--;
+									if (end > start)
+										end--;
+									bAdvance = true;
 								}
 
 								break;
@@ -311,7 +313,9 @@ public class VLine extends Line
 						}
 						else
 						{
-							end--;
+							// A piece holds at least one character, even one wider than the width.
+							if (end > start)
+								end--;
 							bAdvance = true;
 						}
 

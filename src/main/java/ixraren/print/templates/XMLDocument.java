@@ -279,8 +279,9 @@ public class XMLDocument
 	}
 
 	/**
-	 * When data is present, the result is a Reference to it with an empty default. Text comes back
-	 * as a plain String only when data is absent. Returns null when neither is set.
+	 * When data is present, the result is a Reference to it that defaults to the text, or to ""
+	 * without text. Text comes back as a plain String only when data is absent. Returns null when
+	 * neither is set.
 	 */
 	static Object	getTextOrData(DataSource ds, final IXMLNode node)
 	{
@@ -291,7 +292,7 @@ public class XMLDocument
 
 		if (strText != null && strData != null)
 			o = new Reference(ds, strData, strText);
-
+		else
 		if (strData != null)
 			o = new Reference(ds, strData, "");
 		else

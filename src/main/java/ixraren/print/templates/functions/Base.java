@@ -89,14 +89,13 @@ public class Base
   }
 
   /**
-   * The match is exact and case-sensitive. Any other token returns -1, which callers use to treat
-   * that token as a value. format() upper-cases its token, so "dollars" is a format there but a
-   * value reference here.
+   * The match ignores case, as in format(). Any other token returns -1, which callers use to treat
+   * that token as a value.
    */
   public static int getFormat(String strFunction)
   {
     int nFormat = -1;
-    switch (strFunction)
+    switch (strFunction.toUpperCase())
     {
     case "DOLLARS":
       nFormat = FDOLLAR;

@@ -9,7 +9,7 @@ public class PercentMarkup
 {
 
   /**
-   * Computes 1 - d2 / d1, for example d1 = 80 and d2 = 60 give 0.25, rounded to 2 places. When |d|
+   * Computes 1 - d2 / d1, for example d1 = 80 and d2 = 60 give 0.25, rounded to 4 places. When |d|
    * is below 0.0001 the int cast yields 0 and "=" is returned instead of a figure.
    */
   public static String eval(DataSource ds, Tokenizer st)
@@ -29,7 +29,7 @@ public class PercentMarkup
         if (rI == 0)
           return "=";
         bd = new BigDecimal(d);
-        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
+        bd = bd.setScale(4, BigDecimal.ROUND_HALF_UP);
       }
     }
     return format(st, bd, Base.FPERCENT0);

@@ -10,7 +10,7 @@ public class PercentOf
 
   /**
    * Computes the relative change (d1 - d2) / d2, for example 110 against 100 gives 0.10, rounded
-   * to 2 places. A zero base passes null to format().
+   * to 4 places. A zero base passes null to format().
    */
   public static String eval(DataSource ds, Tokenizer st)
   {
@@ -26,7 +26,7 @@ public class PercentOf
       {
         double d = ((d1-d2) / d2);
         bd = new BigDecimal(d);
-        bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
+        bd = bd.setScale(4, BigDecimal.ROUND_HALF_UP);
       }
     }
     return format(st, bd, Base.FPERCENT0);

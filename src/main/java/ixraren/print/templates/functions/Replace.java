@@ -11,14 +11,14 @@ public class Replace
 {
 
   /**
-   * All three arguments are upper-cased and trimmed. Matching therefore ignores case, the result
-   * is upper-case, and a replacement cannot begin or end with spaces.
+   * All three arguments are trimmed, so a replacement cannot begin or end with spaces. Matching
+   * is case-sensitive.
    */
   public static String eval(DataSource ds, Tokenizer st)
   {
-    String strOperand = str(ds, st.nextToken()).toUpperCase().trim();
-    String strFind = str(ds, st.nextToken()).toUpperCase().trim();
-    String strReplace = str(ds, st.nextToken()).toUpperCase().trim();
+    String strOperand = str(ds, st.nextToken()).trim();
+    String strFind = str(ds, st.nextToken()).trim();
+    String strReplace = str(ds, st.nextToken()).trim();
     return StringExtras.replaceAll(strOperand, strFind, strReplace);
   }
 }

@@ -31,13 +31,11 @@ public class Split
     {
       //get the source string
       String strSource = st.nextToken();
-      // The token is upper-cased before lookup, so quoted literal text is upper-cased too.
-      strSource = str(ds, strSource.toUpperCase().trim());
+      strSource = str(ds, strSource.trim());
 
       //get the delim str
       String strDelim = st.nextToken();
-      // The token is lower-cased before lookup, so a quoted delimiter such as 'X' becomes 'x'.
-      strDelim = str(ds, strDelim.toLowerCase().trim());
+      strDelim = str(ds, strDelim.trim());
       
       //get the position
       String strPos = st.nextToken();

@@ -62,8 +62,9 @@ public class Sum
     {
       DynamicTable dt = (DynamicTable)oTable;
 
+      // pseudo columns such as __LINENUMBER__ have negative codes; -1 is no column
       int nColumn = dt.getColumnByName(strColumn);
-      if (nColumn >= 0)
+      if (nColumn != -1)
       {
         for (int nRow = 0; nRow < dt.getRowCount(); nRow++)
           bd = add(bd, dt.getValueAt(nRow, nColumn));
