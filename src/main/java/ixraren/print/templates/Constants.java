@@ -120,7 +120,7 @@ public class Constants
         }
     }
     /**
-     * Maps a font code to an AWT family name: Courier to Monospaced, Times to Dialog, Helvetica
+     * Maps a font code to an AWT family name: Courier to Monospaced, Times to Serif, Helvetica
      * and unknown codes to SansSerif. AWT substitutes Dialog for a family that is not installed.
      */
     public static String getJavaFont(int n)
@@ -130,7 +130,7 @@ public class Constants
             case nCourier:
                 return "Monospaced";
             case nTimes:
-                return "Dialog";
+                return java.awt.Font.SERIF;
             case nSymbol:
                 return "Symbol";
             case nZapfDingbats:

@@ -161,6 +161,8 @@ public class ExcelPrinter extends Printer {
             }
         }
         else {
+            // The previous document's footer closes its sheet.
+            endPageI();
             endPage();
             // A document ending on an even page in front-and-back mode gets a blank page with no
             // header or footer. This lets the next document start on a front page.
@@ -179,7 +181,7 @@ public class ExcelPrinter extends Printer {
     //=======================================================//
     @Override
     public void save() throws IOException {
-        // The footer is printed once, here, before the workbook is written.
+        // The last document's footer is printed here, before the workbook is written.
         endPageI();
 
         if (bMyFile) {
@@ -352,13 +354,14 @@ public class ExcelPrinter extends Printer {
             // Fonts are cached per workbook so that repeated fields reuse one font record.
             ssfFont = wb.createFont();
 			ssfFont.setFontHeightInPoints((short) fontSize);
-			// Styles 2, 3 and 4 are bold. Every other style is plain.
+			// Style 2 is italic, 3 bold and 4 bold italic. Every other style is plain.
 			switch (fontStyle) {
 				case 2:
-					ssfFont.setBold(true);
+					ssfFont.setItalic(true);
 	                break;
-				case 3:
 				case 4:
+					ssfFont.setItalic(true);
+				case 3:
 					ssfFont.setBold(true);
 	                break;
 				default:

@@ -156,6 +156,8 @@ public class ExcelXLSXPrinter extends Printer {
 			if ( bMyFile ) {
 			}
 		} else {
+			// The previous document's footer closes its sheet.
+			endPageI();
 			endPage();
 				if ( !bOddPage && bFrontAndBack ) {
 					bSuppressHF = true;
@@ -169,7 +171,7 @@ public class ExcelXLSXPrinter extends Printer {
 	}
 
 	/**
-	 * Prints the current footer. The workbook is written and closed only when this printer opened
+	 * Prints the last document's footer. The workbook is written and closed only when this printer opened
 	 * the file. Clearing bMyFile means a second call no longer writes.
 	 */
 	public void save() throws IOException {
@@ -335,8 +337,8 @@ public class ExcelXLSXPrinter extends Printer {
 	
 	Hashtable hFont = new Hashtable();
 	/**
-	 * Creates one workbook font per key, so repeated fields share it. Styles 2, 3 and 4 are bold;
-	 * every other style is plain.
+	 * Creates one workbook font per key, so repeated fields share it. Style 2 is italic, 3 bold and
+	 * 4 bold italic; every other style is plain.
 	 */
 	XSSFFont getXSSFFontFont( int nFont, int nFontSize, int nFontStyle ) {
 		String strKey = "|"+nFont + "|" + nFontSize + "|"+nFontStyle;
@@ -346,10 +348,11 @@ public class ExcelXLSXPrinter extends Printer {
 			font.setFontHeightInPoints((short)nFontSize);
 			switch ( nFontStyle ) {
 			case 2: 
-				font.setBold(true); 
+				font.setItalic(true); 
 				break;
-			case 3:
 			case 4:
+				font.setItalic(true);
+			case 3:
 				font.setBold(true);
 				break;
 			default:

@@ -139,44 +139,53 @@ public class HTMLPrinter extends Printer {
         nContentWindowEnd = page.getHeight() - nFooter;
         newPage();
     }
+    /**
+     * True from newPage until endPage writes the page break.
+     */
+    boolean bInPage = false;
     public void endPage() {
-        pw.println("<br clear=all style='page-break-before:always'>");
-        pw.flush();
+        if (bInPage) {
+            pw.println("<br clear=all style='page-break-before:always'>");
+            pw.flush();
+            bInPage = false;
+        }
     }
     public void addBlankPage() {}
     public void newPage() {
-        // Header and footer are produced only while the document's page number is 0.
-        if (document.nPageNumber == 0) {
-            nPageCount++;
-            document.incrementPageNumber();
-            // While set, startLine and endLine never break the page, so header and footer cannot
-            // trigger page ends.
-            bInHeaderFooter = true;
-            // Even pages in front-and-back mode take the right margin as the x origin.
-            if (!bOddPage && bFrontAndBack)
-                nX = page.getRightMargin();
-            else
-                nX = page.getLeftMargin();
-            nY = page.getTopMargin();
-            if (!bSuppressHF && page.getHeader() != null)
-                page.getHeader().print(this);
-            // The footer prints at the content window end. Afterwards nY is moved just below the
-            // header for body lines.
-            nY = nContentWindowEnd;
-            if (!bSuppressHF && page.getFooter() != null)
-                page.getFooter().print(this);
-            nY = nHeader + page.getTopMargin();
-            bInHeaderFooter = false;
-        }
+        // Every page gets the header and footer. An open page is ended first.
+        endPage();
+        bInPage = true;
+        nPageCount++;
+        document.incrementPageNumber();
+        // While set, startLine and endLine never break the page, so header and footer cannot
+        // trigger page ends.
+        bInHeaderFooter = true;
+        // Even pages in front-and-back mode take the right margin as the x origin.
+        if (!bOddPage && bFrontAndBack)
+            nX = page.getRightMargin();
+        else
+            nX = page.getLeftMargin();
+        nY = page.getTopMargin();
+        if (!bSuppressHF && page.getHeader() != null)
+            page.getHeader().print(this);
+        // The footer prints at the content window end. Afterwards nY is moved just below the
+        // header for body lines.
+        nY = nContentWindowEnd;
+        if (!bSuppressHF && page.getFooter() != null)
+            page.getFooter().print(this);
+        nY = nHeader + page.getTopMargin();
+        bInHeaderFooter = false;
     }
     public boolean startLine(int nLine)  {
         boolean bNewPage = false;
-        // A page break happens when the next line would reach the content window end. nY itself is
-        // left unchanged here.
+        // A page break happens when the next line would reach the content window end.
         if ((nY + nLine) >= nContentWindowEnd && !bInHeaderFooter)  {
             endPage();
             bNewPage = true;
         }
+        // The next page opens at the first line after a break.
+        if (!bInPage && !bInHeaderFooter)
+            newPage();
         this.nLine = nLine;
         return bNewPage;
     }
@@ -268,9 +277,10 @@ public class HTMLPrinter extends Printer {
             break;            
         }
         // Positions and font size are all scaled by 1.5 so they stay proportional. Subtracting the
-        // ascent turns the baseline into the box top, e.g. y2 40 with ascent 10 gives top 45.
+        // ascent turns the baseline into the box top, e.g. y2 40 with ascent 10 gives top 45. Each
+        // page sits one page height below the one before it.
         x2 = (int)(x2 * 1.5);
-        y2 = (int)((y2-nAscent) * 1.5);
+        y2 = (int)((y2-nAscent + (nPageCount-1) * page.getHeight()) * 1.5);
         // CSS values are written without units.
         pw.println("<table style='table-layout:fixed;position:absolute;font-size:"+1.5*nFontSize+";left:"+x2+";top:"+y2+"'>");
         pw.println("<TR><TD>");

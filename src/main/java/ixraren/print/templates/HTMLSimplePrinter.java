@@ -71,7 +71,7 @@ public class HTMLSimplePrinter extends Printer {
             else {
                 pw.print("<table class=\"");
                 pw.print(strName);
-                pw.print("\"/>");
+                pw.print("\">");
             }
         }
         nInTable++;

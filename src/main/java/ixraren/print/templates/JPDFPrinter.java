@@ -477,6 +477,7 @@ public class JPDFPrinter extends Printer
 		{
 			bSuppressHF = true;
 			newPage();
+			bSuppressHF = false;
 		}
 	}
 
@@ -581,7 +582,6 @@ public class JPDFPrinter extends Printer
 					{
 						case '\u201d':
 						case '\u201c':
-						case '\u202f':
 						{
 							sb.append('"');
 						}
@@ -599,11 +599,12 @@ public class JPDFPrinter extends Printer
 						}
 						break;
 
-						// Backspace, tab and control-Z become spaces. Newlines are kept for word
-						// wrapping.
+						// Backspace, tab, control-Z and the narrow no-break space become spaces.
+						// Newlines are kept for word wrapping.
 						case 8:
 						case 9:
 						case 26:
+						case '\u202f':
 						{
 							sb.append(' ');
 						}
@@ -850,20 +851,11 @@ public class JPDFPrinter extends Printer
 			{
 				PDAnnotationLink link = new PDAnnotationLink();
 
-				if (strURL.equals("toc"))
-				{
-					// PDF y runs upward from the bottom, so the link box is flipped against the
-					// page height. Links other than "toc" sit 20 units higher.
-					PDRectangle rectA = new PDRectangle(nXL, ((int) pagePDF.getBBox().getHeight()) - nYL,
-							(int) rect.getWidth(), (int) rect.getHeight());
-					link.setRectangle(rectA);
-				}
-				else
-				{
-					PDRectangle rectA = new PDRectangle(nXL, (((int) pagePDF.getBBox().getHeight()) - nYL) + 20,
-							(int) rect.getWidth(), (int) rect.getHeight());
-					link.setRectangle(rectA);
-				}
+				// PDF y runs upward from the bottom, so the link box is flipped against the height
+				// the graphics draw on, which is the template's, not the PDF page's.
+				PDRectangle rectA = new PDRectangle(nXL, page.getHeight() - nYL,
+						(int) rect.getWidth(), (int) rect.getHeight());
+				link.setRectangle(rectA);
 
 				if (strURL.startsWith("page:"))
 				{
@@ -1080,7 +1072,8 @@ public class JPDFPrinter extends Printer
 		int nNewWidth = (int) (image.getWidth(observer) * nScale);
 		int nNewHeight = (int) (image.getHeight(observer) * nScale);
 
-		// 1 keeps x, 2 puts the image's right edge at x, and anything else centres it in the box.
+		// 1 keeps x, 2 puts the image's right edge on the box's right edge, and anything else
+		// centres it in the box.
 		switch (nHAlign)
 		{
 			case 1:
@@ -1091,7 +1084,7 @@ public class JPDFPrinter extends Printer
 
 			case 2:
 			{
-				x += -nNewWidth;
+				x += nWidth - nNewWidth;
 			}
 			break;
 
@@ -1167,7 +1160,7 @@ public class JPDFPrinter extends Printer
 				}
 				else
 				{
-					nScale = 1;
+					nScale = ratioH;
 				}
 			}
 

@@ -68,8 +68,11 @@ public class JavaBufferedPrinter extends JavaImagePrinter {
     @Override
     Graphics getNewGraphics() {
         // A new Graphics starts with an identity transform, so the same rotation and scale as in
-        // newImage are set again.
+        // newImage are set again. The reused image is painted white first, as a new one is black.
         Graphics2D g2d = (Graphics2D) imagePage.getGraphics();
+        g2d.setColor(getColor(0xFFFFFF));
+        g2d.fillRect(0, 0, imagePage.getWidth(observer), imagePage.getHeight(observer));
+        g2d.setColor(getColor(0));
         if (nImageWidth > nImageHeight) {
             AffineTransform at = AffineTransform.getRotateInstance(1.5707963268);
             at.translate(0, -imagePage.getWidth(observer));
@@ -101,6 +104,9 @@ public class JavaBufferedPrinter extends JavaImagePrinter {
 
         // getPrintJob returns null when the user cancels the dialog.
         job = Toolkit.getDefaultToolkit().getPrintJob(frm, strJobName, jobAttrs, pageAttrs);
+        if (job == null) {
+            throw new Exception("User canceled print.");
+        }
     }
     
     public JavaBufferedPrinter(PrintJob job) {

@@ -497,7 +497,9 @@ public class JavaImagePrinter extends Printer {
 
   public void printRectangle(int x, int y, int nHeight, int nWidth, int nColor) {
     if (graphicsPage != null) {
+      graphicsPage.setColor(getColor(nColor));
       graphicsPage.drawRect(nX + x, nY + y, nWidth, nHeight);
+      graphicsPage.setColor(getColor(0));
     }
   }
 
@@ -577,7 +579,7 @@ public class JavaImagePrinter extends Printer {
   	  	java.awt.geom.AffineTransform af = new java.awt.geom.AffineTransform(afSave);
   	  	af.translate(nAreaPtX, nAreaPtY);
   	  	af.rotate(dRads);
-  	  	af.translate(-nAreaPtY, -nAreaPtX);
+  	  	af.translate(-nAreaPtX, -nAreaPtY);
   	  	
   	  	g2d.setTransform(af);
   	}

@@ -620,7 +620,7 @@ public class SwingPrinter extends Printer
         lbl.setLocation(x+nX, y+nY);
         lbl.setSize(nWidth, nHeight);
         lbl.setBackground(new Color(nColor));
-        lbl.setBorder(BorderFactory.createLineBorder(Color.black, 1));
+        lbl.setBorder(BorderFactory.createLineBorder(new Color(nColor), 1));
         pnl.add(lbl, 0);
     }
     

@@ -36,11 +36,12 @@ public class XMLPrinter
   public boolean isActive(){return true;}
 
   /**
-   * No root element is written here, but save() still writes the closing root tag.
+   * Writes the opening root element, which save() closes.
    */
   public XMLPrinter(Writer w) throws IOException
   {
     pw = new PrintWriter(w);
+    pw.println("<OASISReportData>");
   }
 
   public int getPagesPrinted()
@@ -143,7 +144,11 @@ public class XMLPrinter
           Object o2 = v.get(nIndex);
           if (o2 instanceof DynamicTable)
           {
+            // Each table is written inside a Key element named by the Vector's key.
             DynamicTable table = (DynamicTable)o2;
+            startKey(str);
+            writeTable(table);
+            endKey();
           }
           else
           {
