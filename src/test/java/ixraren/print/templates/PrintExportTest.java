@@ -1,0 +1,125 @@
+package ixraren.print.templates;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.StringWriter;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Drawing;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.NodeList;
+
+class PrintExportTest
+	{
+	@TempDir
+	Path dir;
+
+	@Test
+	void writesHtmlPagesAndFlowingTables() throws Exception
+		{
+		StringWriter sw = new StringWriter();
+		HTMLPrinter printer = new HTMLPrinter(sw);
+		PrintFixture.report(60).print(printer);
+		printer.save();
+		String str = sw.toString();
+		// two pages, each with its header and footer and one page break
+		assertEquals(2, str.split("HEADER TEXT", -1).length - 1);
+		assertEquals(2, str.split("page-break-before", -1).length - 1);
+		assertTrue(str.contains("Page 2 of 2") && str.contains("it59"));
+		sw = new StringWriter();
+		HTMLSimplePrinter simple = new HTMLSimplePrinter(sw);
+		PrintFixture.report(2).print(simple);
+		simple.save();
+		str = sw.toString();
+		assertTrue(str.contains("<table class=\"name\"><tr>") && str.contains("<td class=\"item\">"), str);
+		assertTrue(str.indexOf("it1") < str.indexOf("it0") && str.contains("$1.25"), str);
+		}
+
+	@Test
+	void writesSheetsWithTypesFontsAndPictures() throws Exception
+		{
+		for (String strExt : new String[] { "xls", "xlsx" })
+			{
+			File file = dir.resolve("report." + strExt).toFile();
+			Printer printer = strExt.equals("xls") ? new ExcelPrinter(file) : new ExcelXLSXPrinter(file);
+			PrintFixture.report(3).print(printer);
+			PrintFixture.report(2).print(printer);
+			printer.save();
+			try (Workbook wb = WorkbookFactory.create(file))
+				{
+				assertEquals(2, wb.getNumberOfSheets(), strExt);
+				assertEquals("Print Report", wb.getSheetName(0));
+				Map<String, Cell> map = cells(wb.getSheetAt(0));
+				assertEquals(2.5, map.get("2.5").getNumericCellValue());
+				Cell cell = map.get("3.75");
+				assertEquals(8, cell.getCellStyle().getDataFormat(), strExt);
+				assertEquals(10, map.get("0.125").getCellStyle().getDataFormat(), strExt);
+				Font font = wb.getFontAt(map.get("it1").getCellStyle().getFontIndex());
+				assertTrue(font.getItalic() && !font.getBold(), strExt);
+				font = wb.getFontAt(map.get("Item").getCellStyle().getFontIndex());
+				assertTrue(font.getBold() && !font.getItalic(), strExt);
+				// each sheet ends with its document's page footer
+				assertTrue(map.containsKey("Page 1 of 1") && cells(wb.getSheetAt(1)).containsKey("Page 1 of 1"), strExt);
+				Drawing<?> drawing = wb.getSheetAt(0).getDrawingPatriarch();
+				int nPictures = 0;
+				for (Object o : drawing)
+					nPictures++;
+				assertEquals(3, nPictures, strExt);
+				}
+			}
+		}
+
+	@Test
+	void exportsDataAsXml() throws Exception
+		{
+		Document doc = PrintFixture.report(2);
+		Vector v = new Vector();
+		v.add(PrintFixture.items(1));
+		v.add("plain");
+		doc.setData("PARTS", v);
+		StringWriter sw = new StringWriter();
+		XMLPrinter printer = new XMLPrinter(sw);
+		doc.print(printer);
+		printer.save();
+		org.w3c.dom.Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+			.parse(new ByteArrayInputStream(sw.toString().getBytes("UTF-8")));
+		assertEquals("OASISReportData", xml.getDocumentElement().getTagName());
+		NodeList list = xml.getElementsByTagName("Key");
+		Map<String, Integer> map = new HashMap<>();
+		for (int n = 0; n < list.getLength(); n++)
+			{
+			org.w3c.dom.Element e = (org.w3c.dom.Element)list.item(n);
+			map.put(e.getAttribute("name"), e.getElementsByTagName("Row").getLength());
+			}
+		assertEquals(Integer.valueOf(2), map.get("ITEMS"));
+		assertEquals(Integer.valueOf(1), map.get("PARTS"));
+		assertTrue(sw.toString().contains("key=\"PARTS\" value=\"plain\""));
+		}
+
+	/**
+	 * The sheet's cells by their text; numbers as Double.toString gives them without ".0".
+	 */
+	static Map<String, Cell> cells(Sheet sheet)
+		{
+		Map<String, Cell> map = new HashMap<>();
+		for (Row row : sheet)
+			for (Cell cell : row)
+				map.put(cell.getCellType() == org.apache.poi.ss.usermodel.CellType.NUMERIC
+					? ("" + cell.getNumericCellValue()).replaceAll("\\.0$", "") : cell.getStringCellValue(), cell);
+		return map;
+		}
+	}
