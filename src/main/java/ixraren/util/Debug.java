@@ -100,10 +100,10 @@ public class Debug
 		Field[] fields = cl.getDeclaredFields();
 		for (int nIndex = 0; nIndex < fields.length; nIndex++)
 		{
-			if (fields[nIndex].isAccessible())
+			if (fields[nIndex].trySetAccessible())
 			{
 				try {
-				System.out.print(strIndent + "  Field: " + fields[nIndex].getName() + " = " + fields[nIndex].get(o)); //$NON-NLS-1$ //$NON-NLS-2$
+				System.out.println(strIndent + "  Field: " + fields[nIndex].getName() + " = " + fields[nIndex].get(o)); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 				catch (Exception e) {};
 			}
@@ -128,8 +128,8 @@ public class Debug
 	
 	public static String getTimestamp()
 	{
-		// "hh" is the 12-hour clock with no AM/PM marker, so 1 PM and 1 AM both print as 01.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); //$NON-NLS-1$
+		// 24-hour clock, so 1 PM prints as 13.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); //$NON-NLS-1$
 		return sdf.format(new java.util.Date());
 	}
 }

@@ -69,8 +69,11 @@ public static int execProgramRC(
     thInput.start();
 	
 	// Both streams are drained on their own threads, so the child is not blocked by a full pipe
-	// while we wait.
-	return p.waitFor();
+	// while we wait; the readers are joined so that all output is printed before returning.
+	int nRC = p.waitFor();
+	thError.join();
+	thInput.join();
+	return nRC;
 }
 	
 /**
@@ -95,6 +98,9 @@ public static String execProgramSRC(
     thInput.start();
 
     p.waitFor();
+    // the readers may still be appending after the process has ended
+    thError.join();
+    thInput.join();
 	
 	return sb.toString();
 }

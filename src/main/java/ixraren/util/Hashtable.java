@@ -66,9 +66,8 @@ public class Hashtable
 			sb.append(Internet.normalize(strKey));
 			sb.append("</K>"); //$NON-NLS-1$
 			sb.append("<V>"); //$NON-NLS-1$
-			// getBytes uses the platform default charset, as does new String when reading back.
-			// Both ends need the same default.
-			sb.append(Internet.normalizeByte(strValue.getBytes()));
+			// UTF-8 at both ends, so any text reads back whatever the platform's charset.
+			sb.append(Internet.normalizeByte(strValue.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 			sb.append("</V>"); //$NON-NLS-1$
 			sb.append("</P>"); //$NON-NLS-1$
 		}
@@ -119,7 +118,7 @@ public class Hashtable
 						else if (nodeK.getNodeName().equals("V") && strKey != null) //$NON-NLS-1$
 						{
 							String strValue = StringExtras.blankNULL(nodeK.getNodeValue());
-							strValue = new String(Internet.getByte(strValue)); 
+							strValue = new String(Internet.getByte(strValue), java.nio.charset.StandardCharsets.UTF_8); 
 							h.put(strKey, strValue);
 						}
 					}

@@ -54,7 +54,7 @@ public class JPEG
 	public static final byte byteRST7   = (byte)0xD7; /* 215 Restart */
 	public static final byte byteTEM    = (byte)0x01; /*   1 Temporary for Binary Arithmetic Coding */
 	public static final byte byteCOM    = (byte)0xFE; /* 254 Comment */
-	public static final byte byteEOI    = (byte)0xF9; /* 249 End Of Image */
+	public static final byte byteEOI    = (byte)0xD9; /* 217 End Of Image */
 
 	/**
 	 * Unsigned value of a byte. Example: (byte)0xFF, which is -1, gives 255.
@@ -80,7 +80,8 @@ public class JPEG
 	}
 
 	/**
-	 * Null input gives 0x0. A stream without an SOF0 header, or one that ends early, gives null.
+	 * Null input gives 0x0. A stream without a frame header (SOF0 to SOF15), or one that ends
+	 * early, gives null.
 	 */
 	public static Dimension getSize(byte[] bytes)
 	{
@@ -104,9 +105,21 @@ public class JPEG
 					
 					switch (byteMarker)
 					{
-						// Only SOF0 frames are read. Any other frame type is skipped like any
-						// other segment.
+						// Every frame type (baseline, extended, progressive, lossless) has the same
+						// header.
 						case JPEG.byteSOF0:
+						case JPEG.byteSOF1:
+						case JPEG.byteSOF2:
+						case JPEG.byteSOF3:
+						case JPEG.byteSOF5:
+						case JPEG.byteSOF6:
+						case JPEG.byteSOF7:
+						case JPEG.byteSOF9:
+						case JPEG.byteSOF10:
+						case JPEG.byteSOF11:
+						case JPEG.byteSOF13:
+						case JPEG.byteSOF14:
+						case JPEG.byteSOF15:
 							// After the length come precision (1 byte), height (2) and width (2).
 							// Dimension takes the width first.
 							d = new Dimension(

@@ -33,7 +33,7 @@ public class OpenFile {
 	}
 
 	public void removeHandler(String strExtension) {
-		hMap.remove(strExtension);
+		hMap.remove(strExtension.trim().toUpperCase());
 	}
 
 	public int openWait(Component cmp,String strFile) throws Exception {
@@ -50,8 +50,9 @@ public class OpenFile {
 		}
 		else {
 			Process proc=openI(strFile);
-			// Blocks until the launched process exits and returns its exit code.
-			nRC=proc.waitFor();
+			// Blocks until the launched process exits and returns its exit code; opened through
+			// Desktop there is no process to wait for, and 0 is returned.
+			nRC=proc==null ? 0 : proc.waitFor();
 		}
 		return nRC;
 	}

@@ -30,8 +30,8 @@ import javax.swing.JToggleButton;
 public class Preferences
 {
 	/**
-	 * The one shared store behind every static method here; PreferencesDialog replaces its hash
-	 * directly when OK is pressed.
+	 * The one shared store behind every static method here; PreferencesDialog replaces its
+	 * contents when OK is pressed.
 	 */
 	static PreferencesObject po=new PreferencesObject();
 
@@ -225,8 +225,9 @@ public class Preferences
 
 	public static void get(String strKey, LabeledComboBox cmb)
 	{
-		// No default is passed here; what a missing key does is up to the component's setValue.
-		cmb.setValue(po.get(strKey));
+		// The stored text of the item is matched against each item's text; a missing key changes
+		// nothing.
+		cmb.setValueString(po.get(strKey));
 	}
 
 	public static void get(String strKey, LabeledComboTextBox cmb)

@@ -147,9 +147,14 @@ public class PreferencesDialog extends JDialog
 
 	void cmdOK_actionPerformed(ActionEvent e)
 	{
-		// Swaps in the table rebuilt from the rows, including added and deleted ones; nothing is
-		// written to disk here.
-		Preferences.po.hash=model.getHashtable();
+		// Replaces every preference with the rows, including added and deleted ones, through set so
+		// that get sees them; nothing is written to disk here.
+		java.util.Hashtable hash=model.getHashtable();
+		Preferences.reset();
+		for (Object oKey : hash.keySet())
+		{
+			Preferences.set((String)oKey,(String)hash.get(oKey));
+		}
 
 		this.dispose();
 	}

@@ -115,7 +115,9 @@ public class PreferencesIO
 
 				ps.print(strName);
 				ps.print("=\"");
-				ps.print(strValue);
+				// load reads the value with StreamTokenizer's escapes, so backslashes, quotes
+				// and line breaks are written as escapes.
+				ps.print(strValue.replace("\\","\\\\").replace("\"","\\\"").replace("\n","\\n").replace("\r","\\r"));
 				ps.print("\"");
 				ps.println();
 			}

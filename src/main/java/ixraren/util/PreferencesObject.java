@@ -181,13 +181,13 @@ public class PreferencesObject {
     cmb.setValue(get(key + ".From", ""),get(key + ".To", ""));
   }
   public void get(String key, JComboBox cmb) {
-    // The key variable now holds the stored value. Items are compared with equals against that
-    // string, and with no break the last matching item stays selected.
+    // The key variable now holds the stored value. Items are compared by their text, as set
+    // stores it, and with no break the last matching item stays selected.
     key = (String) get(key);
     if (key != null) {
       for (int nIndex = 0; nIndex < cmb.getItemCount(); nIndex++) {
         if (cmb.getItemAt(nIndex) != null)
-          if (cmb.getItemAt(nIndex).equals(key))
+          if (cmb.getItemAt(nIndex).toString().equals(key))
             cmb.setSelectedIndex(nIndex);
       }
     }
@@ -198,7 +198,7 @@ public class PreferencesObject {
     if (key != null) {
       for (int nIndex = 0; nIndex < cmb.getItemCount(); nIndex++) {
         if (cmb.getItemAt(nIndex) != null)
-          if (cmb.getItemAt(nIndex).equals(key))
+          if (cmb.getItemAt(nIndex).toString().equals(key))
             cmb.setSelectedIndex(nIndex);
       }
     }

@@ -39,6 +39,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * Modal spell-check dialog over a read-only copy of the text. activate returns the edited text, or
@@ -304,6 +306,16 @@ public class SpellCheck extends JDialog {
     box1.add(jScrollPane2, null);
     box1.add(jLabel4, null);
     jScrollPane2.setViewportView(list);
+    // The suggestions getSuggestions fills are shown here, and the one picked becomes the change.
+    list.setModel(model);
+    list.addListSelectionListener(new ListSelectionListener() {
+
+      public void valueChanged(ListSelectionEvent e) {
+        if (list.getSelectedValue() != null) {
+          tfNew.setText(list.getSelectedValue().toString());
+        }
+      }
+    });
   }
 
   /**

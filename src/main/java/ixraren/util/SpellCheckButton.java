@@ -37,22 +37,25 @@ public class SpellCheckButton extends JButton {
   	this.editor = editor;
   }
   /**
-   * A text area takes precedence over an editor. The completion message shows even after Cancel or
-   * when nothing is set.
+   * A text area takes precedence over an editor. The completion message shows only when the check
+   * ran to its end, not after Cancel or when nothing is set.
    */
   public void checkIt() {
+    String str = null;
     if(ta != null) {
-      String str = SpellCheck.activate(this, ta.getText());
+      str = SpellCheck.activate(this, ta.getText());
   		if(str != null) {
     		ta.setText(str);	
     	}
     } else
     if(editor != null) {
-      String str = SpellCheck.activate(this, editor.getText());
+      str = SpellCheck.activate(this, editor.getText());
     	if(str != null) {
     		editor.setText(str);
     	}
     }
-    Message.msg(this, "Spell check complete.", "");
+    if(str != null) {
+      Message.msg(this, "Spell check complete.", "");
+    }
   }
 }

@@ -24,7 +24,7 @@ public class SpreadSheetFileReader {
   }
   public SpreadSheetFileReader(java.io.File file) throws java.io.IOException {
     rdr = new FileReader(file);
-    chNext=(char)rdr.read();
+    chNext=rdr.read();
     chThis=(int)'\u0001';
   }
   public String[] getRecord() throws java.io.IOException {
@@ -36,6 +36,8 @@ public class SpreadSheetFileReader {
 
     chThis = chNext;  // do one look ahead
     chNext = rdr.read();
+    // nothing after the last record separator: no further record
+    if(chThis <= 0) return null;
     sb.setLength(0);
     while(true) {
       if(chThis <= 0) break;
@@ -55,10 +57,8 @@ public class SpreadSheetFileReader {
             bInQuote = !bInQuote;
           }
         } else { 
-        	// add all characters to the word.
-        	if(!Character.isISOControl((char)chThis) && Character.isDefined((char)chThis)) {
+        	// add all characters to the word, tabs and line breaks included.
             sb.append((char)chThis);
-           }
         }
       } else {
         // need to break on field and record separators w/o quoting

@@ -335,7 +335,11 @@ public class StringExtras {
       }
 
 
-      if (nIndex >= nWidth && nSpaceAt > 0) {
+      // A line that ends where a word ends drops the space or newline after it.
+      if (nIndex >= nWidth && nOffset < str.length() && (str.charAt(nOffset) == ' ' || str.charAt(nOffset) == '\n')) {
+        nOffset++;
+      }
+      else if (nIndex >= nWidth && nSpaceAt > 0) {
         sb.setLength(nSpaceAt);
         nOffset -= (nIndex - nSpaceAt - 1);
       }
@@ -371,13 +375,12 @@ public class StringExtras {
   }
 
  	/**
- 	 * Length 0 or 1 comes back unchanged, and the scan stops at index 0, so the first character is
- 	 * always kept.
+ 	 * Every trailing blank goes, so a string of blanks gives "".
  	 */
  	public static String rtrim(String str) {
  		int nLength = str.length()-1;
-		if (nLength > 0) {
-			while(nLength > 0 && str.charAt(nLength) == ' ')
+		if (nLength >= 0) {
+			while(nLength >= 0 && str.charAt(nLength) == ' ')
 				nLength--;
 
 	 		int nEnd = nLength+1;
@@ -389,8 +392,8 @@ public class StringExtras {
 
  	public static String rtrim(String str, char ch) {
  		int nLength = str.length()-1;
-		if (nLength > 0) {
-			while(nLength > 0 && str.charAt(nLength) == ch)
+		if (nLength >= 0) {
+			while(nLength >= 0 && str.charAt(nLength) == ch)
 				nLength--;
 
 	 		int nEnd = nLength+1;

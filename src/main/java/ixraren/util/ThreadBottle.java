@@ -84,15 +84,17 @@ public class ThreadBottle {
 			}
 		}
         if (!isRuning()) {
-            notify();
+            notifyAll();
         }
     }
 
     /**
-     * Null slots and threads that have finished both count as not running.
+     * Null slots and threads that have finished both count as not running, as does a bottle that
+     * is not started or was stopped.
      */
     public synchronized boolean isRuning() {
 		boolean bRunning = false;
+		if (threads != null)
 		for (int nIndex=0; nIndex<threads.length; nIndex++) {
 			if (threads[nIndex] != null) {
 				if (threads[nIndex].isAlive()) {
@@ -104,7 +106,7 @@ public class ThreadBottle {
 		return bRunning;
     }
 
-	public void waitAllDone() {
+	public synchronized void waitAllDone() {
 		while (isRuning()) {
 			try {
 				wait();
@@ -139,15 +141,16 @@ public class ThreadBottle {
     }
 
 	/**
-	 * notify wakes one worker that may be blocked in getWork.
+	 * Wakes the workers that may be blocked in getWork, and waitAllDone, which waits on the same
+	 * lock.
 	 */
 	public synchronized void add(Runnable r) {
 		vInput.add(r);
-		notify();
+		notifyAll();
 	}
 	public synchronized void add(TBRunnable r) {
 		vInput.add(r);
-		notify();
+		notifyAll();
 	}
 
 	public synchronized Object get() {

@@ -42,14 +42,14 @@ public class XML {
     }
 
     /**
-     * Text and attribute values are copied without escaping, and a space always follows the tag
-     * name. For example, b with x="1" and text t gives <b x="1">t</b>, and an empty b gives <b />.
-     * Any node that is not text goes through the element path.
+     * Text and attribute values are escaped, and a space always follows the tag name. For
+     * example, b with x="1" and text t gives <b x="1">t</b>, and an empty b gives <b />. Any node
+     * that is not text goes through the element path.
      */
     public static String getXML(Node node) {
         String str = "";
         if (node.getNodeType() == Node.TEXT_NODE) {
-            str += node.getNodeValue();
+            str += Internet.normalize(node.getNodeValue());
         } else {
             str += "<" + node.getNodeName() + " ";
             NamedNodeMap nnm = node.getAttributes();
@@ -62,7 +62,7 @@ public class XML {
 						str += " ";
 					str += strAttr;
 					if (strValue != null)
-						str += "=\""+strValue+"\"";
+						str += "=\""+Internet.normalize(strValue)+"\"";
                 }
             }
             NodeList list = node.getChildNodes();

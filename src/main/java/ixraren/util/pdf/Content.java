@@ -640,6 +640,7 @@ boolean bClipSet = false;
     
   public void setClip(Shape clip){
     if( bClipSet ) popState();
+    bClipSet = false;
     
   }//***
     
@@ -663,7 +664,14 @@ boolean bClipSet = false;
   }//***
 
   public void setFont(Font font){ Content.this.font = font; }
-  public void setPaintMode(){ colorXOR = null; }
+  public void setPaintMode(){
+      // Back from XOR mode through the normal graphics state.
+      if( colorXOR != null ){
+        append(res.getNormalgs().getName()+" gs");
+        append(EOLN);
+      }
+      colorXOR = null;
+  }
 
   public void setXORMode(Color c1){
   

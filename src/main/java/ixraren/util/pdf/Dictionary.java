@@ -116,6 +116,8 @@ public void freeAll(){
             break;
           
       case 205 : setKey(name,new Name(tok)); tok.nextToken(0); break;
+      // hex string, kept as written
+      case 298 : setKey(name,new PDFString(tok)); tok.nextToken(0); break;
       
       case 206 : setKey(name,new Array(tok)); tok.nextToken(0); break;
       case 213 : setKey(name,new Null()); tok.nextToken(0); break;

@@ -283,8 +283,11 @@ public class Document {
 			//link info object to trailer		
 			trailer.dictionary.setKey("/Info", new Reference(o));			
 			vObjects.addElement(o);										
-		} else {
+		} else if (ref.getObject() instanceof OInfo) {
 			o = (OInfo) ref.getObject();	
+		} else {
+			// An info dictionary read from a file need not say /Type /Info; its dictionary is used.
+			o = new OInfo(null, null, null, null, null, ref.getObject().dictionary, null);
 		}		
 		return o;		
 	}

@@ -82,8 +82,9 @@ public class OFont extends PDFObject {
 				dictionary.setKey("/BaseFont", "/Helvetica");
 			}						
 		}			
-		// Every font gets MacRomanEncoding, whatever its base font.
-		dictionary.setKey("/Encoding", "/MacRomanEncoding");		
+		// Every font gets WinAnsiEncoding, whatever its base font: text is written one byte a
+		// character, the character's Latin-1 code, which WinAnsi shares.
+		dictionary.setKey("/Encoding", "/WinAnsiEncoding");		
 	}
 	
 	public String getName() {

@@ -77,16 +77,16 @@ public class OPage extends PDFObject {
 	}
 
 	/**
-	 * Reads the fourth MediaBox entry as-is, so it equals the page height only when the box starts
-	 * at 0. A missing box or a non-integer entry such as "792.5" gives the default 792.
+	 * The MediaBox's upper y less its lower y, rounded to whole points: [0 0 595.28 841.89] gives
+	 * 842. A missing box or a non-number entry gives the default 792.
 	 */
 	public int getHeight() {
 		Array a = getMediaBox();
 		if (a != null) {
 			try {
-				return Integer.parseInt(a
+				return (int) Math.round(Double.parseDouble(a
 						.getElement(3)
-						.toString());
+						.toString()) - Double.parseDouble(a.getElement(1).toString()));
 			} catch (Exception e) {
 			}
 		}
@@ -94,15 +94,15 @@ public class OPage extends PDFObject {
 	}
 
 	/**
-	 * Same rule as getHeight, using the third entry; default 612.
+	 * Same rule as getHeight, using the x entries; default 612.
 	 */
 	public int getWidth() {
 		Array a = getMediaBox();
 		if (a != null) {
 			try {
-				return Integer.parseInt(a
+				return (int) Math.round(Double.parseDouble(a
 						.getElement(2)
-						.toString());
+						.toString()) - Double.parseDouble(a.getElement(0).toString()));
 			} catch (Exception e) {
 			}
 		}
@@ -160,9 +160,13 @@ public class OPage extends PDFObject {
 		return null;
 	}
 
+	/**
+	 * A page of a document (made or copied there) shares the document's resources, so what is
+	 * drawn on it is listed among the document's objects.
+	 */
 	public PageResources getPageResources() {
 		if (res == null) {
-			res = new PageResources();
+			res = doc != null ? doc.getPageResources() : new PageResources();
 		}
 		return res;
 	}

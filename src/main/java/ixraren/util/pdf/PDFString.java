@@ -38,11 +38,12 @@ public class PDFString implements DictionaryObject {
 
 	public PDFString(Date d) {
 		if (dfTime == null) {
-			// The -08'00 offset is literal text, not computed from the date or the time zone.
+			// The offset is the local zone's at that date, +hhmm, written below as +hh'mm'.
 			dfTime = new SimpleDateFormat(
-					"('D':yyyyMMddHHmmss-08''00'')");
+					"('D':yyyyMMddHHmmssZ");
 		}
 		str = dfTime.format(d);
+		str = str.substring(0, str.length() - 2) + "'" + str.substring(str.length() - 2) + "')";
 	}
 
 	public DictionaryObject newCopy(
@@ -58,6 +59,41 @@ public class PDFString implements DictionaryObject {
 	}
 
 	public void resolveReferences(Hashtable h) {
+	}
+
+	/**
+	 * The text the string holds: escapes are undone in a (literal) string, the digits of a <hex>
+	 * string are read as bytes, and a text that starts with the FE FF mark is read as UTF-16BE.
+	 */
+	public String toString() {
+		StringBuffer sb = new StringBuffer();
+		if (str.startsWith("<")) {
+			String strHex = str.substring(1, str.length() - 1).replaceAll("\\s", "") + "0";
+			for (int nIndex = 0; nIndex + 1 < strHex.length(); nIndex += 2) {
+				sb.append((char) Integer.parseInt(strHex.substring(nIndex, nIndex + 2), 16));
+			}
+		} else {
+			for (int nIndex = 1; nIndex < str.length() - 1; nIndex++) {
+				char ch = str.charAt(nIndex);
+				if (ch == '\\' && nIndex + 2 < str.length()) {
+					ch = str.charAt(++nIndex);
+					int nEnd = nIndex;
+					while (nEnd < nIndex + 3 && nEnd < str.length() - 1 && str.charAt(nEnd) >= '0' && str.charAt(nEnd) <= '7') nEnd++;
+					if (nEnd > nIndex) {
+						ch = (char) Integer.parseInt(str.substring(nIndex, nEnd), 8);
+						nIndex = nEnd - 1;
+					} else if ("nrtbf".indexOf(ch) >= 0) {
+						ch = "\n\r\t\b\f".charAt("nrtbf".indexOf(ch));
+					}
+				}
+				sb.append(ch);
+			}
+		}
+		String strText = sb.toString();
+		if (strText.startsWith("\u00fe\u00ff")) {
+			strText = new String(strText.substring(2).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_16BE);
+		}
+		return strText;
 	}
 
 	public void write(CounterFileStream cfs)

@@ -41,6 +41,14 @@ public class PageResources{
     v.addElement(ref.getObject());
     return image;
   }
+  ExtGState getNormalgs(){
+    if (gsNormal == null){
+      gsNormal = new ExtGState();
+      gsNormal.dictionary.setKey("/BM", "/Normal");
+      v.addElement(gsNormal);
+    }
+    return gsNormal;
+  }
   ExtGState getXORgs(){
     if (gsXOR == null){
       gsXOR = new ExtGState();

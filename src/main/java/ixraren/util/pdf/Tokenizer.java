@@ -320,12 +320,15 @@ public class Tokenizer{
       nToken = BODY_ARRAY_END;
     }
     else if (nRead == '<'){
-      if (fr.read() == '<'){
+      int nNext = fr.read();
+      if (nNext == '<'){
         strToken = "<<";
         nSection = SECTION_BODY;
         nToken = BODY_DICTIONARY_START;
       }
       else{
+        // a hex string: its first digit goes back to be read with the rest
+        fr.push((char)nNext);
         StringBuffer sb = new StringBuffer();
         while (nRead != '>') {
           if (isEndOfInput(nRead)){
@@ -466,7 +469,7 @@ public class Tokenizer{
             }
             if (ch != PushBack.MYEOF){
               nRead = fr.read();
-              if (nRead == PushBack.MYEOF) return;
+              if (isEndOfInput(nRead)) return;
             }
           }
         }

@@ -18,6 +18,10 @@ import javax.swing.JScrollPane;
  */
 public class Viewer2 extends JPanel {
 
+    public Viewer2() {
+        initComponents();
+    }
+
     // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
     private void initComponents() {
         // Builds the component tree once; buttons appear left to right in the order they are added

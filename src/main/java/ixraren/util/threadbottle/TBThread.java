@@ -1,5 +1,6 @@
 package ixraren.util.threadbottle;
 
+import ixraren.util.Debug;
 import ixraren.util.ThreadBottle;
 
 /**
@@ -46,16 +47,19 @@ public class TBThread implements Runnable {
                     return;
                 }
             } else {
-                if (r instanceof TBRunnable) {
-                    TBRunnable tbr=(TBRunnable)r;
-                    tbr.run(tud);
-                } else {
-                    // Work that is not a TBRunnable must be a Runnable, or this cast throws and
-                    // ends the worker.
-                    Runnable rr=(Runnable)r;
-                    rr.run();
+                // A job that throws is logged and counted complete; the worker goes on.
+                try {
+                    if (r instanceof TBRunnable) {
+                        TBRunnable tbr=(TBRunnable)r;
+                        tbr.run(tud);
+                    } else {
+                        // Work that is not a TBRunnable must be a Runnable.
+                        Runnable rr=(Runnable)r;
+                        rr.run();
+                    }
+                } catch (Exception ex) {
+                    Debug.log(ex);
                 }
-                // Reached only when the work returns normally.
                 tb.workComplete(r);
             }
         }

@@ -36,7 +36,7 @@ public class Document {
 
     /**
      * Reads one character at a time and appends each node as soon as it is complete. Text is
-     * emitted only when a later '<' arrives, so text after the final tag is never added.
+     * emitted when a later '<' arrives or the input ends.
      */
     public void parse(Reader r) throws IOException {
         int nState=S_BODY;
@@ -235,22 +235,13 @@ public class Document {
                             nState=S_ATTR_NAME;
                         }
                         // This chain runs after the space check above; a space matches none of its
-                        // branches and is never appended.
+                        // branches and is never appended. A '/' is part of an unquoted value, as in
+                        // "<a href=http://host/path>".
                         if (ch=='"') {
                             nState=S_ATTR_VALUE_Q;
                             // The opening quote is kept, so a="x y" stores a five-character value,
                             // quotes included.
                             strAttrValue=strAttrValue+ch;
-                        } else
-                        if (ch=='/') {
-                            if (strAttrValue.length()>0) {
-                                nodeAttr.setValue(strAttrValue);
-                                strAttrName="";
-                                strAttrValue="";
-                            }
-                            nState=S_ATTR_NAME;
-                            // A '/' ends the value and marks the tag as an end, as in "<a b=c/>".
-                            node.setEnd(true);
                         } else
                         if (ch=='>') {
                             if (strAttrValue.length()>0) {
@@ -308,6 +299,13 @@ public class Document {
                     break;
             }
             nChar=r.read();
+        }
+        // text after the last tag
+        if (nState==S_BODY && strText.length()>0) {
+            node=new Node();
+            alNodes.add(node);
+            node.setText();
+            node.setValue(strText);
         }
     }
 
@@ -402,6 +400,13 @@ public class Document {
                     bInScript=!(n.isEnd() || n.isOpenEnd());
                 } else if (hsTags.contains(strTag)) {
                     Node nN=new Node(n);
+                    // A tag's value in plain text is the break it makes: a space before a cell, a
+                    // new line at the others but A, HTML and BODY.
+                    if (strTag.equals("TD")) {
+                        if (!n.isEnd()) nN.setValue(" ");
+                    } else if (!strTag.equals("A") && !strTag.equals("HTML") && !strTag.equals("BODY")) {
+                        nN.setValue("\n");
+                    }
                     sb.append(Internet.denormalize(nN.getValue()));
                 }
             }
