@@ -202,12 +202,14 @@ public class SwingSubEditorsTest
 				{"N", "", "", new ImageIcon(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB)), "", "", "", "", ""}}, null);
 		((Model)t.getModel()).nCapCol = 8;
 		// a wrapped TRUE edits checked, whatever cell was drawn last, so a click unchecks it
+		// (edit and click in one event, as a mouse click does: the renderer shares the component)
 		assertTrue((Boolean)edt(() -> {
 			boolean bN = ((JCheckBox)t.prepareRenderer(t.getCellRenderer(1, 0), 1, 0)).isSelected();
 			t.editCellAt(0, 0);
-			return !bN && ((JCheckBox)t.getEditorComponent()).isSelected();
+			boolean bChecked = ((JCheckBox)t.getEditorComponent()).isSelected();
+			((JCheckBox)t.getEditorComponent()).doClick();
+			return !bN && bChecked;
 		}));
-		edt(() -> { ((JCheckBox)t.getEditorComponent()).doClick(); return null; });
 		assertEquals(Boolean.FALSE, t.getValueAt(0, 0));
 		t.setValueAt("Y", 1, 0);
 		assertTrue(((JCheckBox)render(t, 1, 0)).isSelected());
