@@ -84,6 +84,9 @@ public class SwingSubFixture
 		});
 		waitFor(() -> cmp.isShowing());
 		edt(() -> { cmp.paintImmediately(cmp.getVisibleRect()); return null; });
+		// the pointer is kept off the window, so it arms no popup item on its own
+		java.awt.Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
+		new java.awt.Robot().mouseMove(d.width - 1, d.height - 1);
 		return frm;
 	}
 
