@@ -142,8 +142,10 @@ class SwingTablesTest
 		JTable table = edt(() -> new JTable(3, 4));
 		run(() -> { tf.setName("name"); pnlProtected.add(cmdKept); });
 		JFrame frm = frame(SwingFieldsTest.panel(tf, pnlProtected, table));
-		JDialog dlg = edt(() -> new JDialog(frm));
-		run(() -> { frm.setBounds(0, 0, 800, 600); dlg.setSize(200, 100); GUI.centerWindowOnWindow(dlg, tf); });
+		// centred against a frame never shown, so no window system moves it meanwhile
+		JFrame frmOff = edt(() -> new JFrame());
+		JDialog dlg = edt(() -> new JDialog(frmOff));
+		run(() -> { frmOff.setBounds(0, 0, 800, 600); dlg.setSize(200, 100); GUI.centerWindowOnWindow(dlg, frmOff.getContentPane()); });
 		assertEquals(new Point(300, 250), edt(() -> dlg.getLocation()));
 		assertSame(frm, GUI.locateJFrame(tf));
 		assertSame(tf, GUI.locate(cmdKept, "name"));

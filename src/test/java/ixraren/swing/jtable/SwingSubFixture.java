@@ -146,8 +146,20 @@ public class SwingSubFixture
 		});
 	}
 
+	/** A copy taken on the event thread: a repaint may reuse the shared renderer at once. */
 	public static Component render(JTable t, int nRow, int nCol) throws Exception
 	{
-		return (Component)edt(() -> t.prepareRenderer(t.getCellRenderer(nRow, nCol), nRow, nCol));
+		return (Component)edt(() -> {
+			Component c = t.prepareRenderer(t.getCellRenderer(nRow, nCol), nRow, nCol);
+			if (c instanceof javax.swing.JCheckBox)
+				return new javax.swing.JCheckBox("", ((javax.swing.JCheckBox)c).isSelected());
+			if (!(c instanceof javax.swing.JLabel))
+				return c;
+			javax.swing.JLabel l = (javax.swing.JLabel)c, copy = new javax.swing.JLabel(l.getText(), l.getIcon(), l.getHorizontalAlignment());
+			copy.setFont(l.getFont());
+			copy.setForeground(l.getForeground());
+			copy.setBackground(l.getBackground());
+			return copy;
+		});
 	}
 }
