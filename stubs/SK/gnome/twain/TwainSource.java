@@ -1,3 +1,4 @@
+// Stand-in for a TWAIN scanner device, which no package registry serves (see the class comment).
 package SK.gnome.twain;
 
 import java.awt.image.BufferedImage;
