@@ -11,12 +11,14 @@ import ixraren.util.Debug;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -146,8 +148,10 @@ public class SQLTableModel implements TableModel
                 ps.setString(index, (String) object);
             else if ( object instanceof BigDecimal )
                 ps.setBigDecimal(index, (BigDecimal) object);
+            else if ( object instanceof Date && nDataType == DATETIME )
+                ps.setTimestamp(index, new Timestamp(((Date) object).getTime()));
             else if ( object instanceof Date )
-                ps.setDate(index, (Date) object);
+                ps.setDate(index, new java.sql.Date(((Date) object).getTime()));
             else
                 ps.setNull(index, res.getMetaData().getColumnType(nColumn));
         }
@@ -354,7 +358,11 @@ public class SQLTableModel implements TableModel
                 case DATETIME:
                     if ( object instanceof Date )
                     {
-                        res.updateDate(nColumn, (Date) object);
+                        // The driver takes the class of the column's own SQL type.
+                        if ( res.getMetaData().getColumnType(nColumn) == Types.DATE )
+                            res.updateDate(nColumn, new java.sql.Date(((Date) object).getTime()));
+                        else
+                            res.updateTimestamp(nColumn, new Timestamp(((Date) object).getTime()));
                         res.updateRow();
                     }
                     break;

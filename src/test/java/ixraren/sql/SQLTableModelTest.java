@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Timeout;
 
 class SQLTableModelTest
 {
-	/** J11 and F17, F18: a cell of a non-updatable query is saved through the key column and reads back. */
+	/** J11 and F17, F18: a cell of a non-updatable query is saved through the key column and reads back; dates on both paths. */
 	@Test
 	@Timeout(60)
 	void editsInPlaceThroughTheKeyColumn() throws Exception
@@ -44,6 +44,16 @@ class SQLTableModelTest
 			model.setValueAt("Zed", 1, 1);
 			assertEquals("Zed", model.getValueAt(1, 1));
 			assertEquals("Name1", model.getValueAt(0, 1));
+			java.util.Date date = new java.util.Date(Timestamp.valueOf("2026-03-04 05:06:07").getTime());
+			model.setValueAt(date, 0, 2);
+			assertEquals(Timestamp.valueOf("2026-03-04 05:06:07"), model.getValueAt(0, 2));
+			// with the primary key the driver updates the cursor: a date column takes the date, a date-time one its time
+			SQLTableModel updatable = new SQLTableModel(conn, "SELECT id, d FROM sqlt_sqltm ORDER BY id");
+			updatable.setValueAt(date, 2, 1);
+			assertEquals(java.sql.Date.valueOf("2026-03-04"), updatable.getValueAt(2, 1));
+			updatable.getColumnDefinition("d").setType(SQLTableModel.DATETIME);
+			updatable.setValueAt(new java.util.Date(date.getTime() + 1000), 2, 1);
+			assertEquals(Timestamp.valueOf("2026-03-04 05:06:08"), updatable.getValueAt(2, 1));
 		}
 	}
 }
