@@ -134,6 +134,9 @@ public class Document {
 					} else {	
 						h.put(o.getIDV(),o);
 						vObjects.addElement(o);
+						if (o instanceof OPage) {
+							((OPage) o).doc = this;
+						}
 					}
 				} else
 				// section 2 / token 201: object end

@@ -133,6 +133,19 @@ class UtilPdfTest
 			assertTrue(str.contains("original") && str.contains("stamp"), str);
 			}
 
+		// a page that was read shares its document's resources, so a stamp and an annotation stay
+		c = pages[0].getNewContent();
+		c.getGraphics().drawString("inplace", 50, 100);
+		pages[0].append(c);
+		pages[0].addAnnot(10, 10, 60, 30);
+		doc.write(fileOut);
+		try (PDDocument pd = Loader.loadPDF(fileOut))
+			{
+			String str = new PDFTextStripper().getText(pd);
+			assertTrue(str.contains("original") && str.contains("inplace"), str);
+			assertEquals(1, pd.getPage(0).getAnnotations().size());
+			}
+
 		// in memory, cut inside a stream
 		byte[] b = Files.readAllBytes(fileIn.toPath());
 		int n = new String(b, "ISO-8859-1").indexOf("stream") + 12;
