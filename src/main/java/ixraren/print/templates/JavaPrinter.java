@@ -10,10 +10,6 @@ public class JavaPrinter extends JavaImagePrinter {
   java.awt.Frame frm;
   String strPrinter = null;
   String strJobName = "Untitled";
-  /**
-   * Read by this class's newPage to mirror the margins on back sides.
-   */
-  boolean bFrontAndBack = false;
   int nMargin = 9;
   
   public void setMargin(int n) {
@@ -34,6 +30,8 @@ public class JavaPrinter extends JavaImagePrinter {
 
   public JavaPrinter(java.awt.PrintJob job) {
     this.job = job;
+    // One-sided unless setFrontAndBack says otherwise.
+    this.bFrontAndBack = false;
   }
 
   java.awt.PrintJob job;
@@ -174,10 +172,11 @@ public class JavaPrinter extends JavaImagePrinter {
         // Disposing the PrintJob graphics sends the page to the printer.
         graphicsPage.dispose();
       }
+      // Counts the page, so back sides alternate with front sides.
+      super.endPage();
       graphicsPage = null;
       bSkipPage = false;
     }
-    super.endPage();
   }
 
   public void close() {

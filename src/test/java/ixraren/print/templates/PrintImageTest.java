@@ -67,6 +67,17 @@ class PrintImageTest
 			assertTrue(dark(img, 72, 36, 300, 20) > 0.01, "header text " + nPrinter);
 			assertTrue(dark(img, 0, 0, 612, 792) < 0.2, "mostly white " + nPrinter);
 			}
+		// front and back: a blank back side after a 1-page report, and a back side mirrors the margins
+		ImageJob job = new ImageJob();
+		JavaPrinter printer = new JavaPrinter(job);
+		printer.setFrontAndBack(true);
+		PrintFixture.report(3).print(printer);
+		PrintFixture.report(60).print(printer);
+		printer.close();
+		assertEquals(4, job.vPages.size());
+		assertEquals(0.0, dark(job.vPages.get(1), 0, 0, 612, 792));
+		assertEquals(0.0, dark(job.vPages.get(2), 18, 36, 50, 20));
+		assertTrue(dark(job.vPages.get(3), 18, 36, 50, 20) > 0.01, "back side header");
 		}
 
 	/**
