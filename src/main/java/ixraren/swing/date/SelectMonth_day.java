@@ -3,7 +3,6 @@ package ixraren.swing.date;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.util.Calendar;
@@ -168,11 +167,12 @@ public class SelectMonth_day extends JPanel implements TableCellEditor, TableCel
     }
 
     /**
-     * BorderLayout ignores lbl, so it is forced to 23x16 at the origin after each layout.
+     * BorderLayout ignores lbl, so it is given the size its text and border need at the origin
+     * after each layout.
      */
     void adjust() {
         this.layout();
-        lbl.setSize(new Dimension(23, 16));
+        lbl.setSize(lbl.getPreferredSize());
         lbl.setLocation(0, 0);
     }
 }

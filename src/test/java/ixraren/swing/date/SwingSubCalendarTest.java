@@ -68,6 +68,11 @@ public class SwingSubCalendarTest
 		assertEquals(1, anChanges[0]);
 		SelectMonth_day day = (SelectMonth_day)edt(() -> c.table.table.prepareRenderer(c.table.table.getCellRenderer(3, 5), 3, 5));
 		assertEquals("25", day.lbl.getText());
+		// the day number fits inside the label's border, so it is drawn and not cut to "..."
+		java.awt.FontMetrics fm = day.lbl.getFontMetrics(day.lbl.getFont());
+		java.awt.Insets insets = day.lbl.getInsets();
+		assertTrue(day.lbl.getWidth() - insets.left - insets.right >= fm.stringWidth("25"));
+		assertTrue(day.lbl.getHeight() - insets.top - insets.bottom >= fm.getHeight());
 		assertEquals("party", ((JLabel)day.cmp).getText());
 		assertFalse(day.lbl.bX);
 		edt(() -> { c.set(date(2000, 1, 31)); return null; });
