@@ -18,7 +18,6 @@ public class BlankEditor
 		boolean hasFocus, int row, int column)
 	{
 		this.table = table;
-		o = value;
 
 		JLabel lbl = TableCellRendererCF.getLabel(table,row,column,isSelected,hasFocus,value);
 
@@ -29,9 +28,16 @@ public class BlankEditor
 	}
 
 	@Override
+	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
+	{
+		o = value;
+		return super.getTableCellEditorComponent(table, value, isSelected, row, column);
+	}
+
+	@Override
 	public Object getCellEditorValue()
 	{
-		// Hands back the value from the last render call, and typed text is ignored.
+		// Hands back the edited cell's own value, and typed text is ignored.
 		return o;
 	}
 }

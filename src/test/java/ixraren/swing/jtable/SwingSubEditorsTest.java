@@ -223,8 +223,11 @@ public class SwingSubEditorsTest
 		assertEquals(SwingConstants.CENTER, ((JLabel)render(t, 0, 4)).getHorizontalAlignment());
 		assertEquals(SwingConstants.RIGHT, ((JLabel)render(t, 0, 5)).getHorizontalAlignment());
 		// not in GUI.addEditors: callers register it by its class
-		edt(() -> { BlankEditor be = new BlankEditor(); t.setDefaultRenderer(BlankEditor.class, be); return null; });
+		edt(() -> { BlankEditor be = new BlankEditor(); t.setDefaultRenderer(BlankEditor.class, be); t.setDefaultEditor(BlankEditor.class, be); return null; });
 		assertEquals("-", text(render(t, 0, 6)));
+		// typed text is ignored: the cell keeps its own value, not that of the row drawn last
+		render(t, 1, 6);
+		assertEquals("x", type(t, 0, 6, "typed"));
 		assertEquals("ABC", type(t, 0, 7, "abc"));
 		// the field length from the model cuts the text
 		assertEquals("abc", type(t, 0, 8, "abcdef"));
