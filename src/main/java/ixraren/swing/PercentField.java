@@ -33,13 +33,13 @@ public class PercentField extends JTextField {
   }
   
   /**
-   * Returns null for empty or unparsable text. Spaces and percent signs are passed to removeChars
-   * before parsing.
+   * Returns null for empty or unparsable text. Spaces, thousands commas and percent signs are
+   * passed to removeChars before parsing.
    */
   public BigDecimal getBigDecimalValue() {
     BigDecimal bd = null;
     try {
-      String strValue = StringExtras.removeChars(getText(), " %");
+      String strValue = StringExtras.removeChars(getText(), " ,%");
       bd = new BigDecimal(strValue);
     } catch(Exception e) {}
     return bd;

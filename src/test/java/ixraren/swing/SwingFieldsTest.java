@@ -99,6 +99,8 @@ class SwingFieldsTest
 		assertEquals(Color.red, edt(() -> cf.getForeground()));
 		enter(pf, "12.5");
 		assertTrue(same(edt(() -> pf.getBigDecimalValue()), "12.5"), edt(() -> pf.getText()));
+		run(() -> pf.setValue(new BigDecimal(1500)));
+		assertTrue(same(edt(() -> pf.getBigDecimalValue()), "1500"), edt(() -> pf.getText()));
 		run(() -> { lnf.setValue(new BigDecimal("1234.5")); lcf.setValue("($1,234.50)"); lpf.setValue(new BigDecimal("12.5")); });
 		assertTrue(same(edt(() -> lnf.getBigDecimalValue()), "1234.5"));
 		assertTrue(same(edt(() -> lcf.getBigDecimalValue()), "-1234.50"));
