@@ -21,7 +21,10 @@ class UtilLaunchTest
 	void opensWithHandlerOrDesktopOpener() throws Exception
 		{
 		OpenFile of = OpenFile.getInstance();
-		assertEquals(0, of.openWait(null, "report.v2.txt"));
+		File file = File.createTempFile("report.v2", ".txt");
+		file.deleteOnExit();
+		assertEquals(0, of.openWait(null, file.getPath()));
+		assertNotEquals(0, of.openWait(null, file.getPath() + ".gone.txt"));
 		Vector v = new Vector();
 		of.addHandler(" txt", (cmp, str) -> {
 			v.add(str);
@@ -31,7 +34,7 @@ class UtilLaunchTest
 		of.open(null, "b.txt");
 		assertEquals(List.of("a.TXT", "b.txt"), v);
 		of.removeHandler("txt ");
-		assertEquals(0, of.openWait(null, "c.txt"));
+		assertEquals(0, of.openWait(null, file.getPath()));
 		assertEquals(2, v.size());
 		}
 
