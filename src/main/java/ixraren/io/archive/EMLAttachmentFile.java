@@ -17,6 +17,7 @@ public class EMLAttachmentFile implements IArchiveFile
 		// Renames the extracted file to the item's name, but only if the result stays in the same
 		// folder. Names with ".." or separators keep the original file name.
 		strFile = i.getFileName();
+		if(strFile == null) strFile = file.getName();
 		File fileNew = new File(file.getParentFile(),strFile);
 		if(isInFolder(fileNew,file.getParentFile()) && file.renameTo(fileNew))
 		{
