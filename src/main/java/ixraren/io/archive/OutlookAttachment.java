@@ -64,6 +64,10 @@ public class OutlookAttachment implements IArchive
 		for(IArchiveFile iFile : list)
 		{
 			File file = iFile.getContentFile();
+			if(file == null)
+			{
+				continue;
+			}
 			boolean b = file.delete();
 			if(b)
 			{
