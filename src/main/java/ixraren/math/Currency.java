@@ -109,7 +109,7 @@ public class Currency
     public BigDecimal getValue()
         {
         // Only the first pair is read. A null value there reads as zero.
-        if( pairs[0].bdValue == null )
+        if( pairs.length==0 || pairs[0].bdValue == null )
             return BigDecimal.ZERO;
 
         // The result always has scale 2: 10.5 gives 10.50 and 1000.675 gives 1000.68 under
@@ -296,6 +296,9 @@ public class Currency
         String strResult = "";
         for( CurrencyPair p : pairs )
             {
+            if( p.bdValue==null )
+                continue;
+
             if( !StringExtras.isBlankNULL(strResult) )
                 strResult += "; ";
 
