@@ -292,9 +292,18 @@ public class QBParser
 				    ==
 				      13)
 					{
-					tok.nextToken();
-					ps.nextState(list_next_return);
-					ps.push(list);
+					// A list frame already holding its first element hands the separator to a
+					// child list_next, so that element is kept as the parent's data.
+					if (ps.getData() != null)
+						{
+						ps.push(list_next);
+						}
+					else
+						{
+						tok.nextToken();
+						ps.nextState(list_next_return);
+						ps.push(list);
+						}
 					}
 				else
 					{
@@ -441,6 +450,15 @@ public class QBParser
 					    instanceof
 					      InstructionFrame)
 						{
+						// A last value followed by more list elements arrives in their Vector: its
+						// first element closes the node, and the finished tree takes its place.
+						Object o = ps.getLastData();
+						Vector v = null;
+						if (o instanceof Vector)
+							{
+							v = (Vector) o;
+							o = v.get(0);
+							}
 						InstructionFrame iR;
 						iR = (InstructionFrame) ps.getData();
 						while (iR.get(1) instanceof InstructionFrame)
@@ -448,7 +466,12 @@ public class QBParser
 							iR = (InstructionFrame) iR.get(1);
 							}
 						addFrame(iR,
-						    ps.getLastData());
+						    o);
+						if (v != null)
+							{
+							v.set(0, ps.getData());
+							ps.setData(v);
+							}
 						}
 					else
 						{
