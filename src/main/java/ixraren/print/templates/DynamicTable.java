@@ -582,7 +582,12 @@ public class DynamicTable {
                 rows[nIndex] = (Row) vRows.get(nIndex);
             }
 
-            Arrays.sort(rows, new SorterIgnoreCase(nCol, bAscending));
+            try {
+                System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
+                Arrays.sort(rows, new SorterIgnoreCase(nCol, bAscending));
+            } catch (Exception ex) {
+                Debug.log(ex);
+            }
 
             vRows.clear();
             for (int nIndex = 0; nIndex < rows.length; nIndex++) {
