@@ -255,9 +255,9 @@ public class ExcelXLSXPrinter extends Printer {
 			// unique, so that sheet keeps its default name.
 			strTitle = StringExtras.removeChars(strTitle, "./:;\\[?*]");
 			if ( strTitle.length() > 31) strTitle = strTitle.substring(0,31);
-			if ( !StringExtras.isBlankNULL(strTitle) && !hs.contains(strTitle)) {
+			if ( !StringExtras.isBlankNULL(strTitle) && !hs.contains(strTitle.toLowerCase())) {
 				wb.setSheetName(wb.getNumberOfSheets()-1, strTitle);
-				hs.add(strTitle);
+				hs.add(strTitle.toLowerCase());
 			}
 		}
 
@@ -667,7 +667,7 @@ public class ExcelXLSXPrinter extends Printer {
     			// Adding the row count puts the image below the rows written so far.
     			y += sheet.getPhysicalNumberOfRows();
     		} else {
-    			y += sheet.getPhysicalNumberOfRows();
+    			y = sheet.getPhysicalNumberOfRows();
     		}
     	    if ( y < 0) y = 0;
     	    
