@@ -6,7 +6,8 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Writer;
@@ -38,7 +39,7 @@ public class HTMLPrinter extends Printer {
     int nPageCount = 0;
     PrintWriter pw;
     public HTMLPrinter(File file) throws IOException {
-        pw = new PrintWriter(new FileWriter(file));
+        pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1"));
         bMyFile = true;
     }
     public boolean isActive() {
@@ -91,7 +92,7 @@ public class HTMLPrinter extends Printer {
             }
         } else {
             endPage();
-            // With front-and-back on and an even page just ended, a padding page is emitted so the
+            // With front-and-back on and an odd page just ended, a padding page is emitted so the
             // next document starts on an odd side.
             if (!bOddPage && bFrontAndBack) {
                 // Raised only around newPage so the padding page gets no header or footer. It is
@@ -148,6 +149,7 @@ public class HTMLPrinter extends Printer {
             pw.println("<br clear=all style='page-break-before:always'>");
             pw.flush();
             bInPage = false;
+            bOddPage = !bOddPage;
         }
     }
     public void addBlankPage() {}
@@ -289,7 +291,8 @@ public class HTMLPrinter extends Printer {
         pw.println("</table>");
     }    
     /**
-     * Escapes the five HTML-special characters. Null input returns null.
+     * Escapes the five HTML-special characters and writes characters beyond ISO-8859-1 as
+     * references. Null input returns null.
      */
     private static String escapeHtml(Object o) {
         if (o == null)
@@ -304,7 +307,10 @@ public class HTMLPrinter extends Printer {
             case '&': sb.append("&amp;"); break;
             case '"': sb.append("&quot;"); break;
             case '\'': sb.append("&#39;"); break;
-            default: sb.append(c); break;
+            default:
+                if (c > 0xFF) { int nCode = s.codePointAt(i); sb.append("&#" + nCode + ";"); i += Character.charCount(nCode) - 1; }
+                else sb.append(c);
+                break;
             }
         }
         return sb.toString();
