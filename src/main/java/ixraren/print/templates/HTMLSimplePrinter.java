@@ -8,8 +8,9 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Toolkit;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.util.Date;
@@ -33,7 +34,7 @@ public class HTMLSimplePrinter extends Printer {
     int nPageCount = 0;
     PrintWriter pw;
     public HTMLSimplePrinter(File file) throws IOException {
-        pw = new PrintWriter(new FileWriter(file));
+        pw = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1"));
         bMyFile = true;
     }
     public boolean isActive() {
@@ -269,7 +270,11 @@ public class HTMLSimplePrinter extends Printer {
             case '&': sb.append("&amp;"); break;
             case '"': sb.append("&quot;"); break;
             case '\'': sb.append("&#39;"); break;
-            default: sb.append(c); break;
+            default:
+                // The head declares ISO-8859-1, so a character beyond it is written as a reference.
+                if (c > 0xFF) { int nCode = s.codePointAt(i); sb.append("&#" + nCode + ";"); i += Character.charCount(nCode) - 1; }
+                else sb.append(c);
+                break;
             }
         }
         return sb.toString();
