@@ -173,13 +173,13 @@ public class JPTest {
                 }
             }
 
-            LayerUtility lu = new LayerUtility(docImport);
+            LayerUtility lu = new LayerUtility(docPDF);
             // The page content is wrapped in save/restore so graphics state it leaves set cannot
             // carry into what is drawn after it.
             lu.wrapInSaveRestore(pageImport);
             PDFormXObject form = lu.importPageAsForm(docImport, pageImport);
             
-            AffineTransform af = AffineTransform.getTranslateInstance(0,800);
+            AffineTransform af = new AffineTransform();
             lu.appendFormAsLayer(pagePDF, form, af, "CutSheet");
         }
         docPDF.save(new File("testOut.pdf"));
