@@ -264,9 +264,10 @@ public class SwingPrinter extends Printer
         else
             pnl.setPreferredSize(new Dimension(page.getWidth(), page.getHeight()));
         nPageCount++;
-        document.incrementPageNumber();
+        if (document != null)
+            document.incrementPageNumber();
         
-        if (document.getWatermark() != null)
+        if (document != null && document.getWatermark() != null)
         {
             JLabel ta = new JLabel();
             ta.setOpaque(false);
