@@ -73,8 +73,11 @@ public class VLine extends Line
 				nHeight = super.getHeight(printer);
 			else
 			{
-				String 			strData = o.toString();
+				String 			strData = o.toString().trim();
 				Printer.Metrics	metrics = printer.getMetrics(nFont, nFontSize, nFontStyle);
+				int				nWrapWidth = nDataWidth == 0 ? printer.getPage().getContentWidth() : nDataWidth;
+				if (isSpreadSheetOneLine(printer))
+					nWrapWidth = Integer.MAX_VALUE;
 
 				int end = 0;
 				char	ch = ' ';
@@ -106,7 +109,7 @@ public class VLine extends Line
 
 							// Space, '-', '/' and '_' are the only break points. A piece ends just
 							// after the last one that still fits.
-							if (nPartWidth <= nDataWidth)
+							if (nPartWidth <= nWrapWidth)
 							{
 								if (ch == SPACECHAR || ch == SPACECHAR1 || ch == SPACECHAR2 || ch == SPACECHAR3)
 									nLastSpace = end;
