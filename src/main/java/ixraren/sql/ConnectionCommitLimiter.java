@@ -15,8 +15,10 @@ import java.sql.SQLXML;
 import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Struct;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 import java.util.concurrent.Executor;
 
 import norian.sql.ConnectionIdetifier;
@@ -71,10 +73,16 @@ public class ConnectionCommitLimiter
   /**
    * Every forwarded call except commit and isWrapperFor(String) sets this flag, even pure reads
    * such as getAutoCommit or isClosed. So a commit is skipped only when nothing at all went
-   * through this wrapper since the last one. It starts false, so a commit right after construction
-   * is not forwarded.
+   * through this wrapper since the last one and no statement created through it was still open at
+   * the last commit. It starts false, so a commit right after construction is not forwarded.
    */
   boolean bCommit = false;
+
+  /**
+   * Statements created through this wrapper that were open at the last commit or created since;
+   * work done through them is not seen here, so while one is kept every commit is forwarded.
+   */
+  Vector<Statement> vStatements = new Vector<Statement>();
 
   /**
    * Basic constructor that wraps a connection.
@@ -228,10 +236,10 @@ public class ConnectionCommitLimiter
   public Statement createStatement()
     throws SQLException
   {
-    // Work executed later through the returned statement is not seen here; only creating the
-    // statement sets the flag.
+    // Work executed later through the returned statement is not seen here, so the statement is
+    // kept until a commit finds it closed.
     bCommit = true;
-    return conn.createStatement();
+    return keepStatement(conn.createStatement());
   }
 
   @Override
@@ -239,7 +247,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareStatement(sql);
+    return keepStatement(conn.prepareStatement(sql));
   }
 
   @Override
@@ -247,7 +255,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareCall(sql);
+    return keepStatement(conn.prepareCall(sql));
   }
 
   @Override
@@ -280,8 +288,30 @@ public class ConnectionCommitLimiter
   {
     // The flag is cleared only after conn.commit returns. If the commit throws, the flag stays set
     // and the next commit is forwarded again.
-    if (bCommit) conn.commit();
+    if (bCommit || !vStatements.isEmpty()) conn.commit();
     bCommit = false;
+    dropClosedStatements();
+  }
+
+  /**
+   * Keeps a statement created through this wrapper; the closed ones are dropped, which is safe here
+   * because creating a statement sets bCommit.
+   */
+  private <T extends Statement> T keepStatement(T stmt)
+    throws SQLException
+  {
+    dropClosedStatements();
+    vStatements.addElement(stmt);
+    return stmt;
+  }
+
+  private void dropClosedStatements()
+    throws SQLException
+  {
+    for (Iterator<Statement> it = vStatements.iterator(); it.hasNext(); )
+    {
+      if (it.next().isClosed()) it.remove();
+    }
   }
 
   @Override
@@ -390,7 +420,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.createStatement(resultSetType, resultSetConcurrency);
+    return keepStatement(conn.createStatement(resultSetType, resultSetConcurrency));
   }
 
   @Override
@@ -400,7 +430,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareStatement(sql, resultSetType, resultSetConcurrency);
+    return keepStatement(conn.prepareStatement(sql, resultSetType, resultSetConcurrency));
   }
 
   @Override
@@ -410,7 +440,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareCall(sql, resultSetType, resultSetConcurrency);
+    return keepStatement(conn.prepareCall(sql, resultSetType, resultSetConcurrency));
   }
 
   @Override
@@ -486,7 +516,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
+    return keepStatement(conn.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability));
   }
 
   @Override
@@ -497,7 +527,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
+    return keepStatement(conn.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability));
   }
 
   @Override
@@ -508,7 +538,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
+    return keepStatement(conn.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability));
   }
 
   @Override
@@ -517,7 +547,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareStatement(sql, autoGeneratedKeys);
+    return keepStatement(conn.prepareStatement(sql, autoGeneratedKeys));
   }
 
   @Override
@@ -526,7 +556,7 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareStatement(sql, columnIndexes);
+    return keepStatement(conn.prepareStatement(sql, columnIndexes));
   }
 
   @Override
@@ -535,6 +565,6 @@ public class ConnectionCommitLimiter
     throws SQLException
   {
     bCommit = true;
-    return conn.prepareStatement(sql, columnNames);
+    return keepStatement(conn.prepareStatement(sql, columnNames));
   }
 }
