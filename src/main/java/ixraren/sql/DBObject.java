@@ -50,7 +50,7 @@ public abstract class DBObject {
 	/**
 	 * Static initialization of the shared date formats.
 	 */
-	private static void dbInit() {
+	private static synchronized void dbInit() {
 		// Runs only while df2 is null, so every call after the first does nothing. For Locale.US
 		// the localized pattern letters are the same as the standard ones.
 		if (df2 == null) {
@@ -150,7 +150,7 @@ public abstract class DBObject {
 	public static String getD2S_s(final java.util.Date d) {
 		dbInit();
 		// Unlike the other formatting methods, there is no null check here before formatting.
-		return df2.format(d);
+		synchronized (DBObject.class) { return df2.format(d); }
 	}
 
 	/**
@@ -169,9 +169,9 @@ public abstract class DBObject {
 		// plus some milliseconds is still written as date only.
 		if (c.get(Calendar.HOUR_OF_DAY) == 0 && c.get(Calendar.MINUTE) == 0
 				&& c.get(Calendar.SECOND) == 0) {
-			return df2.format(d);
+			synchronized (DBObject.class) { return df2.format(d); }
 		}
-		return df2DT.format(d);
+		synchronized (DBObject.class) { return df2DT.format(d); }
 	}
 
 	/**
@@ -183,7 +183,7 @@ public abstract class DBObject {
 		dbInit();
 		if (d == null)
 			return null;
-		return df2DT.format(d);
+		synchronized (DBObject.class) { return df2DT.format(d); }
 	}
 
 	/** static to format dates including the time of day as database strings */
@@ -191,7 +191,7 @@ public abstract class DBObject {
 		dbInit();
 		if (d == null)
 			return null;
-		return df2DT.format(d);
+		synchronized (DBObject.class) { return df2DT.format(d); }
 	}
 
 	/**
@@ -208,9 +208,11 @@ public abstract class DBObject {
 			// A "yyyy-MM-dd" string is exactly 10 characters. Anything longer than 11 is parsed
 			// with the time-of-day pattern, and anything up to 11 with the date-only pattern. A
 			// parse failure returns null instead of throwing.
-			if (d.length() > 11)
-				return df2DT.parse(d);
-			return df2.parse(d);
+			synchronized (DBObject.class) {
+				if (d.length() > 11)
+					return df2DT.parse(d);
+				return df2.parse(d);
+			}
 		} catch (final ParseException e) {
 			return null;
 		}
@@ -230,9 +232,9 @@ public abstract class DBObject {
 				// input is turned into "HH.mm.ss" before parsing.
 				if (d.contains(":"))
 					d = d.replace(':', '.');
-				return df2DT.parse(d);
+				synchronized (DBObject.class) { return df2DT.parse(d); }
 			}
-			return df2.parse(d);
+			synchronized (DBObject.class) { return df2.parse(d); }
 		} catch (final ParseException e) {
 			return null;
 		}
