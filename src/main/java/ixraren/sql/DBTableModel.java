@@ -296,8 +296,9 @@ public class DBTableModel implements TableModel,DBTableInterface {
    }
 
    /**
-    * Queued deletes count as dirty. Blank rows are skipped even when they are flagged dirty, so
-    * the trailing entry row alone never marks the model dirty.
+    * Queued deletes count as dirty. Blank new rows are skipped even when they are flagged dirty, so
+    * the trailing entry row alone never marks the model dirty; a saved row blanked by an edit counts
+    * as dirty until save deletes it.
     */
    public boolean isDirty() {
       boolean bIsDirty = false;
@@ -311,6 +312,9 @@ public class DBTableModel implements TableModel,DBTableInterface {
                   bIsDirty = true;
                   break;
                }
+            } else if (row.isNew() == false && row.isDirty() == true) {
+               bIsDirty = true;
+               break;
             }
          }
       }
