@@ -237,8 +237,12 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
     * bAutoAdd is on, a blank row is added so the table is never empty.
     */
    public DBObject removeRow(int nRow) {
-      DBObject dbo = (DBObject) vRows.remove(nRow);
-      vDelete.addElement(dbo);
+      locateRowNT(nRow);
+      Object oRow = vRows.remove(nRow);
+      DBObject dbo = (oRow instanceof DBObject) ? (DBObject) oRow : null;
+      if (dbo != null) {
+         vDelete.addElement(dbo);
+      }
       if (vRows.size() == 0 && bAutoAdd ) {
          addRow(-1);
       }
