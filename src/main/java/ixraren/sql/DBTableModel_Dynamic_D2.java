@@ -90,15 +90,22 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
     // Rows are stored as raw String[] column values in query order, a SQL NULL becoming null; they
     // become DBObjects only when first accessed.
     Statement stmt = conn.createStatement();
-    ResultSet res = stmt.executeQuery( strQueryList);
-    int nCount = res.getMetaData().getColumnCount();
-    vRows.clear();
-    while( res.next())
+    try
     {
-      String strs[] = new String[nCount];
-      for( int nIndex = 1; nIndex <= nCount; nIndex++)
-        strs[nIndex-1] = res.getString( nIndex);
-      vRows.add( strs);
+      ResultSet res = stmt.executeQuery( strQueryList);
+      int nCount = res.getMetaData().getColumnCount();
+      vRows.clear();
+      while( res.next())
+      {
+        String strs[] = new String[nCount];
+        for( int nIndex = 1; nIndex <= nCount; nIndex++)
+          strs[nIndex-1] = res.getString( nIndex);
+        vRows.add( strs);
+      }
+    }
+    finally
+    {
+      stmt.close();
     }
     fireListeners();
   }
@@ -127,6 +134,7 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
   }
   public DBObject removeRow( int index)
   {
+    isDBO( index);
     DBObject o = (DBObject)vRows.remove( index);
     vDelete.addElement( o);
     // Keeps one blank row when auto-add is on, so the table never becomes empty; that row is also
@@ -152,7 +160,10 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
     // the positions of the rows still to be removed.
     ArrayList<Object> al = new ArrayList<Object>();
     for( int nRow: rows)
+    {
+      isDBO( nRow);
       al.add(vRows.get(nRow));
+    }
     for( Object o: al)
     {
       if( o instanceof DBObject)
@@ -455,6 +466,7 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
     // Inserts every row, whatever its blank or dirty state.
     for( int nRow = 0; nRow < vRows.size(); nRow++)
     {
+      isDBO( nRow);
       DBObject row = (DBObject)vRows.get( nRow);
       row.insert( conn);
     }
