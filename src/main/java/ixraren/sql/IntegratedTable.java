@@ -383,15 +383,27 @@ public class IntegratedTable extends JScrollPane implements KeyListener, MouseLi
     public void run() {
       try {
         for (int nIndex = 0; nIndex < FLASH_TIMES; nIndex++) {
-          table.clearSelection();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              table.clearSelection();
+            }
+          });
           Thread.sleep(FLASH_SLEEP);
-          setSelectedRows(nRows);
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              setSelectedRows(nRows);
+            }
+          });
           Thread.sleep(FLASH_SLEEP);
         }
       }
       catch (Exception ex) {
         // When interrupted, the rows are put back so that no flash leaves the selection cleared.
-        setSelectedRows(nRows);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            setSelectedRows(nRows);
+          }
+        });
       }
     }
   }
@@ -474,7 +486,7 @@ public class IntegratedTable extends JScrollPane implements KeyListener, MouseLi
         // updates.
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
-            table.changeSelection(0, nSortColTableF, false, false);
+            table.changeSelection(0, table.convertColumnIndexToView(nSortColTableF), false, false);
             table.getSelectionModel().setAnchorSelectionIndex(0);
             table.requestFocus();
           };
@@ -593,12 +605,14 @@ public class IntegratedTable extends JScrollPane implements KeyListener, MouseLi
     strSearch = StringExtras.removeChars(strSearch, "\uffff");
     if (strSearch.length() == 0) return;
     strSearch = strSearch.toUpperCase();
+    if (modelSorted.getRowCount() == 0) return;
     // For 100 rows the search starts at row 50 and then steps by 25, 12, 6, 3, 1 and 0.
     int nSkip = modelSorted.getRowCount() / 2;
     int nRow = nSkip;
     int nCompare = 0;
     int nLastCompare = 0;
     int nThisTableCol = modelProjection.getTableColumn(nSortCol);
+    if (nThisTableCol >= 0) nThisTableCol = table.convertColumnIndexToView(nThisTableCol);
     // Falls back to the first visible column when the sort column is hidden.
     if (nThisTableCol < 0) nThisTableCol = 0;
     while (nSkip > 0) {
@@ -664,6 +678,7 @@ public class IntegratedTable extends JScrollPane implements KeyListener, MouseLi
     nMatch = 0;
     // The sort column is in SortedModel numbering; the table shows the projection's columns.
     int nThisTableCol = modelProjection.getTableColumn(nSortCol);
+    if (nThisTableCol >= 0) nThisTableCol = table.convertColumnIndexToView(nThisTableCol);
     if (nThisTableCol < 0) nThisTableCol = 0;
     for (nLoop = 0; nLoop < modelSorted.getRowCount(); nLoop++) {
       value = table.getValueAt(nLoop, nThisTableCol);
