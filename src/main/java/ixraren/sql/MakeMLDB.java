@@ -161,7 +161,7 @@ public static final int     D_BINARY=7;
 			} else if (strToken!=null && strToken.equals("INSERT")) {
 				bInTable=false;
 			} else if (strToken!=null && strToken.startsWith("--")) {
-			} else if (strToken!=null && strToken.equals(")")) {
+			} else if (strLine.trim().startsWith(")")) {
 				bInKey=false;
 			} else if (bInKey) {
 				if (strToken!=null) {
