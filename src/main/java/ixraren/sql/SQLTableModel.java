@@ -651,8 +651,7 @@ public class SQLTableModel implements TableModel
             // Probing moved the cursor, so it is put back on the requested row before the caller
             // reads or writes through it.
             bFound = absolute(nRow);
-            if ( bFound )
-                nCurrentRow = nRow;
+            nCurrentRow = bFound ? nRow : -1;
 
         } else
         {
