@@ -711,8 +711,8 @@ public class UnderbarClass
       }
     }
     pw.println(" \")");
-    // The row is chosen by the key values as loaded or inserted, so an update that changes a key
-    // column writes those changes to the row found under the old key.
+    // The row is chosen by the key values as loaded, inserted or last updated, so an update that
+    // changes a key column writes those changes to the row found under the old key.
     pw.println("      + getWhereFilter(conn);");
     pw.println("    try(java.sql.PreparedStatement stmt = conn.prepareStatement(strQuery))\n    {");
     nCol=1;
@@ -763,6 +763,12 @@ public class UnderbarClass
     // The object is marked clean only after execute returns. If the statement throws, bDirty keeps
     // its value.
     pw.println("      bDirty = false;");
+    for (PKColumn pk : td.getPrimaryKeyColumns())
+    {
+      ColumnDefinition cd = pk.getDefinition();
+      String  strPrefix = toJavaDataTypePrefix(cd);
+      pw.println("      "+strPrefix+"Key"+cd.getColumnName()+" = "+strPrefix+cd.getColumnName()+";");
+    }
     pw.println("    }");
 
     //  blob if necessary
