@@ -344,8 +344,8 @@ public class ComboTextBox extends Field
     {
       return;
     }
-    // The field's model is replaced by the listener's model for str.
-    model = jel.getModel(str);
+    // Uses the listener's model for str; the field's model stays as set.
+    ComboBoxModel model = jel.getModel(str);
     if (model != null && model.getSize() > 0)
     {
       for (int nIndex = 0; nIndex < model.getSize(); nIndex++)
