@@ -156,7 +156,8 @@ public class DateField extends JPanel {
         }
         if (nYearDiffABS > 100) {
           // reject parse
-          setValue(this.oOriginal);
+          setValue(this.oOriginal instanceof Calendar
+                   ? ((Calendar) this.oOriginal).getTime() : this.oOriginal);
         }
 
         if (bWarnIfNotThisYear && this.isVisible()) {
