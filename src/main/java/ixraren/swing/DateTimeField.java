@@ -375,7 +375,13 @@ public class DateTimeField extends JPanel
   {
     public Object stringToValue(String text)
     {
-      return parseDate(text);
+      Date date = parseDate(text);
+      if (date == null)
+      {
+        // Text that does not parse keeps the value the field already holds.
+        return getFormattedTextField() == null ? null : getFormattedTextField().getValue();
+      }
+      return date;
     }
 
     public String valueToString(Object value)
@@ -495,6 +501,7 @@ public class DateTimeField extends JPanel
     field.setEnabled(b);
     field.setEditable(b);
     cbNull.setEnabled(b);
+    cmdDialog.setEnabled(b);
   }
 
   public void setOpaque(boolean b)
