@@ -59,6 +59,8 @@ extends javax.swing.JDialog
 				dyk = new DidYouKnow(GUI.locateJDialog(cmp));
 			else if (GUI.locateJFrame(cmp) != null)
 				dyk = new DidYouKnow(GUI.locateJFrame(cmp));
+			else
+				dyk = new DidYouKnow((JFrame) null);
 			dyk.setFile(fileName);
 			dyk.setSize(500, 300);
 			GUI.centerWindowOnScreen(dyk);
