@@ -12,6 +12,7 @@ import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
 import java.awt.dnd.DropTargetListener;
+import java.awt.dnd.InvalidDnDOperationException;
 import java.io.File;
 import java.util.List;
 
@@ -136,7 +137,14 @@ implements DropTargetListener
 			// Any failure is reported to the user and the drop rejected.
 			Message.msg(cmp, "Could not drop", e);
 
-			dtde.rejectDrop();
+			try
+			{
+				dtde.rejectDrop();
+			}
+			catch (InvalidDnDOperationException ex)
+			{
+				// the drop was already accepted
+			}
 			dtde.dropComplete(true);
 		}
 		// Border and cursors are reset as soon as the work is handed off; processI returns before
