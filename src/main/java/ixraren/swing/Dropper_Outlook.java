@@ -44,11 +44,13 @@ public class Dropper_Outlook
 				String strSubject = subject.toString();
 				String strTempFolder = ixraren.io.File.getTempDirectory(); 
 				// The subject becomes the file name: bad characters removed, cut to 32 characters.
-				// Selected messages with equal names save to the same path.
+				// A name already in use gets a numbered suffix so no file is overwritten.
 				String strFile = ixraren.io.File.zapBadCharacters(strSubject);
 				if (strFile.length() > 32)
 					strFile = strFile.substring(0, 32);
 				File file = new File(strTempFolder, strFile + ".msg");
+				for (int nSuffix = 1; file.exists(); nSuffix ++)
+					file = new File(strTempFolder, strFile + "_" + nSuffix + ".msg");
 				Dispatch.call(mailItem, "SaveAs", new Object[]{ file.getAbsolutePath() });
 				// Only a file that SaveAs actually wrote is passed on.
 				if (file.exists())
