@@ -28,13 +28,14 @@ public class JComboBoxArrayModel implements MutableComboBoxModel
         vData.removeElement(o);
     }
     /**
-     * n indexes vData. When strOne is set, the displayed position is n+1.
+     * n is the displayed index. When strOne is set, it indexes vData at n-1; an insert at 0 goes
+     * just after strOne.
      */
     public void insertElementAt(Object o, int n) {
-        vData.insertElementAt(o, n);
+        vData.insertElementAt(o, strOne != null && n > 0 ? n-1 : n);
     }
     public void removeElementAt(int n) {
-        vData.removeElementAt(n);
+        vData.removeElementAt(strOne != null ? n-1 : n);
 
     }
     public JComboBoxArrayModel(Object[] o) {
