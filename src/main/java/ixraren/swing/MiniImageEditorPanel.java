@@ -168,8 +168,8 @@ public class MiniImageEditorPanel extends JPanel implements DropTargetListener,M
     {
       Transferable transferable = dtde.getTransferable();
       GUI.setWaitCursors(this);
-      if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor)) {dtde.rejectDrop();}
-      if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
+      if (transferable.isDataFlavorSupported(DataFlavor.stringFlavor) && !transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {dtde.rejectDrop();}
+      else if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
       {
         dtde.acceptDrop(DnDConstants.ACTION_COPY);
         List list = (List) transferable.getTransferData(DataFlavor.javaFileListFlavor);
