@@ -79,7 +79,7 @@ public class SelectMultiple extends JDialog {
             SelectMultiple_item i = new SelectMultiple_item(conf, o);
             if(selected != null){
                for(Object oT : selected){
-                  if(oT != null && o.equals(oT)){
+                  if(oT != null && o != null && o.equals(oT)){
                      i.setSelected(true);
                      break;
                   }
