@@ -170,7 +170,8 @@ public class SortableTable
          // The first row whose text starts with the search wins. An empty search matches every
          // row, so the first row is then selected.
          for(int nIndex = 0; nIndex < model.getRowCount(); nIndex++){
-            String strTest = model.getValueAt(nIndex, nSortCol).toString();
+            Object oTest = model.getValueAt(nIndex, nSortCol);
+            String strTest = oTest == null ? "" : oTest.toString();
             strTest = strTest.toUpperCase();
             if(strTest.startsWith(strSearch)){
                table.setRowSelectionInterval(nIndex, nIndex);
