@@ -289,6 +289,11 @@ public class TimeframeCombo extends JPanel
     JComboBox cmb = new JComboBox();
 
     /**
+     * True while setupCombo is refilling the list, so automatic selections do not open a picker.
+     */
+    boolean bRebuilding = false;
+
+    /**
      * Span sizes returned by getDateSpan.
      */
     public static final int SPAN_DAY = 1;
@@ -305,6 +310,7 @@ public class TimeframeCombo extends JPanel
     {
         // Items are always regenerated from the flags, so any custom value added by setValue or a
         // picker is lost.
+        bRebuilding = true;
         cmb.removeAllItems();
 
         // The blank "-" needs both its own flag and the This flag. Next is offered only for weeks,
@@ -326,6 +332,7 @@ public class TimeframeCombo extends JPanel
         if (getYear() && getThis()) cmb.addItem("This Year");
         if (getYear() && getLast()) cmb.addItem("Last Year");
         if (getYear() && getPick()) cmb.addItem("Pick Year");
+        bRebuilding = false;
     }
 
     /**
@@ -426,6 +433,7 @@ public class TimeframeCombo extends JPanel
     void cmb_actionPerformed(ActionEvent e)
     {
         String rv = null;
+        if (bRebuilding) return;
         // The selection is null while the list is empty, as during a rebuild or when every item is
         // switched off.
         if (cmb.getSelectedItem() instanceof String)
@@ -434,9 +442,9 @@ public class TimeframeCombo extends JPanel
             if (str.compareToIgnoreCase("Pick Day") == 0)
             {
                 rv = TimeframeComboPickDay.activate(this);
-                // Rebuilding first drops any earlier picked value and moves the selection off the
-                // Pick item. At most one custom value therefore sits at the end of the list. A
-                // null result leaves only the rebuilt items.
+                // Rebuilding first drops any earlier picked value, and the first item it selects
+                // opens no picker. At most one custom value therefore sits at the end of the list.
+                // A null result leaves only the rebuilt items.
                 setupCombo();
                 if (rv != null)
                 {
