@@ -12,6 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Modal progress dialog. The task runs on its own thread, started once the window opens, and the
@@ -211,12 +212,16 @@ public class WaitForMe extends JDialog implements WaitForMeMonitor {
      * With the bar's default range of 0 to 100, nStatus acts as a percentage. A null note keeps
      * the previous text, and pack re-fits the dialog to longer notes.
      */
-    public void setStatus(int nStatus, String strNote) {
-        pg.setVisible(true);
-        pg.setValue(nStatus);
-        if (strNote != null) lblNotes.setText(strNote);
-        this.pack();
-        this.validate();
+    public void setStatus(final int nStatus, final String strNote) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                pg.setVisible(true);
+                pg.setValue(nStatus);
+                if (strNote != null) lblNotes.setText(strNote);
+                WaitForMe.this.pack();
+                WaitForMe.this.validate();
+            }
+        });
     }
 
     void this_windowOpened(java.awt.event.WindowEvent e) {
