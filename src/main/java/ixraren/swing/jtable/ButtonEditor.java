@@ -26,6 +26,8 @@ public class ButtonEditor
 {
 	Vector vListeners=new Vector();
 
+	private final JButton rendererButton=new JButton();
+
 	int	nRow;
 	int	nCol;
 
@@ -60,11 +62,11 @@ public class ButtonEditor
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 		boolean hasFocus, int row, int column) {
 		if( value==null )
-			setText("");
+			rendererButton.setText("");
 		else
-			setText(value.toString());
+			rendererButton.setText(value.toString());
 
-		return this;
+		return rendererButton;
 	}
 
 	public void addCellEditorListener(CellEditorListener l) {
@@ -102,6 +104,7 @@ public class ButtonEditor
 	private void jbInit() throws Exception {
 		// Zero margins give the button text the full cell area.
 		setMargin(new Insets(0,0,0,0));
+		rendererButton.setMargin(new Insets(0,0,0,0));
 		addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
