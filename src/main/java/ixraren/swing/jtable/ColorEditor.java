@@ -32,6 +32,8 @@ public class ColorEditor
 	 */
 	JLabel lbl = new JLabel();
 	JTable table;
+	Object oEditValue;
+	boolean bColorSet;
 
 	public ColorEditor() {
 		try  {
@@ -44,6 +46,8 @@ public class ColorEditor
 
 	public Component getTableCellEditorComponent(JTable table,Object value,boolean isSelected,int row,int column) {
 		this.table = table;
+		this.oEditValue = value;
+		this.bColorSet = false;
 
 		// Unwraps nested markers until a plain value remains.
 		while( value instanceof ColorableEditorMarker ) {
@@ -51,7 +55,8 @@ public class ColorEditor
 			value = marker.getValue();
 		}
 
-		// A null or non-string value leaves the background from the previous edit in place.
+		// A null or non-string value leaves the background from the previous edit in place, but the
+		// cell's own value is returned unless a colour is chosen.
 		if( value==null || (value instanceof String)==false )
 			return this;
 		try {
@@ -62,6 +67,7 @@ public class ColorEditor
 			int nFontColorG = Integer.parseInt(st.nextToken());
 			int nFontColorB = Integer.parseInt(st.nextToken());
 			setBackground(new Color(nFontColorR,nFontColorG,nFontColorB));
+			bColorSet = true;
 		}
 		catch(Exception ex) {
 			System.out.println("ERR: "+ex);
@@ -106,6 +112,8 @@ public class ColorEditor
 	}
 
 	public Object getCellEditorValue() {
+		if( !bColorSet )
+			return oEditValue;
 		Color color = getBackground();
 
 		// Same format the parser reads: an orange of (255,200,0) comes back as "255;200;0".
@@ -164,7 +172,9 @@ public class ColorEditor
 	void this_mousePressed(MouseEvent e){
 		Color color = JColorChooser.showDialog(this,"Select color",getBackground());
 		// a cancelled dialog returns null; keep the current color then
-		if( color!=null )
+		if( color!=null ) {
 			setBackground(color);
+			bColorSet = true;
+		}
 	}
 }
