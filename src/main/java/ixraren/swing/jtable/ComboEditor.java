@@ -67,6 +67,7 @@ public class ComboEditor extends JComboBox implements TableCellEditor, TableCell
 		// Listeners get the model index, so they still serve the right data column after the user
 		// reorders the columns.
 		int nModelColumn = table.getTableHeader().getColumnModel().getColumn(column).getModelIndex();
+		this.table = table;
 
 		// first listener that supplies a model wins
 		ComboBoxModel model = null;
