@@ -25,6 +25,8 @@ public class FontEditor extends JLabel implements TableCellEditor,TableCellRende
   JLabel lbl=new JLabel();
   JTable table;
   Font font=null;
+  Object oEditValue;
+  boolean bFontSet;
   public FontEditor()
   {
     super();
@@ -41,6 +43,8 @@ public class FontEditor extends JLabel implements TableCellEditor,TableCellRende
     boolean bToggle,int row,int col)
   {
     this.table=table;
+    this.oEditValue=value;
+    this.bFontSet=false;
     ColorableEditorMarker marker;
     // Loops because markers can wrap other markers.
     while(value instanceof ColorableEditorMarker)
@@ -48,8 +52,11 @@ public class FontEditor extends JLabel implements TableCellEditor,TableCellRende
       marker=(ColorableEditorMarker)value;
       value=marker.getValue(); //strip off markings
     }
-    // For null, non-string or malformed values the font and text are left as they were, and the
-    // error is only printed.
+    // For null, non-string or malformed values the font is the table's font and the text is
+    // empty, and the error is only printed. The cell's own value is returned unless a font is
+    // chosen.
+    setFont(table.getFont());
+    setText("");
     if(value!=null && value instanceof String)
     {
       try
@@ -61,6 +68,7 @@ public class FontEditor extends JLabel implements TableCellEditor,TableCellRende
         // The style number goes straight to Font, so 0 is plain, 1 bold, 2 italic and 3 both.
         setFont(new Font(strFont,nFontStyle,nFontSize));
         setText(value.toString()); 
+        bFontSet=true;
       }
       catch(Exception ex)
       {System.out.println("ERR: "+ex);}
@@ -105,6 +113,7 @@ public class FontEditor extends JLabel implements TableCellEditor,TableCellRende
   }
   public Object getCellEditorValue()
   {
+    if(!bFontSet) return oEditValue;
     // Builds the same "name;style;size" string the editor parses, so values round-trip.
     Font font=getFont();
     return font.getName()+";"+font.getStyle()+";"+font.getSize();
@@ -165,6 +174,7 @@ public class FontEditor extends JLabel implements TableCellEditor,TableCellRende
     // Returns the passed font on Cancel or when no owning window is found, so the font then stays
     // the same.
     Font font=FontEditorDialog.activate(this,getFont());
+    if(font!=getFont()) bFontSet=true;
     setFont(font);
   }
 }
