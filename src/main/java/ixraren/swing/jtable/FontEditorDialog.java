@@ -87,9 +87,9 @@ public class FontEditorDialog extends JDialog
       cmbFont.setSelectedIndex(n);
     }
     // Sizes 8 to 31, so the index is size - 8 (12 gives 4). A size outside this range has no
-    // entry.
+    // entry, so the nearest size is selected.
     for(int nIndex=8;nIndex<32;nIndex++) cmbSize.addItem(""+nIndex);
-    cmbSize.setSelectedIndex(font.getSize()-8);
+    cmbSize.setSelectedIndex(Math.max(0,Math.min(cmbSize.getModel().getSize()-1,font.getSize()-8)));
     // Each checkbox is set from its own style bit, so bold-italic checks both.
     cbBold.setSelected((font.getStyle()&Font.BOLD)>0);
     cbItalic.setSelected((font.getStyle()&Font.ITALIC)>0);
