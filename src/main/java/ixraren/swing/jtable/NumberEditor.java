@@ -27,7 +27,9 @@ public class NumberEditor extends TextEditor {
     }
     else if (value instanceof BigDecimal) {
       BigDecimal bd = (BigDecimal) value;
-      setText(nf.format(bd));
+      NumberFormat f = (NumberFormat) nf.clone();
+      f.setMaximumFractionDigits(Math.max(bd.scale(), f.getMaximumFractionDigits()));
+      setText(f.format(bd));
     }
     else {
       setText(value.toString());
