@@ -6,6 +6,7 @@ import ixraren.sql.DBTableModel;
 import java.util.HashSet;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableModel;
@@ -196,9 +197,14 @@ public class RowCacheScheduleModel extends DBTableModel implements TableModelLis
 					// The most recently queued rows are loaded first.
 					for(int nIndex = v.size() - 1; nIndex >= 0; nIndex--)
 					{
+						// A stop asked by removeTableModelListener is taken between rows.
+						if(Thread.interrupted())
+						{
+							throw new InterruptedException();
+						}
 						Integer i = (Integer)v.get(nIndex);
 						scheduledGet(i);
-						fireListeners(i.intValue());
+						fireRowLater(i.intValue());
 					}
 					Vector vLast = v;
 					v = getSet(false);
@@ -209,7 +215,7 @@ public class RowCacheScheduleModel extends DBTableModel implements TableModelLis
 						for(int nIndex = vLast.size() - 1; nIndex >= 0; nIndex--)
 						{
 							Integer i = (Integer)vLast.get(nIndex);
-							fireListeners(i.intValue());
+							fireRowLater(i.intValue());
 						}
 						v = getSet(true);
 					}
@@ -217,12 +223,20 @@ public class RowCacheScheduleModel extends DBTableModel implements TableModelLis
 			}
 			catch(Exception ex)
 			{
-				th = null;
-				System.out.println("ERR: " + ex);
-				ex.printStackTrace();
+				// Cleared under the lock with the queue, so no queued row is left without a runner.
+				synchronized(vGet)
+				{
+					th = null;
+					vGet.clear();
+				}
+				if(!(ex instanceof InterruptedException))
+				{
+					System.out.println("ERR: " + ex);
+					ex.printStackTrace();
+				}
 			}
-			// Runs on normal exit or after an error. The event names row 0.
-			fireListeners();
+			// Runs on normal exit, after a stop or after an error. The event names row 0.
+			fireRowLater(0);
 		}
 	}
 	/**
@@ -239,6 +253,17 @@ public class RowCacheScheduleModel extends DBTableModel implements TableModelLis
 	}
 
 	Vector vListeners = new Vector();
+
+	private void fireRowLater(final int nRow)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				fireListeners(nRow);
+			}
+		});
+	}
 
 	/**
 	 * Listeners get the row events fired here, and the wrapped model's events through
@@ -260,11 +285,13 @@ public class RowCacheScheduleModel extends DBTableModel implements TableModelLis
 
 	public void removeTableModelListener(TableModelListener l)
 	{
-		// Removing any listener stops a running loader. The next scheduled row starts a new one.
-		if(th != null)
+		// Removing any listener asks a running loader to stop. The next scheduled row starts a new one.
+		synchronized(vGet)
 		{
-			th.stop();
-			th = null;
+			if(th != null)
+			{
+				th.interrupt();
+			}
 		}
 		vListeners.remove(l);
 	}
