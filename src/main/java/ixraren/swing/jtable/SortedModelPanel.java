@@ -39,6 +39,17 @@ public class SortedModelPanel extends JPanel {
 	public SortedModelInstruction[] getOriginalSelection() {
 		return smiOriginal;
 	}
+	private boolean isInOriginal(String strName) {
+		if (smiOriginal == null) {
+			return false;
+		}
+		for (int nIndex=0; nIndex < smiOriginal.length; nIndex++) {
+			if (strName.equals( smiOriginal[nIndex].strName )) {
+				return true;
+			}
+		}
+		return false;
+	}
 	public void init(SortedModel model, String strCol1Title, String strCol2Title) {
 		//	Put in column 1 labels
 		lblCol1.setText( strCol1Title );
@@ -60,11 +71,10 @@ public class SortedModelPanel extends JPanel {
 		listAvailable.setModel( modelAvailable );
 		listSelected.setModel( modelSelected );
 		// The available list starts in alphabetical order, e.g. "Qty","Amount" becomes
-		// "Amount","Qty". Every column is listed, including those already in the original
-		// selection.
+		// "Amount","Qty". Columns already in the original selection are left out.
 		Arrays.sort( strAll );
 		for (int nIndex=0; nIndex < strAll.length; nIndex++) {
-			if (strAll[nIndex] != null) {
+			if (strAll[nIndex] != null && !isInOriginal( strAll[nIndex] )) {
 				modelAvailable.addElement( strAll[nIndex] );
 			}
 		}
