@@ -34,7 +34,7 @@ public class SummaryColumn  extends JPanel implements TableCellRenderer , TableM
 
 	/**
 	 * Holds two kinds of entries: the listened-to TableModel mapped to itself, and summaries keyed
-	 * "R<row>C<column>", e.g. "R0C3".
+	 * "R<row>C<model column>", e.g. "R0C3", so moving a column keeps its summary.
 	 */
 	Hashtable h = new Hashtable();
 	public Component getTableCellRendererComponent(final JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
@@ -57,7 +57,7 @@ public class SummaryColumn  extends JPanel implements TableCellRenderer , TableM
 			table.getModel().addTableModelListener(this);
 		}
 
-		String strKey = "R"+row+"C"+column;
+		String strKey = "R"+row+"C"+table.convertColumnIndexToModel(column);
 		String strCalculation = (String) h.get(strKey);
 		// A null result is stored as "" so it is not recomputed every paint. After an exception
 		// nothing is cached and the next paint retries.
