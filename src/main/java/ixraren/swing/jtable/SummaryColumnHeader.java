@@ -23,7 +23,7 @@ public class SummaryColumnHeader extends SummaryColumn {
   			
   			// Marker wrappers are unwrapped first. Values that are still not BigDecimal, including
   			// null, add nothing to the total.
-  			if (o instanceof ColorableEditorMarker) {
+  			while (o instanceof ColorableEditorMarker) {
   				ColorableEditorMarker cem = (ColorableEditorMarker)o;
   				o  = cem.getValue();
   			}
