@@ -52,9 +52,10 @@ public class Timer
 					}
 					
 					Calendar now = Calendar.getInstance();
-					for (int nIndex = 0; nIndex < vEvents.size(); nIndex++)
+					Object[] aEvents = vEvents.toArray();
+					for (int nIndex = 0; nIndex < aEvents.length; nIndex++)
 					{
-						TimerEvent te = (TimerEvent)vEvents.get(nIndex);
+						TimerEvent te = (TimerEvent)aEvents[nIndex];
 						if (h.get(te) == null)
 						{
 							// this Event is not active
