@@ -31,6 +31,7 @@ public class HashSet
 				strs[n++] = o.toString();
 			}
 	    }
+		strs = Arrays.copyOf(strs, n);
 		Arrays.sort(strs);
 		return strs;
 	}
