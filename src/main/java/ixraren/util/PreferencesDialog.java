@@ -171,6 +171,6 @@ public class PreferencesDialog extends JDialog
 
 	void cmdRemove_actionPerformed(ActionEvent e) {
 		// With no selection getSelectedRow returns -1, which deleteRow ignores.
-		model.deleteRow(table.getSelectedRow());
+		model.deleteRow(((SortedModel)table.getModel()).getModelRow(table.getSelectedRow()));
 	}
 }
