@@ -237,7 +237,7 @@ public class PreferencesXML {
     if (cb.isSelected())
       set(key, "Y");
     else
-      set(key, (String)null);
+      set(key, "N");
   }
   public void set(String key,  JCheckBoxMenuItem cb) {
     if (cb.isSelected())
