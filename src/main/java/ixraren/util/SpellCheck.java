@@ -144,9 +144,9 @@ public class SpellCheck extends JDialog {
   }
   
   void init() throws Exception {
-    // The properties file is resolved against the working directory and read once per JVM. Later
-    // calls reuse the same session.
-    if (properties == null) {
+    // The properties file is resolved against the working directory and read until a session is
+    // made. Later calls reuse the same session.
+    if (spellex == null) {
       properties = new Properties();
       properties.load(new FileInputStream("spell.properties"));
       LicenseKey.setKey(1355633241);
