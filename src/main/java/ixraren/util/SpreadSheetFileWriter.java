@@ -27,6 +27,7 @@ public class SpreadSheetFileWriter {
 			if (nIndex > 0) wtr.write(chFieldSeporator);
 
 			String str = astr[nIndex];
+			if (str == null) str = "";
 			// A value is written bare only if it holds no field separator, record separator, space
 			// or quote character; otherwise it is wrapped in quotes.
 			if (str.indexOf(chFieldSeporator) < 0 && str.indexOf(chRecordSeporator) < 0 && str.indexOf(' ') < 0 && str.indexOf(chQuote) < 0)
