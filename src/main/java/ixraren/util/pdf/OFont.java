@@ -53,10 +53,10 @@ public class OFont extends PDFObject {
 		} else
 		if (strJavaFontName.indexOf("Times") >= 0) {
 			if (font.isBold() && font.isItalic()) {
-				dictionary.setKey("/BaseFont", "/Times-BoldOblique");
+				dictionary.setKey("/BaseFont", "/Times-BoldItalic");
 			} else 
 			if (font.isItalic()) {
-				dictionary.setKey("/BaseFont", "/Times-Oblique");
+				dictionary.setKey("/BaseFont", "/Times-Italic");
 			} else 
 			if (font.isBold()) {
 				dictionary.setKey("/BaseFont", "/Times-Bold");
