@@ -140,7 +140,7 @@ public class OPage extends PDFObject {
 					.getKey("/MediaBox");
 			return ref.getObject().array;
 		} else if (this.dictionary
-				.getKey("/Parent") != null) {
+				.getKey("/Parent") instanceof Reference) {
 			Reference ref = (Reference) this.dictionary
 					.getKey("/Parent");
 			Dictionary dictionary = ref
