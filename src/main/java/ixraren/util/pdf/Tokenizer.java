@@ -103,7 +103,13 @@ public class Tokenizer{
         case SECTION_XREF:
           int nCH = fr.read();
           fr.push((char)nCH);
-          if ((char)nCH != 't') parseXREF();
+          if (isEndOfInput(nCH)){
+            nSection = SECTION_EOF;
+            nToken = PARSE_EOF;
+            strToken = null;
+            bIsEOF = true;
+          }
+          else if ((char)nCH != 't') parseXREF();
           else parseBody(nHint);
           break;
           
@@ -121,6 +127,7 @@ public class Tokenizer{
     nSection = PARSE_EOF;
     nToken = PARSE_ERROR;
     strToken = null;
+    bIsEOF = true;
   }
   
   public void print(){
@@ -182,7 +189,7 @@ public class Tokenizer{
   }
   void parseBody(int nHint) throws java.io.IOException{
     int nRead = fr.read();
-    while ((nRead == ' ') || (nRead == 10) || (nRead == 13) || (nRead == 0))
+    while ((nRead == ' ') || (nRead == 10) || (nRead == 13) || (nRead == 0) || (nRead == 9) || (nRead == 12))
       nRead = fr.read();
     if (nRead == PushBack.MYEOF){
       nSection = SECTION_EOF;
@@ -356,7 +363,7 @@ public class Tokenizer{
       String str = fr.readLine();
       if (str.startsWith("ref")){
         nRead = fr.read();
-        while (nRead != ' ') nRead = fr.read();
+        while ((nRead != ' ') && !isEndOfInput(nRead)) nRead = fr.read();
         strToken = fr.readLine();
         nToken = XREF_XREF;
         nSection = SECTION_XREF;
@@ -476,14 +483,16 @@ public class Tokenizer{
         else{//stream length is known in advance
           StringBuffer sb = new StringBuffer();
           for (int nIndex = 0; nIndex < nHint; nIndex++){
-            int nData = fr.read();
+            int nData = (nIndex == 0) ? nRead : fr.read();
             if (isEndOfInput(nData)){
               setErrorState(nData);
               return;
             }
             sb.append((char)nData);
           }
+          // the end of line that may follow the data is not counted in its length
           str = fr.readLine();
+          if (str.length() == 0) str = fr.readLine();
           if (str.endsWith("endstream")) {
             nSection = SECTION_BODY;
             nToken = BODY_DICTIONARY_END;
