@@ -242,12 +242,10 @@ public class PreferencesObject {
 
   }
   public void set(String key,  JRadioButton cb) {
-    // An unselected radio button removes its key, so within a group only the selected button keeps
-    // an entry.
     if (cb.isSelected())
       set(key, "Y");
     else
-      set(key, (String)null);
+      set(key, "N");
 
   }
   public void set(String key,  JCheckBoxMenuItem cb) {
