@@ -59,6 +59,23 @@ class InstructionSetTest
 		}
 
 	@Test
+	void functionArgumentsMayBeCallsOrChains() throws Exception
+		{
+		BasicVariablePool pool = new BasicVariablePool();
+		InstructionSet set = new InstructionSet();
+		set.set(pool);
+		// Max and Min of two values, beside the built-in instructions
+		set.set((InstructionFactory) str -> str.equalsIgnoreCase("Max") ? v -> new Value_BD(v[0].getBD().max(v[1].getBD()))
+		    : str.equalsIgnoreCase("Min") ? v -> new Value_BD(v[0].getBD().min(v[1].getBD()))
+		    : new BasicInstructionFactory().getInstruction(str));
+		set.setCode("A = Max(Min(1,2),3); B = Min(1+2,4); C = Max(Min(5,9),2*3-4);");
+		set.execute();
+		assertEquals(0, pool.getGETTER("A").execute(null).getBD().compareTo(new BigDecimal(3)));
+		assertEquals(0, pool.getGETTER("B").execute(null).getBD().compareTo(new BigDecimal(3)));
+		assertEquals(0, pool.getGETTER("C").execute(null).getBD().compareTo(new BigDecimal(5)));
+		}
+
+	@Test
 	void divideKeepsFourDecimals() throws Exception
 		{
 		assertEquals(new BigDecimal("3.5000"), eval("7/2"));
