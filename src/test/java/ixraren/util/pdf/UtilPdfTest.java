@@ -94,6 +94,30 @@ class UtilPdfTest
 			}
 		}
 
+	static java.util.List<String> tokens(String str, int nHint) throws IOException
+		{
+		Tokenizer tok = new Tokenizer(new StringBuffer(str));
+		java.util.List<String> list = new java.util.ArrayList<String>();
+		// -2: end of input
+		while (tok.nextToken(nHint) != -2 && list.size() < 100)
+			list.add(tok.getTokenString());
+		return list;
+		}
+
+	@Test
+	void tokenizerReadsTabsAndStreamsAndEnds() throws Exception
+		{
+		assertEquals(Arrays.asList("%PDF-1.4", "1", "0", "obj", "<<", "/A", "1", ">>", "endobj"),
+		    tokens("%PDF-1.4\n1\t0 obj\t<</A\t1>>\fendobj\n", 0));
+		assertEquals(Arrays.asList("%PDF-1.4", "abc"), tokens("%PDF-1.4\nstream\nabc\nendstream\n", 3));
+		assertEquals(Arrays.asList("%PDF-1.4", "abc"), tokens("%PDF-1.4\nstream\r\nabcendstream\n", 3));
+		// input cut off inside the cross-reference table
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			assertEquals(2, tokens("%PDF-1.4\nxref", 0).size());
+			assertEquals(5, tokens("%PDF-1.4\nxref\n0 1\n0000000000 65535 f \n", 0).size());
+		});
+		}
+
 	@Test
 	void readsCopiesAndStampsPdf() throws Exception
 		{
