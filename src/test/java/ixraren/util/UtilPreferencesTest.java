@@ -12,6 +12,7 @@ import java.util.Date;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -97,6 +98,20 @@ class UtilPreferencesTest
 		});
 		UtilSpellCheckTest.until(() -> !dlg.isShowing());
 		assertEquals("w", Preferences.get("H12.KEY"));
+		}
+
+	@Test
+	void unselectedRadioButtonStaysUnselected()
+		{
+		PreferencesXML px = new PreferencesXML();
+		px.set("R", new JRadioButton());
+		JRadioButton rb = new JRadioButton();
+		px.get("R", rb, true);
+		assertFalse(rb.isSelected());
+		Preferences.set("R", new JRadioButton());
+		rb = new JRadioButton();
+		Preferences.get("R", rb, true);
+		assertFalse(rb.isSelected());
 		}
 
 	@Test
