@@ -39,6 +39,15 @@ class CurrencyTest
 		}
 
 	@Test
+	void blankPayloadAndNullAmounts()
+		{
+		assertEquals(0, BigDecimal.ZERO.compareTo(new Currency("").getValue()));
+		Currency c = new Currency("CAD", null);
+		c.set("USD", bd("2"));
+		assertEquals("2.00 USD", c.formatISO());
+		}
+
+	@Test
 	void percentOfKeepsOnlyHeldCodesAndNullIsIgnored()
 		{
 		Currency c = new Currency("CAD", bd("10"));
