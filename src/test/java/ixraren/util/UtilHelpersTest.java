@@ -44,6 +44,20 @@ class UtilHelpersTest
 		}
 
 	@Test
+	void spreadSheetSavesUnsetCells(@TempDir Path dir) throws Exception
+		{
+		java.io.File file = dir.resolve("s.txt").toFile();
+		Files.writeString(file.toPath(), "A\tB\n1\t2\n");
+		SpreadSheetFile ssf = new SpreadSheetFile(file);
+		ssf.load();
+		ssf.setColumns(2);
+		ssf.setColumnName(1, "B");
+		ssf.set(0, 0, null);
+		ssf.save();
+		assertEquals("\tB\n\t2\n", Files.readString(file.toPath()));
+		}
+
+	@Test
 	void stringAndCollectionHelpers()
 		{
 		assertEquals("a..b..c", StringExtras.replaceAll("a.b.c", ".", ".."));
