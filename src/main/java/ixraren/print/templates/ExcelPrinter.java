@@ -269,9 +269,9 @@ public class ExcelPrinter extends Printer {
                 strTitle = StringExtras.removeChars(strTitle, "./:;\\[?*]");
                 if (strTitle.length() > 31)
                     strTitle = strTitle.substring(0, 31);
-                if (!StringExtras.isBlankNULL(strTitle) && !hs.contains(strTitle)) {
+                if (!StringExtras.isBlankNULL(strTitle) && !hs.contains(strTitle.toLowerCase())) {
                     wb.setSheetName(wb.getNumberOfSheets() - 1, strTitle);
-                    hs.add(strTitle);
+                    hs.add(strTitle.toLowerCase());
                 }
             }
             
@@ -738,9 +738,9 @@ public class ExcelPrinter extends Printer {
 					int nCell = getIntHint(strHint, "ss"); // explicit column from the hint
 					boolean bNeedStyle = true;
 					int ssry = getIntHint(strHint, "ssy");
-					// An ssy hint above BAD_INTEGER replaces y. Either way y is offset by the rows
-					// already on the sheet, so the picture anchors below existing content.
-					if (ssry > BAD_INTEGER) { y = ssry; y += sheet.getPhysicalNumberOfRows(); } else { y += sheet.getPhysicalNumberOfRows(); }
+					// An ssy hint above BAD_INTEGER is offset by the rows already on the sheet. Without
+					// one the picture anchors at the first row after them, below existing content.
+					if (ssry > BAD_INTEGER) { y = ssry; y += sheet.getPhysicalNumberOfRows(); } else { y = sheet.getPhysicalNumberOfRows(); }
 					if (y < 0) { y = 0; }
 			    	if (nCell < 0) {
 			        	nCell = (int) (x / CELL_SPAN);
