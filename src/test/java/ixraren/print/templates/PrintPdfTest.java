@@ -137,6 +137,31 @@ class PrintPdfTest
 			}
 		}
 
+	@Test
+	void countsWrappedFooterLinesAsTheyPrint() throws Exception
+		{
+		for (String strNote : new String[] { "Footer note", "\nFooter note " })
+			{
+			// the body line fits above a footer of two 12-point lines, and only just
+			Document doc = XMLDocument.parseString("<Document><Page width='612' height='792' topmargin='18'><Footer>"
+				+ "<VLine name='VLine' data='NOTE' height='12' datawidth='0'><Field width='300' data='LineText'/></VLine>"
+				+ "<Line name='p' height='12'><Field width='300' data=\"{'Page ' + PageNumber + ' of ' + NumberOfPages}\"/></Line></Footer>"
+				+ "<Content><Line name='a' height='745'><Field width='100' text='BODY'/></Line></Content></Page></Document>")[0];
+			doc.setData("NOTE", strNote);
+			File file = dir.resolve("footer.pdf").toFile();
+			JPDFPrinter printer = new JPDFPrinter(file);
+			printer.setFrontAndBack(false);
+			doc.print(printer);
+			printer.save();
+			try (PDDocument pdf = Loader.loadPDF(file))
+				{
+				String str = text(pdf, 1);
+				assertEquals(1, pdf.getNumberOfPages(), str);
+				assertTrue(str.contains("Footer note") && str.contains("Page 1 of 1"), str);
+				}
+			}
+		}
+
 	static String text(PDDocument pdf, int nPage) throws IOException
 		{
 		PDFTextStripper st = new PDFTextStripper();
