@@ -2,6 +2,7 @@ package ixraren.print.templates;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringWriter;
@@ -15,6 +16,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Drawing;
 import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Picture;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -79,6 +81,34 @@ class PrintExportTest
 				for (Object o : drawing)
 					nPictures++;
 				assertEquals(3, nPictures, strExt);
+				}
+			}
+		}
+
+	@Test
+	void namesSheetsOnceAndAnchorsPicturesBelowTheRows() throws Exception
+		{
+		for (String strExt : new String[] { "xls", "xlsx" })
+			{
+			File file = dir.resolve("titles." + strExt).toFile();
+			Printer printer = strExt.equals("xls") ? new ExcelPrinter(file) : new ExcelXLSXPrinter(file);
+			for (String strTitle : new String[] { "Report", "REPORT" })
+				{
+				Document doc = XMLDocument.parseString("<Document><Page><Content><Line name='a' height='300'>"
+					+ "<Field width='100' text='TOP'/><Image name='logo' y='200' width='40' height='40' data='LOGO'/>"
+					+ "</Line></Content></Page></Document>")[0];
+				doc.setData("TITLE", strTitle);
+				doc.setData("LOGO", PrintFixture.jpeg(Color.blue));
+				doc.print(printer);
+				}
+			printer.save();
+			try (Workbook wb = WorkbookFactory.create(file))
+				{
+				assertEquals(2, wb.getNumberOfSheets(), strExt);
+				assertEquals("Report", wb.getSheetName(0));
+				Sheet sheet = wb.getSheetAt(0);
+				for (Object o : sheet.getDrawingPatriarch())
+					assertEquals(sheet.getLastRowNum() + 1, ((Picture)o).getClientAnchor().getRow1(), strExt);
 				}
 			}
 		}
