@@ -6,10 +6,13 @@ import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringWriter;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -49,6 +52,33 @@ class PrintExportTest
 		str = sw.toString();
 		assertTrue(str.contains("<table class=\"name\"><tr>") && str.contains("<td class=\"item\">"), str);
 		assertTrue(str.indexOf("it1") < str.indexOf("it0") && str.contains("$1.25"), str);
+		}
+
+	@Test
+	void writesHtmlFilesInTheDeclaredCharsetWithBlankBacks() throws Exception
+		{
+		for (String strKind : new String[] { "html", "simple" })
+			{
+			File file = dir.resolve(strKind + ".html").toFile();
+			Printer printer = strKind.equals("html") ? new HTMLPrinter(file) : new HTMLSimplePrinter(file);
+			for (int n = 0; n < 2; n++)
+				{
+				Document doc = XMLDocument.parseString("<Document><Page><Content><Line name='a' height='20'>"
+					+ "<Field width='200' data='PRICE'/></Line></Content></Page></Document>")[0];
+				doc.setData("TITLE", "Caf\u00e9");
+				doc.setData("PRICE", "12,50 \u20ac");
+				doc.print(printer);
+				}
+			printer.save();
+			byte[] b = Files.readAllBytes(file.toPath());
+			Matcher m = Pattern.compile("charset=([\\w-]+)").matcher(new String(b, "ISO-8859-1"));
+			assertTrue(m.find(), strKind);
+			String str = new String(b, m.group(1));
+			assertTrue(str.contains("<title>Caf\u00e9</title>") && str.contains("12,50 &#8364;"), str);
+			// the first document's single page gets a blank back, so the second starts on a front
+			if (strKind.equals("html"))
+				assertEquals(3, str.split("page-break-before", -1).length - 1);
+			}
 		}
 
 	@Test
