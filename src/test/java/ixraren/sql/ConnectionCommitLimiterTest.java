@@ -51,4 +51,34 @@ class ConnectionCommitLimiterTest
 			assertEquals(2, count(connOther));
 		}
 	}
+
+	/** J16: work done again through a statement kept open over a commit is committed too. */
+	@Test
+	@Timeout(60)
+	void commitsWorkOfAStatementKeptOpen() throws Exception
+	{
+		try (Connection connOther = SqlTestDB.connect(true); Connection conn = SqlTestDB.connect(false))
+		{
+			try (Statement stmt = connOther.createStatement())
+			{
+				stmt.execute("DROP TABLE IF EXISTS sqlt_ccl");
+				stmt.execute("CREATE TABLE sqlt_ccl (ID INTEGER)");
+			}
+			Connection ccl = new ConnectionCommitLimiter(conn);
+			try (PreparedStatement ps = ccl.prepareStatement("INSERT INTO sqlt_ccl VALUES (?)"))
+			{
+				ps.setInt(1, 1);
+				ps.execute();
+				ccl.commit();
+				ps.setInt(1, 2);
+				ps.execute();
+				ccl.commit();
+				assertEquals(2, count(connOther));
+			}
+			ccl.commit();
+			insert(conn, 3);
+			ccl.commit();
+			assertEquals(2, count(connOther));
+		}
+	}
 }
