@@ -264,8 +264,8 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
 
    /**
     * The row objects are collected first, because removing by index one at a time would shift
-    * every later index. Loaded rows go through removeRow(DBObject) and are queued for delete;
-    * placeholders are removed without a delete.
+    * every later index. Loaded rows go through removeRow(DBObject) first; placeholders then go
+    * through removeRow(int), which loads them, so both are queued for delete.
     */
    public void removeRows( int  rowIndexes[] ) {
          ArrayList<Object> rows = new ArrayList<>();
@@ -275,9 +275,10 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
           for ( Object item : rows ) {
              if( item instanceof DBObject )
                 removeRow( (DBObject) item );
-             else {
-                vRows.remove( item );
-             }
+          }
+          for ( Object item : rows ) {
+             if( !(item instanceof DBObject) )
+                removeRow( vRows.indexOf( item ) );
           }
          fireListeners();
    }
