@@ -434,7 +434,8 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
    }
 
    /**
-    * Placeholders are never dirty, so only loaded rows are checked.
+    * Placeholders are never dirty, so only loaded rows are checked. Blank new rows are skipped; a
+    * saved row blanked by an edit counts, as save deletes it.
     */
    public boolean isDirty() {
       boolean bIsDirty = false;
@@ -449,6 +450,9 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
                      bIsDirty = true;
                      break;
                   }
+               } else if (row.isNew() == false && row.isDirty() == true) {
+                  bIsDirty = true;
+                  break;
                }
             }
          }
