@@ -330,8 +330,9 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
     }
   }
   /**
-   * Any pending delete makes the model dirty. Blank rows, such as the auto-added one, and
-   * unconverted String[] rows never count as dirty.
+   * Any pending delete makes the model dirty. Blank new rows, such as the auto-added one, and
+   * unconverted String[] rows never count as dirty; a saved row blanked by an edit does, as save
+   * deletes it.
    */
   public boolean isDirty()
   {
@@ -352,6 +353,11 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
               bIsDirty = true;
               break;
             }
+          }
+          else if( !row.isNew() && row.isDirty())
+          {
+            bIsDirty = true;
+            break;
           }
         }
       }
