@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Vector;
 
 import javax.swing.event.TableModelEvent;
@@ -70,6 +71,79 @@ class DBTableModel_DynamicTest
 			assertEquals("N1004", model.getValueAt(2, 1));
 			assertEquals("Zed", model.getValueAt(3, 1));
 			assertEquals("3-3:1", event(vEvents.lastElement()));
+		}
+	}
+
+	static int count(Connection conn, int nFrom, int nTo) throws Exception
+	{
+		try (PreparedStatement ps = conn.prepareStatement("SELECT COUNT(*) FROM sqlt_item WHERE \"ID\" BETWEEN ? AND ?"))
+		{
+			ps.setInt(1, nFrom);
+			ps.setInt(2, nTo);
+			try (ResultSet res = ps.executeQuery())
+			{
+				res.next();
+				return res.getInt(1);
+			}
+		}
+	}
+
+	/** J10: rows removed before they were ever read are deleted by save, in both models. */
+	@Test
+	@Timeout(120)
+	void savesRemovalsOfUnreadRows() throws Exception
+	{
+		SqlTestDB.newObject("SQLT_ITEM");
+		try (Connection conn = SqlTestDB.connect(true))
+		{
+			insert(conn, 501, 506);
+			DBTableModel_Dynamic model = new DBTableModel_Dynamic(conn, new DBObjectFactoryLoader() {
+				public DBObject newDBObject(Object o)
+				{
+					return SqlTestDB.newObject("SQLT_ITEM");
+				}
+
+				public DBObject loadObject(ResultSet res) throws java.sql.SQLException
+				{
+					DBObject dbo = newDBObject(null);
+					dbo.set(res);
+					return dbo;
+				}
+			}, null, "SELECT " + SqlTestDB.newObject("SQLT_ITEM").getSelectList() + " FROM sqlt_item WHERE \"ID\" BETWEEN 501 AND 506 ORDER BY \"ID\"", true);
+			model.addColumn("Id", 0);
+			model.setAutoAdd(false);
+			assertEquals("501", model.getValueAt(0, 0));
+			model.removeRows(new int[] { 0, 2, 3 });
+			model.save(conn);
+			assertEquals(3, count(conn, 501, 506));
+			assertEquals(3, model.getRowCount());
+
+			insert(conn, 601, 606);
+			DBTableModel_Dynamic_D2 modelD2 = new DBTableModel_Dynamic_D2(conn, new DBObjectFactoryLoader_D2() {
+				public DBObject newDBObject(Object o)
+				{
+					return SqlTestDB.newObject("SQLT_ITEM");
+				}
+
+				public DBObject loadObject(String[] strs) throws java.sql.SQLException
+				{
+					DBObject dbo = newDBObject(null);
+					try (Statement stmt = conn.createStatement();
+						ResultSet res = stmt.executeQuery("SELECT " + dbo.getSelectList() + " FROM sqlt_item WHERE \"ID\" = " + strs[0]))
+					{
+						res.next();
+						dbo.set(res);
+					}
+					return dbo;
+				}
+			}, null, "SELECT \"ID\" FROM sqlt_item WHERE \"ID\" BETWEEN 601 AND 606 ORDER BY \"ID\"", true);
+			modelD2.addColumn("Id", 0);
+			modelD2.setAutoAdd(false);
+			modelD2.removeRows(new int[] { 1, 2 });
+			modelD2.removeRow(3);
+			modelD2.save(conn);
+			assertEquals(3, count(conn, 601, 606));
+			assertEquals(3, modelD2.getRowCount());
 		}
 	}
 
