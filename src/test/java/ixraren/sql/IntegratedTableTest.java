@@ -92,6 +92,28 @@ class IntegratedTableTest
 		});
 	}
 
+	/** J12: typing finds in the sort column after the user dragged the columns. */
+	@Test
+	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void findsAfterColumnsAreDragged() throws Exception
+	{
+		show();
+		SwingUtilities.invokeAndWait(() -> {
+			table.getTable().moveColumn(1, 0);
+			JTableHeader header = table.getTable().getTableHeader();
+			Rectangle r = header.getHeaderRect(0);
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false));
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			long nWhen = System.currentTimeMillis();
+			key(KeyEvent.VK_B, 'b', nWhen);
+			key(KeyEvent.VK_L, 'l', nWhen + 10);
+			assertEquals("Blue", table.getValueAt(table.getTable().getSelectedRow(), 0));
+			table.searchLinear("CH");
+			assertEquals("Cherry", table.getValueAt(table.getTable().getSelectedRow(), 0));
+		});
+	}
+
 	/** F24: the settings dialog of a table inside a dialog is owned by that dialog. */
 	@Test
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
