@@ -990,7 +990,7 @@ public class MakeDBClass
 			}
 			else
 			{
-				if (strFirst != null && strFirst.equals(")"))
+				if (strLine.trim().startsWith(")"))
 				{
 					bInKey = false;
 				}
