@@ -63,4 +63,24 @@ class MakeDBClassTest
 		assertEquals(4, str.split("call ml_add_table_script\\(", -1).length - 1, str);
 		assertTrue(str.contains("'SQLT_PIC',\n'download_delete_cursor',\n'SELECT ID FROM SQLT_PIC_DI WHERE DeleteTime > ?')"), str);
 	}
+
+	/** J13 and J15: the primary key ends at its closing parenthesis, also when a line follows it before GO. */
+	@Test
+	@Timeout(120)
+	void keyEndsAtItsParenthesis() throws Exception
+	{
+		File dir = folder("sqlt/gen3");
+		Files.writeString(new File(dir, "schema.sql").toPath(), "CREATE TABLE SQLT_ON (\nID INTEGER NOT NULL,\nNAME VARCHAR(20) NULL,\n"
+			+ "PRIMARY KEY (\nID\n)\n) ON [PRIMARY]\nGO\n");
+		SqlTestDB.run(dir, "ixraren.sql.MakeMLDB", "schema.sql");
+		String str = Files.readString(new File(dir, "MLConsolidated.sql").toPath());
+		assertTrue(str.contains("'SELECT ID FROM SQLT_ON_DI WHERE DeleteTime > ?')"), str);
+		Files.copy(new File("BaseClassTemplate.java").toPath(), new File(dir, "BaseClassTemplate.java").toPath());
+		Files.copy(new File("UserClassTemplate.java").toPath(), new File(dir, "UserClassTemplate.java").toPath());
+		SqlTestDB.run(dir, "ixraren.sql.MakeDBClass", "schema.sql", "sqlt.gen3");
+		File fileBase = new File(dir, "sqlt/gen3/_SQLT_ON.java");
+		SqlTestDB.compile(dir, fileBase, new File(dir, "sqlt/gen3/SQLT_ON.java"));
+		str = Files.readString(fileBase.toPath());
+		assertTrue(str.contains(" WHERE \\\"ID\\\" = \" + quote(conn,nKeyID)\n"), str);
+	}
 }
