@@ -56,4 +56,23 @@ class SQLTableModelTest
 			assertEquals(Timestamp.valueOf("2026-03-04 05:06:08"), updatable.getValueAt(2, 1));
 		}
 	}
+
+	/** J11: after the row past the end is read, as a view paints the new-record row, the last row still reads right. */
+	@Test
+	@Timeout(60)
+	void readsTheLastRowAfterThePastEndRow() throws Exception
+	{
+		try (Connection conn = SqlTestDB.connect(false); Statement stmt = conn.createStatement())
+		{
+			stmt.execute("DROP TABLE IF EXISTS sqlt_sqltm_end");
+			stmt.execute("CREATE TABLE sqlt_sqltm_end (id INTEGER PRIMARY KEY, name VARCHAR(20))");
+			stmt.execute("INSERT INTO sqlt_sqltm_end VALUES (1, 'One'), (2, 'Two')");
+			conn.commit();
+			SQLTableModel model = new SQLTableModel(conn, "SELECT id, name FROM sqlt_sqltm_end ORDER BY id");
+			assertEquals(2, model.getRowCount());
+			assertEquals("2", String.valueOf(model.getValueAt(1, 0)));
+			assertEquals(null, model.getValueAt(2, 0));
+			assertEquals("Two", model.getValueAt(1, 1));
+		}
+	}
 }
