@@ -4,13 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * The three generators run from the command line on SqlTestDB.SCHEMA (two tables).
+ * The three generators run from the command line on SqlTestDB.SCHEMA (two tables) or a small script of a test's own.
  */
 class MakeDBClassTest
 {
@@ -50,6 +55,43 @@ class MakeDBClassTest
 		assertTrue(strPic.contains("DB_COL_TITLE = 3;"), strPic);
 		assertTrue(strPic.contains("if (n == 3) return getTITLE();"), strPic);
 		assertTrue(strPic.contains("if (n == 3) setTITLE(strValue);"), strPic);
+	}
+
+	/** J14: an object of a MakeDBClass2 class still finds its row after an update changed its key. */
+	@Test
+	@Timeout(120)
+	void makeDBClass2UpdatesAgainAfterAKeyChange() throws Exception
+	{
+		File dir = folder("sqlt/gen4");
+		Files.writeString(new File(dir, "schema.sql").toPath(), "CREATE TABLE SQLT_UC (\nID INTEGER NOT NULL,\nNAME VARCHAR(20) NULL,\n"
+			+ "PRIMARY KEY (\nID\n)\n)\nGO\n");
+		SqlTestDB.run(dir, "ixraren.sql.maker2.MakeDBClass2", "schema.sql", "sqlt.gen4");
+		File fileUser = new File(dir, "sqlt/gen4/SQLT_UC.java");
+		Files.writeString(fileUser.toPath(), "package sqlt.gen4;\npublic class SQLT_UC extends _SQLT_UC {\n"
+			+ "public SQLT_UC() throws java.sql.SQLException { super(); }\n}\n");
+		SqlTestDB.compile(dir, new File(dir, "sqlt/gen4/_SQLT_UC.java"), fileUser);
+		DBObject dbo = (DBObject) new URLClassLoader(new URL[] { dir.toURI().toURL() }, getClass().getClassLoader())
+			.loadClass("sqlt.gen4.SQLT_UC").getConstructor().newInstance();
+		try (Connection conn = SqlTestDB.connect(true); Statement stmt = conn.createStatement())
+		{
+			stmt.execute("DROP TABLE IF EXISTS sqlt_uc");
+			stmt.execute("CREATE TABLE sqlt_uc (ID INTEGER PRIMARY KEY, NAME VARCHAR(20))");
+			stmt.execute("INSERT INTO sqlt_uc VALUES (1, 'Old')");
+			try (ResultSet res = stmt.executeQuery("SELECT " + dbo.getSelectList() + " FROM sqlt_uc"))
+			{
+				res.next();
+				dbo.set(res);
+			}
+			dbo.setByName("ID", "2");
+			dbo.update(conn);
+			dbo.setByName("NAME", "New");
+			dbo.update(conn);
+			try (ResultSet res = stmt.executeQuery("SELECT ID, NAME FROM sqlt_uc"))
+			{
+				res.next();
+				assertEquals("2 New", res.getInt(1) + " " + res.getString(2));
+			}
+		}
 	}
 
 	/** J15: MakeMLDB writes two ml_add_table_script calls per table into MLConsolidated.sql. */
