@@ -190,8 +190,8 @@ public class MiniImageEditorPanel extends JPanel implements DropTargetListener,M
       }
       else dtde.rejectDrop();
     }
-    catch (IOException exception)                 {Message.msg(this,"Could not accept image.",exception);dtde.rejectDrop();}
-    catch (UnsupportedFlavorException ufException){Message.msg(this,"Could not accept image.",ufException);dtde.rejectDrop();}
+    catch (IOException exception)                 {Message.msg(this,"Could not accept image.",exception);dtde.dropComplete(false);}
+    catch (UnsupportedFlavorException ufException){Message.msg(this,"Could not accept image.",ufException);dtde.dropComplete(false);}
 
       // Also runs after either caught exception.
       GUI.setDefaultCursors(this);
