@@ -548,7 +548,7 @@ public class LabeledComboTextBox extends JPanel
 		return strItem;
 	}
 	/**
-	 * Rebuilds the popup from jel.getModel(str), and the result becomes what getModel() returns.
+	 * Rebuilds the popup from jel.getModel(str); the model set through setModel stays as set.
 	 * bNoLimit lifts the ten-item cap on an empty filter.
 	 */
 	void adjustPopup(String str, boolean bNoLimit)
@@ -572,7 +572,7 @@ public class LabeledComboTextBox extends JPanel
 		{
 			return;
 		}
-		model = jel.getModel (str);
+		ComboBoxModel model = jel.getModel (str);
 		if (model != null && model.getSize() > 0)
 		{
 			for (int nIndex=0;nIndex<model.getSize();nIndex++)
