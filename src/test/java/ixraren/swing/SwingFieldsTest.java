@@ -144,6 +144,8 @@ class SwingFieldsTest
 		assertEquals(new GregorianCalendar(nYear, 11, 24, 20, 15).getTime(), edt(() -> ldtf.getValue()));
 		run(() -> ldtf.setValue("no date"));
 		assertEquals(new GregorianCalendar(nYear, 11, 24, 20, 15).getTime(), edt(() -> ldtf.getValue()));
+		enter(ldtf.field.field, "no date");
+		assertEquals(new GregorianCalendar(nYear, 11, 24, 20, 15).getTime(), edt(() -> ldtf.getValue()));
 		run(() -> { ldtf.setAllowNull(true); ldtf.setValue(null); });
 		assertNull(edt(() -> ldtf.getValue()));
 		run(() -> ldtf.setValue(strValue));
@@ -206,6 +208,12 @@ class SwingFieldsTest
 		key(VK_DOWN, VK_DOWN, VK_ENTER);
 		waitFor(() -> "banana".equals(lctb.getValue()), "banana");
 		assertEquals("banana", edt(() -> lctb.getSelectedItem()));
+
+		// suggestions from a listener of its own leave the model given by setModel in place
+		LabeledComboTextBoxModel jel = new LabeledComboTextBoxModel(new Object[] {"cherry"});
+		run(() -> { ctb.setMenuListener(jel); lctb.setMenuListener(jel); ctb.adjustPopup("ch", false); lctb.adjustPopup("ch", false); });
+		assertEquals("banana", edt(() -> ctb.getItemAt(2)));
+		assertEquals("banana", edt(() -> lctb.getItemAt(2)));
 		}
 
 	@Test
