@@ -4,23 +4,28 @@ import static ixraren.swing.SwingFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -87,6 +92,48 @@ class SwingMediaTest
 		waitFor(() -> vDropped.contains(file), "file drop " + vDropped);
 		}
 	
+	@Test
+	void unreadableDropsFinish() throws Exception
+		{
+		JLabel lblFile = edt(() -> new JLabel("file"));
+		JPanel pnlTarget = edt(() -> new JPanel());
+		MiniImageEditorPanel pnlImage = edt(() -> new MiniImageEditorPanel());
+		run(() -> { pnlTarget.setPreferredSize(new Dimension(150, 100)); pnlImage.setImageSize(new Dimension(100, 100)); });
+		edt(() -> new Dropper(pnlTarget)
+			{
+			public void process(Object o)
+				{
+				}
+			});
+		// a file list whose data cannot be read once the drop is accepted
+		Vector<Object> vEnded = new Vector<Object>();
+		DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(lblFile, DnDConstants.ACTION_COPY, dge -> dge.startDrag(null, new Transferable()
+			{
+			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] {DataFlavor.javaFileListFlavor}; }
+			public boolean isDataFlavorSupported(DataFlavor df) { return DataFlavor.javaFileListFlavor.equals(df); }
+			public Object getTransferData(DataFlavor df) throws IOException { throw new IOException("gone"); }
+			}, new DragSourceAdapter()
+			{
+			public void dragDropEnd(DragSourceDropEvent dsde) { vEnded.add(dsde); }
+			}));
+		JFrame frm = frame(SwingFieldsTest.panel(lblFile, pnlTarget, pnlImage));
+		Message.setBatch(true);
+		try
+			{
+			drag(lblFile, -1, -1, pnlTarget, -1, -1);
+			waitFor(() -> vEnded.size() == 1, "drop on the dropper");
+			assertNull(edt(() -> pnlTarget.getBorder()));
+			assertEquals(Cursor.DEFAULT_CURSOR, edt(() -> frm.getCursor().getType()));
+			drag(lblFile, -1, -1, pnlImage, -1, -1);
+			waitFor(() -> vEnded.size() == 2, "drop on the image");
+			assertEquals(Cursor.DEFAULT_CURSOR, edt(() -> frm.getCursor().getType()));
+			}
+		finally
+			{
+			Message.setBatch(false);
+			}
+		}
+
 	@Test
 	void printableTextPane() throws Exception
 		{
