@@ -106,6 +106,11 @@ class SwingTablesTest
 		assertEquals(4, edt(() -> st.getRowCount()));
 		run(() -> st.getModel().sortOnColumn(1));
 		assertEquals(java.util.List.of("banana", "fig", "pear", "Apple"), edt(() -> column(st.getModel(), 0)));
+
+		// an empty cell in the searched column is passed over
+		run(() -> { dm.addRow(new Object[] {null, new BigDecimal("0")}); st.getModel().sortOnColumn(1); st.table.clearSelection(); });
+		type("b");
+		waitFor(() -> st.getSelectedRow() == 1, "banana selected");
 		}
 
 	@Test
