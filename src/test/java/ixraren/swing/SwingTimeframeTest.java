@@ -84,4 +84,19 @@ class SwingTimeframeTest
 			c.createStatement().execute("drop table swt_timeframe");
 			}
 		}
+
+	@Test
+	void pickItemFirstInList() throws Exception
+		{
+		TimeframeCombo tc = edt(() -> new TimeframeCombo());
+		frame(tc);
+		// without This and Last the list starts with Pick Day; only the user's choice opens the picker
+		later(() -> { tc.setThis(false); tc.setLast(false); tc.getCMB().setSelectedItem("Pick Day"); });
+		TimeframeComboPickDay pd = window(TimeframeComboPickDay.class);
+		LocalDate day = LocalDate.now().minusDays(3);
+		run(() -> pd.date.setCalendar(GregorianCalendar.from(day.atStartOfDay(ZoneId.systemDefault()))));
+		press(pd, "Ok");
+		waitFor(() -> day.toString().equals(tc.getValue()), "picked day");
+		assertEquals("Pick Day", edt(() -> tc.getCMB().getItemAt(0)));
+		}
 	}
