@@ -149,7 +149,7 @@ public class DateTimeField extends JPanel
           // A date more than 100 years from the current year is replaced by the original value.
           if (nYearDiffABS > 100)
           {
-            setValue(oOriginal);
+            setValue(oOriginal instanceof Calendar ? ((Calendar) oOriginal).getTime() : oOriginal);
           }
           if (bWarnIfNotThisYear && isVisible())
           {
