@@ -63,6 +63,7 @@ public class EditableComboEditor extends JComboBox implements TableCellEditor, T
   {
     // Listeners get the model column index, so it stays right after the user reorders columns.
     int nModelColumn=table.getTableHeader().getColumnModel().getColumn(col).getModelIndex();
+    this.table=table;
     ComboBoxModel model=null;
     
     ComboEditorListener jel;
@@ -82,8 +83,6 @@ public class EditableComboEditor extends JComboBox implements TableCellEditor, T
   }
   public Component getTableCellRendererComponent(JTable table, Object value, boolean bToggle, boolean bFocus, int row, int col)
   {
-    // The table is stored only here, and addCellEditorListener needs it, so a render must come
-    // before editing starts.
     this.table=table;
     //set cell formatting before setting value
     JLabel lbl=TableCellRendererCF.getLabel(table,row,col,bToggle,bFocus,value);
