@@ -35,7 +35,7 @@ public class SelectedSummaryColumnHeader extends SummaryColumn implements ListSe
 				for(int nIndex = 0; nIndex < n.length; nIndex++)
 				{
 					Object o = t.getValueAt(n[nIndex], nCol);
-					if(o instanceof ColorableEditorMarker)
+					while(o instanceof ColorableEditorMarker)
 					{
 						ColorableEditorMarker cem = (ColorableEditorMarker)o;
 						o = cem.getValue();
