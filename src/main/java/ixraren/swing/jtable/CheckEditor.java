@@ -30,6 +30,10 @@ public class CheckEditor extends JCheckBox implements TableCellEditor,TableCellR
 	Vector        vListeners  = new Vector();
 	JTable        table       = null;
 	int           nRow,nCol;
+	/**
+	 * Cells are drawn with this box, so painting other cells leaves the editor in place.
+	 */
+	JCheckBox     rendererBox = new JCheckBox();
 	public CheckEditor(){
 		try {
 			jbInit();
@@ -76,18 +80,18 @@ public class CheckEditor extends JCheckBox implements TableCellEditor,TableCellR
 		}
 
 		if(value == null){
-			this.setSelected(false);}
+			rendererBox.setSelected(false);}
 		else if(value instanceof Boolean){
 			Boolean b = (Boolean)value;
-			this.setSelected(b.booleanValue());}
+			rendererBox.setSelected(b.booleanValue());}
 		else if(value instanceof String){
 			String str = (String)value;
-			this.setSelected(str.equals("Y"));
+			rendererBox.setSelected(str.equals("Y"));
 		}
 
-		TableCellRendererCF.adornComponent(table,this,value,nRow,nCol,isSelected,bFocus);
+		TableCellRendererCF.adornComponent(table,rendererBox,value,nRow,nCol,isSelected,bFocus);
 
-		return this;
+		return rendererBox;
 	}
 
 	public void addCellEditorListener(CellEditorListener l) {
@@ -133,6 +137,8 @@ public class CheckEditor extends JCheckBox implements TableCellEditor,TableCellR
 		setHorizontalTextPosition(SwingConstants.CENTER);
 		setHorizontalAlignment(SwingConstants.CENTER);
 		setHorizontalTextPosition(SwingConstants.CENTER);
+		rendererBox.setHorizontalAlignment(SwingConstants.CENTER);
+		rendererBox.setHorizontalTextPosition(SwingConstants.CENTER);
 
       // A click first commits the edit, then calls GUI.setCell with the saved row and column.
       addActionListener(new ActionListener() {
