@@ -80,6 +80,10 @@ public class SwingSubEditorsTest
 		assertEquals("42", edit(t, 0, 2));
 		assertEquals("", edit(t, 1, 2));
 		assertNull(type(t, 1, 2, ""));
+		// more decimals than the format shows are kept when the edit is committed unchanged
+		t.setValueAt(bd("1.23456"), 1, 3);
+		edit(t, 1, 3);
+		assertEquals(bd("1.23456"), edt(() -> { t.getCellEditor().stopCellEditing(); return t.getValueAt(1, 3); }));
 	}
 
 	@Test
