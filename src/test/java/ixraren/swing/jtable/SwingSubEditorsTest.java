@@ -153,6 +153,17 @@ public class SwingSubEditorsTest
 		edt(() -> { ((ComboTextEditor)t.getEditorComponent()).setText("a"); return null; });
 		press(t, KeyEvent.VK_TAB);
 		assertEquals("Apple", t.getValueAt(0, 2));
+		// combo editors set only as editors, with the default renderer, edit too
+		JTable te = (JTable)edt(() -> {
+			JTable tt = new JTable(new Model(new Class[] {ComboEditor.class, EditableComboEditor.class}, new Object[][] {{"", ""}}));
+			tt.setDefaultEditor(ComboEditor.class, new ComboEditor(jel));
+			tt.setDefaultEditor(EditableComboEditor.class, new EditableComboEditor(jel));
+			return tt;
+		});
+		edit(te, 0, 1);
+		edit(te, 0, 0);
+		edt(() -> { ((JComboBox)te.getEditorComponent()).setSelectedItem("Apple"); return null; });
+		assertEquals("Apple", te.getValueAt(0, 0));
 	}
 
 	@Test
