@@ -206,6 +206,15 @@ public class SwingSubEditorsTest
 		assertEquals(Font.BOLD | Font.ITALIC, af[0].getStyle());
 		edit(t, 0, 0);
 		assertEquals("Dialog;1;14", edt(() -> t.getCellEditor().getCellEditorValue()));
+		// an empty cell keeps its value, not the font or colour edited before
+		edt(() -> { ((Model)t.getModel()).addRow(new Object[] {null, null}); return null; });
+		for (int nCol = 0; nCol < 2; nCol++)
+		{
+			edit(t, 0, nCol);
+			edit(t, 1, nCol);
+			edt(() -> t.getCellEditor().stopCellEditing());
+			assertNull(t.getValueAt(1, nCol));
+		}
 	}
 
 	@Test
