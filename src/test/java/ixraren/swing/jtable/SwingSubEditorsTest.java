@@ -226,7 +226,7 @@ public class SwingSubEditorsTest
 				{"N", "", "", new ImageIcon(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB)), "", "", "", "", ""}}, null);
 		((Model)t.getModel()).nCapCol = 8;
 		// a wrapped TRUE edits checked, whatever cell was drawn last, so a click unchecks it
-		// (edit and click in one event, as a mouse click does: the renderer shares the component)
+		// (edit and click in one event, as a mouse click does)
 		assertTrue((Boolean)edt(() -> {
 			boolean bN = ((JCheckBox)t.prepareRenderer(t.getCellRenderer(1, 0), 1, 0)).isSelected();
 			t.editCellAt(0, 0);
@@ -237,8 +237,21 @@ public class SwingSubEditorsTest
 		assertEquals(Boolean.FALSE, t.getValueAt(0, 0));
 		t.setValueAt("Y", 1, 0);
 		assertTrue(((JCheckBox)render(t, 1, 0)).isSelected());
+		// drawing another cell of the column leaves the editor in place, with its own state
+		assertTrue((Boolean)edt(() -> {
+			t.editCellAt(0, 0);
+			t.paintImmediately(t.getCellRect(1, 0, false));
+			boolean bOk = t.getEditorComponent().getParent() == t && !((JCheckBox)t.getEditorComponent()).isSelected();
+			t.getCellEditor().cancelCellEditing();
+			return bOk;
+		}));
 		assertEquals("***", text(render(t, 0, 1)));
 		edit(t, 0, 2);
+		// the button editor too
+		assertEquals("Go", edt(() -> {
+			t.paintImmediately(t.getCellRect(1, 2, false));
+			return t.getEditorComponent().getParent() == t ? ((javax.swing.JButton)t.getEditorComponent()).getText() : null;
+		}));
 		edt(() -> { ((javax.swing.JButton)t.getEditorComponent()).doClick(); return null; });
 		assertEquals("HIT", t.getValueAt(0, 2));
 		// a bare icon after a text cell shows no stale text
