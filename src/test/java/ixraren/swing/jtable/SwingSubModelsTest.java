@@ -179,6 +179,8 @@ public class SwingSubModelsTest
 		};
 		RowCacheScheduleModel rc = new RowCacheScheduleModel(base, 1);
 		Vector<TableModelEvent> v = listen(rc);
+		Vector<Thread> vThreads = new Vector<Thread>();
+		rc.addTableModelListener(e -> vThreads.add(Thread.currentThread()));
 		assertEquals("f0", rc.getValueAt(0, 1));
 		Object o = rc.getValueAt(0, 0);
 		Thread th = rc.th;
@@ -187,10 +189,21 @@ public class SwingSubModelsTest
 		waitFor(() -> v.stream().anyMatch(e -> e.getFirstRow() == 0 && e.getLastRow() == 0));
 		assertEquals("v0", rc.getValueAt(0, 0));
 		th.join(20000);
+		// row events reach the listeners on the event thread
+		assertEquals(Boolean.TRUE, edt(() -> vThreads.size() > 0 && vThreads.stream().allMatch(t -> t == Thread.currentThread())));
 		v.clear();
 		base.setValueAt("w0", 0, 0);
 		assertEquals(1, v.size());
 		assertSame(rc, v.get(0).getSource());
 		assertEquals("w0", rc.getValueAt(0, 0));
+		// a listener removed while a row waits stops the loader, and the row loads when read again
+		RowCacheScheduleModel rc2 = new RowCacheScheduleModel(base);
+		javax.swing.event.TableModelListener l = e -> {};
+		rc2.addTableModelListener(l);
+		rc2.getValueAt(1, 0);
+		Thread th2 = rc2.th;
+		rc2.removeTableModelListener(l);
+		th2.join(20000);
+		waitFor(() -> "v1".equals(rc2.getValueAt(1, 0)));
 	}
 }
