@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Timeout;
 
 class BLOBFieldTest
 {
-	/** J8 and F20, F21: bytes and a file go to the row's column and come back; NULL is no data. */
+	/** Bytes and a file go to the row's column and come back; NULL is no data. */
 	@Test
 	@Timeout(120)
 	void bytesAndFileRoundTrip() throws Exception

@@ -30,7 +30,7 @@ class ConnectionCommitLimiterTest
 		}
 	}
 
-	/** J16: a commit is passed on only when something went through the wrapper since the last one. */
+	/** A commit is passed on only when something went through the wrapper since the last one. */
 	@Test
 	@Timeout(60)
 	void skipsACommitWhenNothingWentThrough() throws Exception
@@ -52,7 +52,7 @@ class ConnectionCommitLimiterTest
 		}
 	}
 
-	/** J16: work done again through a statement kept open over a commit is committed too. */
+	/** Work done again through a statement kept open over a commit is committed too. */
 	@Test
 	@Timeout(60)
 	void commitsWorkOfAStatementKeptOpen() throws Exception

@@ -26,7 +26,7 @@ class DBATest
 		return new ByteArrayInputStream(str.getBytes());
 	}
 
-	/** J4: batches run and commit, DATETIME becomes a timestamp, MICROSOFT is skipped, ON ERROR is honoured. */
+	/** Batches run and commit, DATETIME becomes a timestamp, MICROSOFT is skipped, ON ERROR is honoured. */
 	@Test
 	@Timeout(60)
 	void runsAGoBatchedScript() throws Exception
@@ -51,7 +51,7 @@ class DBATest
 		}
 	}
 
-	/** F1: the dialog form runs the script behind a progress dialog owned by the caller's window. */
+	/** The dialog form runs the script behind a progress dialog owned by the caller's window. */
 	@Test
 	@Timeout(60)
 	void dialogFormIsOwnedByTheCallersWindow() throws Exception

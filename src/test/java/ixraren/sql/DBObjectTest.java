@@ -24,7 +24,7 @@ class DBObjectTest
 		}
 	}
 
-	/** J7 and F9: a generated DBObject is inserted, then updated, then deleted. */
+	/** A generated DBObject is inserted, then updated, then deleted. */
 	@Test
 	@Timeout(120)
 	void generatedObjectInsertsUpdatesDeletes() throws Exception

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Timeout;
 
 class DBTableModelTest
 {
-	/** J9 and F10, F18: rows from a query are edited in the model, a new row is entered, all is saved. */
+	/** Rows from a query are edited in the model, a new row is entered, all is saved. */
 	@Test
 	@Timeout(120)
 	void editsAndSavesRows() throws Exception

@@ -30,7 +30,7 @@ class DBTableModel_DynamicTest
 		}
 	}
 
-	/** J10 and F11-F14: a 1000-row query paged in; removed rows, placeholders and events stay right. */
+	/** A 1000-row query paged in; removed rows, placeholders and events stay right. */
 	@Test
 	@Timeout(120)
 	void pagesAThousandRowQuery() throws Exception
@@ -88,7 +88,7 @@ class DBTableModel_DynamicTest
 		}
 	}
 
-	/** J10: rows removed before they were ever read are deleted by save, in both models. */
+	/** Rows removed before they were ever read are deleted by save, in both models. */
 	@Test
 	@Timeout(120)
 	void savesRemovalsOfUnreadRows() throws Exception
@@ -147,7 +147,7 @@ class DBTableModel_DynamicTest
 		}
 	}
 
-	/** D2 and F13-F15: a new row is entered and saved, then no insert is pending; events name the cell. */
+	/** DBTableModel_Dynamic_D2: a new row is entered and saved, then no insert is pending; events name the cell. */
 	@Test
 	@Timeout(120)
 	void d2SavesEditsAndNewRows() throws Exception

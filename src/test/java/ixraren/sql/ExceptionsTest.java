@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 class ExceptionsTest
 {
-	/** J17: the duplicate-key texts of the drivers it knows, and another error. */
+	/** The duplicate-key texts of the drivers it knows, and another error. */
 	@Test
 	void knowsDuplicateKeyTexts()
 	{

@@ -56,7 +56,7 @@ class IntegratedTableTest
 		});
 	}
 
-	/** J12 and F22, F23: header click sorts, typing finds, hidden columns and preferences come back. */
+	/** Header click sorts, typing finds, hidden columns and preferences come back. */
 	@Test
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void sortsFindsAndKeepsPreferences() throws Exception
@@ -92,7 +92,7 @@ class IntegratedTableTest
 		});
 	}
 
-	/** J12: typing finds in the sort column after the user dragged the columns. */
+	/** Typing finds in the sort column after the user dragged the columns. */
 	@Test
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void findsAfterColumnsAreDragged() throws Exception
@@ -114,7 +114,7 @@ class IntegratedTableTest
 		});
 	}
 
-	/** F24: the settings dialog of a table inside a dialog is owned by that dialog. */
+	/** The settings dialog of a table inside a dialog is owned by that dialog. */
 	@Test
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void settingsDialogIsOwnedByTheNearestDialog() throws Exception

@@ -27,7 +27,7 @@ class MakeDBClassTest
 		return dir;
 	}
 
-	/** J13: MakeDBClass with the shipped templates; the classes compile and describe the table. */
+	/** MakeDBClass with the shipped templates; the classes compile and describe the table. */
 	@Test
 	@Timeout(120)
 	void makeDBClassWritesCompilingClasses() throws Exception
@@ -41,7 +41,7 @@ class MakeDBClassTest
 		assertEquals("Front", dbo.get(2));
 	}
 
-	/** J14 and F25, F26: MakeDBClass2 writes to the package it is given; get(n) counts IMAGE columns. */
+	/** MakeDBClass2 writes to the package it is given; get(n) counts IMAGE columns. */
 	@Test
 	@Timeout(120)
 	void makeDBClass2WritesCompilingBaseClasses() throws Exception
@@ -57,7 +57,7 @@ class MakeDBClassTest
 		assertTrue(strPic.contains("if (n == 3) setTITLE(strValue);"), strPic);
 	}
 
-	/** J14: an object of a MakeDBClass2 class still finds its row after an update changed its key. */
+	/** An object of a MakeDBClass2 class still finds its row after an update changed its key. */
 	@Test
 	@Timeout(120)
 	void makeDBClass2UpdatesAgainAfterAKeyChange() throws Exception
@@ -94,7 +94,7 @@ class MakeDBClassTest
 		}
 	}
 
-	/** J15: MakeMLDB writes two ml_add_table_script calls per table into MLConsolidated.sql. */
+	/** MakeMLDB writes two ml_add_table_script calls per table into MLConsolidated.sql. */
 	@Test
 	@Timeout(60)
 	void makeMLDBWritesTwoCallsPerTable() throws Exception
@@ -106,7 +106,7 @@ class MakeDBClassTest
 		assertTrue(str.contains("'SQLT_PIC',\n'download_delete_cursor',\n'SELECT ID FROM SQLT_PIC_DI WHERE DeleteTime > ?')"), str);
 	}
 
-	/** J13 and J15: the primary key ends at its closing parenthesis, also when a line follows it before GO. */
+	/** The primary key ends at its closing parenthesis, also when a line follows it before GO. */
 	@Test
 	@Timeout(120)
 	void keyEndsAtItsParenthesis() throws Exception

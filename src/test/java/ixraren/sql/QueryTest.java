@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Timeout;
 
 class QueryTest
 {
-	/** J5, J6 and F6, F8: the PostgreSQL fragments inside a Query give the expected values. */
+	/** The PostgreSQL fragments inside a Query give the expected values. */
 	@Test
 	@Timeout(60)
 	void dialectFragmentsRunInAQuery() throws Exception

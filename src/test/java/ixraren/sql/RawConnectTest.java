@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Timeout;
 
 class RawConnectTest
 {
-	/** J1 and C4: log in by kind, from the Preferences, and again with the last settings. */
+	/** Log in by kind, from the Preferences, and again with the last settings. */
 	@Test
 	@Timeout(60)
 	void logsInByKindFromPreferencesAndAgain() throws Exception
@@ -45,7 +45,7 @@ class RawConnectTest
 		}
 	}
 
-	/** J3: a PostgreSQL connection, bare or wrapped, is PostgreSQL and nothing else. */
+	/** A PostgreSQL connection, bare or wrapped, is PostgreSQL and nothing else. */
 	@Test
 	@Timeout(60)
 	void tellsThePostgreSQLKind() throws Exception

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Timeout;
 
 class SQLTableModelTest
 {
-	/** J11 and F17, F18: a cell of a non-updatable query is saved through the key column and reads back; dates on both paths. */
+	/** A cell of a non-updatable query is saved through the key column and reads back; dates on both paths. */
 	@Test
 	@Timeout(60)
 	void editsInPlaceThroughTheKeyColumn() throws Exception
@@ -57,7 +57,7 @@ class SQLTableModelTest
 		}
 	}
 
-	/** J11: after the row past the end is read, as a view paints the new-record row, the last row still reads right. */
+	/** After the row past the end is read, as a view paints the new-record row, the last row still reads right. */
 	@Test
 	@Timeout(60)
 	void readsTheLastRowAfterThePastEndRow() throws Exception

@@ -25,7 +25,7 @@ class SelectConnectionTest
 		}
 	}
 
-	/** J2: a PostgreSQL entry is added in the dialog, Ok connects it and the entry is saved. */
+	/** A PostgreSQL entry is added in the dialog, Ok connects it and the entry is saved. */
 	@Test
 	@Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 	void addsConnectsAndSavesAnEntry() throws Exception

@@ -19,7 +19,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.text.JTextComponent;
 
 /**
- * Shared by the swing-sub tests: runs code on the event thread, waits for conditions, and builds
+ * Shared by the tests of the swing sub-packages: runs code on the event thread, waits for conditions, and builds
  * tables whose columns are typed by editor class and wired through GUI.addEditors.
  */
 public class SwingSubFixture
