@@ -124,7 +124,7 @@ public class Tokenizer{
   }
   
   void setErrorState(int nLastChar){
-    nSection = PARSE_EOF;
+    nSection = SECTION_EOF;
     nToken = PARSE_ERROR;
     strToken = null;
     bIsEOF = true;
@@ -464,7 +464,7 @@ public class Tokenizer{
                   }
                   ch = PushBack.MYEOF;
                   nSection = SECTION_BODY;
-                  nToken = BODY_DICTIONARY_END;
+                  nToken = BODY_STREAM;
                   strToken = sb.toString();
                 }
                 else{
@@ -495,7 +495,7 @@ public class Tokenizer{
           if (str.length() == 0) str = fr.readLine();
           if (str.endsWith("endstream")) {
             nSection = SECTION_BODY;
-            nToken = BODY_DICTIONARY_END;
+            nToken = BODY_STREAM;
             strToken = sb.toString();
           }
           else setErrorState(nRead);
