@@ -46,8 +46,8 @@ public class Tokenizer{
 
   PushBack fr;
   
-  int nSection = 0;
-  int nToken = 0;
+  int nSection = PARSE_START;
+  int nToken = PARSE_START;
   String strToken = null;
   
   public static void main(String[] args){
