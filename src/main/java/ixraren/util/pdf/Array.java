@@ -6,30 +6,28 @@ import java.util.Vector;
 
 public class Array implements DictionaryObject {
 	Vector vArray = new Vector();
-	// Token codes: 202 boolean, 203 number, 204 string, 205 name, 206 "[", 207 "]",
-	// 208 "<<", 211 "R", 213 null, 298 ID, -1 end of input
 	public Array(Tokenizer tok) throws IOException {
 		// Entered with "[" current, so this steps past it. The loop exits with "]" or end of input
 		// current.
 		tok.nextToken(0);
 		
-		while (tok.getToken() != 207 && tok.getToken() != -1) {
+		while (tok.getToken() != Tokenizer.BODY_ARRAY_END && tok.getToken() != Tokenizer.PARSE_ERROR) {
 			switch (tok.getToken()) {
-				case 203 : {
+				case Tokenizer.BODY_NUMBER : {
 					String strN1 = tok.getTokenString();
 					tok.nextToken(0);
 					// Numbers are held back two at a time so that "a b R" becomes a Reference. For
 					// example, 1 2 3 0 R gives Number 1, Number 2, Reference(3,0).
-					if (tok.getToken() == 203) {
+					if (tok.getToken() == Tokenizer.BODY_NUMBER) {
 						String strN2 = tok.getTokenString();
 						tok.nextToken(0);
-						while (tok.getToken() == 203) {
+						while (tok.getToken() == Tokenizer.BODY_NUMBER) {
 							vArray.addElement(new Number(strN1));
 							strN1 = strN2;
 							strN2 = tok.getTokenString();
 							tok.nextToken(0);
 						}
-						if (tok.getToken() == 211) {
+						if (tok.getToken() == Tokenizer.BODY_REFERENCE) {
 							vArray.addElement(new Reference(strN1, strN2));
 							tok.nextToken(0);
 						} else {
@@ -43,38 +41,38 @@ public class Array implements DictionaryObject {
 					// advance again.
 					continue;
 				}
-				case 206 : {
+				case Tokenizer.BODY_ARRAY_START : {
 					// The nested Array leaves its "]" current, and the nextToken here consumes it.
 					vArray.addElement(new Array(tok));
 					tok.nextToken(0);
 					continue;
 				}
-				case 208 : {
+				case Tokenizer.BODY_DICTIONARY_START : {
 					vArray.addElement(new Dictionary(tok));
 					tok.nextToken(0);
 					continue;
 				}
-				case 205 : {
+				case Tokenizer.BODY_NAME : {
 					vArray.addElement(new Name(tok));
 					tok.nextToken(0);
 					continue;
 				}
-				case 204 : {
+				case Tokenizer.BODY_STRING : {
 					vArray.addElement(new PDFString(tok));
 					tok.nextToken(0);
 					continue;
 				}
-				case 298 : {
+				case Tokenizer.TRAILER_ID_PART : {
 					vArray.addElement(new IDElement(tok));
 					tok.nextToken(0);
 					continue;
 				}
-				case 202 : {
+				case Tokenizer.BODY_BOOLEAN : {
 					vArray.addElement(new Boolean(tok));
 					tok.nextToken(0);
 					continue;
 				}
-				case 213 : {
+				case Tokenizer.BODY_NULL : {
 					vArray.addElement(new Null());
 					tok.nextToken(0);
 					continue;

@@ -62,11 +62,9 @@ public void freeAll(){
     // One token of lookahead: every branch below must leave tok on the next unread token.
     tok.nextToken(0);
     
-    // 209 ends the dictionary, -1 ends the input
-    while(tok.getToken() != 209 && tok.getToken() != -1 ){
+    while(tok.getToken() != Tokenizer.BODY_DICTIONARY_END && tok.getToken() != Tokenizer.PARSE_ERROR ){
 
-    // 205: name token
-    if( tok.getToken() == 205 ){
+    if( tok.getToken() == Tokenizer.BODY_NAME ){
 
       Name name = new Name(tok);
       
@@ -74,13 +72,13 @@ public void freeAll(){
 
       switch( tok.getToken() ){
       
-        case 202 : // boolean
+        case Tokenizer.BODY_BOOLEAN :
 
             setKey(name,new Boolean(tok));
             tok.nextToken(0);
             break;
 
-      case 203 : // number, or the start of an "n g R" reference
+      case Tokenizer.BODY_NUMBER : // number, or the start of an "n g R" reference
       
             String strN1 = tok.getTokenString();
 
@@ -88,13 +86,13 @@ public void freeAll(){
             // advance again.
             tok.nextToken(0);
             
-            if( tok.getToken() == 203 ){
+            if( tok.getToken() == Tokenizer.BODY_NUMBER ){
             
               String strN2 = tok.getTokenString();
               tok.nextToken(0);
               
-              // Only number, number, 211 is stored as a Reference.
-              if( tok.getToken() == 211 ){
+              // Only number, number, R is stored as a Reference.
+              if( tok.getToken() == Tokenizer.BODY_REFERENCE ){
               
                 setKey(name,new Reference(strN1,strN2));
               
@@ -109,20 +107,20 @@ public void freeAll(){
 
             break;
 
-        case 204 : // string
+        case Tokenizer.BODY_STRING :
 
             setKey(name,new PDFString(tok));
             tok.nextToken(0);
             break;
           
-      case 205 : setKey(name,new Name(tok)); tok.nextToken(0); break;
+      case Tokenizer.BODY_NAME : setKey(name,new Name(tok)); tok.nextToken(0); break;
       // hex string, kept as written
-      case 298 : setKey(name,new PDFString(tok)); tok.nextToken(0); break;
+      case Tokenizer.TRAILER_ID_PART : setKey(name,new PDFString(tok)); tok.nextToken(0); break;
       
-      case 206 : setKey(name,new Array(tok)); tok.nextToken(0); break;
-      case 213 : setKey(name,new Null()); tok.nextToken(0); break;
+      case Tokenizer.BODY_ARRAY_START : setKey(name,new Array(tok)); tok.nextToken(0); break;
+      case Tokenizer.BODY_NULL : setKey(name,new Null()); tok.nextToken(0); break;
       
-      case 208 : setKey(name,new Dictionary(tok)); tok.nextToken(0); break;
+      case Tokenizer.BODY_DICTIONARY_START : setKey(name,new Dictionary(tok)); tok.nextToken(0); break;
       
       // Unknown value tokens are printed and skipped, and the name gets no entry.
       default : System.out.println("Discarding: ");tok.print();tok.nextToken(0);

@@ -140,35 +140,33 @@ public class PDFObject {
 		tok.nextToken(0);
 		strVersion = tok.getTokenString();
 		tok.nextToken(0);
-		// token codes: 210 obj, 203 number, 205 name, 208 dictionary,
-		// 206 array, 209 stream, 212 endobj
-		if (tok.getToken() == 210) {
+		if (tok.getToken() == Tokenizer.BODY_OBJ) {
 			tok.nextToken(0);
-			if (tok.getToken() == 203) {
+			if (tok.getToken() == Tokenizer.BODY_NUMBER) {
 				number = new Number(
 						tok.getTokenString());
 				tok.nextToken(0);
 			}
-			if (tok.getToken() == 205) {
+			if (tok.getToken() == Tokenizer.BODY_NAME) {
 				name = new Name(
 						tok.getTokenString());
 				tok.nextToken(0);
 			}
-			if (tok.getToken() == 208) {
+			if (tok.getToken() == Tokenizer.BODY_DICTIONARY_START) {
 				dictionary = new Dictionary(
 						tok);
 				tok.nextToken(0);
 			}
-			if (tok.getToken() == 206) {
+			if (tok.getToken() == Tokenizer.BODY_ARRAY_START) {
 				array = new Array(tok);
 				tok.nextToken(0);
 			}
-			if (tok.getToken() == 209) {
+			if (tok.getToken() == Tokenizer.BODY_STREAM) {
 				stream = new Stream(tok);
 				tok.nextToken(0);
 			}
 
-			if (tok.getToken() != 212) {
+			if (tok.getToken() != Tokenizer.BODY_OBJ_END) {
 				System.out.println(
 						"Expected ENDOBJ:");
 				tok.print();
