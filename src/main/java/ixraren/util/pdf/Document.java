@@ -121,11 +121,10 @@ public class Document {
 	void parse(Tokenizer tok) throws IOException {
 		try {
 			Hashtable h = new Hashtable();
-			// -2: end of input
-			while (tok.nextToken(0) != -2) {
-				// section 2 / token 203: object begin
-				if (tok.getSection() == 2 &&
-					tok.getToken() == 203) {	
+			while (tok.nextToken(0) != Tokenizer.SECTION_EOF) {
+				// object begin
+				if (tok.getSection() == Tokenizer.SECTION_BODY &&
+					tok.getToken() == Tokenizer.BODY_NUMBER) {	
 					PDFObject o = PDFObject.newPDFObject(tok);
 					// For a repeated object ID the first object read is kept and later ones are
 					// reported and dropped.
@@ -139,21 +138,21 @@ public class Document {
 						}
 					}
 				} else
-				// section 2 / token 201: object end
-				if (tok.getSection() == 2 &&
-					tok.getToken() == 201) {
+				// comment: skipped
+				if (tok.getSection() == Tokenizer.SECTION_BODY &&
+					tok.getToken() == Tokenizer.BODY_COMMENT) {
 				} else
-				// section 1 / token 100: document version
-				if (tok.getSection() == 1 &&
-					tok.getToken() == 100) {
+				// document version
+				if (tok.getSection() == Tokenizer.SECTION_HEADER &&
+					tok.getToken() == Tokenizer.HDR_VERSION) {
 					strVersion = tok.getTokenString();		
 				} else
-				// section 3: xref
-				if (tok.getSection() == 3) {
+				// xref
+				if (tok.getSection() == Tokenizer.SECTION_XREF) {
 				} else
-				// section 2 / token 299: trailer begin
-				if (tok.getSection() == 2 &&
-					tok.getToken() == 299) {
+				// trailer begin
+				if (tok.getSection() == Tokenizer.SECTION_BODY &&
+					tok.getToken() == Tokenizer.TRAILER_TRAILER) {
 					trailer = new Trailer(tok);	
 				} else {
 					//ignore					
