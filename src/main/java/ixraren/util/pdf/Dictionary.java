@@ -144,7 +144,7 @@ public void freeAll(){
       // Keys already present keep their values; only missing keys are deep-copied from old.
       if( getKey(name.toString() ) == null ){
       DictionaryObject dicObj = (DictionaryObject)old.vValues.get(nIndex);
-        setKey(name,(DictionaryObject)dicObj.newCopy(ncf));
+        setKey(name,dicObj.newCopy(ncf));
         }//if
       }//for
       

@@ -24,7 +24,7 @@ public class NewCopyFactory {
 	public PDFObject newCopy(PDFObject o) {
 		PDFObject oNew = (PDFObject) h.get(o);
 		if (oNew == null) {
-			oNew = (PDFObject) o.newCopy(this);
+			oNew = o.newCopy(this);
 			// Later requests for the same source object return this copy, which is also appended
 			// to the shared vector.
 			h.put(o, oNew);	

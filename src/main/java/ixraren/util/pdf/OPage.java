@@ -338,7 +338,7 @@ public class OPage extends PDFObject {
 						|| (obj instanceof Number)
 						|| (obj instanceof Reference)) {
 					Array aNew = new Array();
-					aNew.addElement((DictionaryObject) (obj));
+					aNew.addElement(obj);
 					dT.setKey(str, aNew);
 					if (dS.getKey(
 							str) instanceof Array) {
