@@ -140,18 +140,18 @@ public class Constants
         }
     }
     /**
-     * Takes a font code, not a style code, and returns an AWT style constant: Helvetica italic,
-     * Times bold, Symbol bold italic, others plain.
+     * Takes a style code and returns an AWT style constant: italic, bold, bold italic, others
+     * plain.
      */
     public static int getJavaFontStyle(int n)
     {
         switch(n)
         {
-            case nHelvetica:
+            case nItalic:
                 return java.awt.Font.ITALIC;
-            case nTimes:
+            case nBold:
                 return java.awt.Font.BOLD;
-            case nSymbol:
+            case nBoldItalic:
                 return java.awt.Font.BOLD | java.awt.Font.ITALIC;
             default:
                 return java.awt.Font.PLAIN;
