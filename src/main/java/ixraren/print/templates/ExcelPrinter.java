@@ -354,14 +354,14 @@ public class ExcelPrinter extends Printer {
             // Fonts are cached per workbook so that repeated fields reuse one font record.
             ssfFont = wb.createFont();
 			ssfFont.setFontHeightInPoints((short) fontSize);
-			// Style 2 is italic, 3 bold and 4 bold italic. Every other style is plain.
+			// Any style but italic, bold and bold italic is plain.
 			switch (fontStyle) {
-				case 2:
+				case Constants.nItalic:
 					ssfFont.setItalic(true);
 	                break;
-				case 4:
+				case Constants.nBoldItalic:
 					ssfFont.setItalic(true);
-				case 3:
+				case Constants.nBold:
 					ssfFont.setBold(true);
 	                break;
 				default:
@@ -412,13 +412,13 @@ public class ExcelPrinter extends Printer {
 	    	// 200 goes to column 4. Centered fields move to width/2 only when wider than 100.
 	    	if (x == 0) {
 				switch (hAlign) {
-					case 1: // left
+					case Constants.nHLeft:
 						x = 0;
 						break;
-					case 2: // right
+					case Constants.nHRight:
 						x = width;
 						break;
-					case 3: // center
+					case Constants.nHCenter:
 						if (width > 100) {
 							x = width / 2;
 						}
@@ -532,13 +532,13 @@ public class ExcelPrinter extends Printer {
 	            cs.setFont(font);
 	
 	            switch (hAlign) {
-					case 1:
+					case Constants.nHLeft:
 						cs.setAlignment(HorizontalAlignment.LEFT);
 						break;
-					case 2:
+					case Constants.nHRight:
 	                    cs.setAlignment(HorizontalAlignment.RIGHT);
 	                    break;
-					case 3:
+					case Constants.nHCenter:
 					    cs.setAlignment(HorizontalAlignment.CENTER);
 					    break;
 					default:

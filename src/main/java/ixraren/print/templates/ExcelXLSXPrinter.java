@@ -337,8 +337,8 @@ public class ExcelXLSXPrinter extends Printer {
 	
 	Hashtable hFont = new Hashtable();
 	/**
-	 * Creates one workbook font per key, so repeated fields share it. Style 2 is italic, 3 bold and
-	 * 4 bold italic; every other style is plain.
+	 * Creates one workbook font per key, so repeated fields share it. Any style but italic, bold
+	 * and bold italic is plain.
 	 */
 	XSSFFont getXSSFFontFont( int nFont, int nFontSize, int nFontStyle ) {
 		String strKey = "|"+nFont + "|" + nFontSize + "|"+nFontStyle;
@@ -347,12 +347,12 @@ public class ExcelXLSXPrinter extends Printer {
 			font = wb.createFont();
 			font.setFontHeightInPoints((short)nFontSize);
 			switch ( nFontStyle ) {
-			case 2: 
+			case Constants.nItalic: 
 				font.setItalic(true); 
 				break;
-			case 4:
+			case Constants.nBoldItalic:
 				font.setItalic(true);
-			case 3:
+			case Constants.nBold:
 				font.setBold(true);
 				break;
 			default:
@@ -393,9 +393,9 @@ public class ExcelXLSXPrinter extends Printer {
 		// with width 200 gives x=200, which is column 4.
 		if ( x == 0) {
 			switch ( nHAlign ) {
-			case 1:		x=0; break;
-			case 2:		x=nWidth; break;
-			case 3: if ( nWidth > 100) x=nWidth/2; break;
+			case Constants.nHLeft:		x=0; break;
+			case Constants.nHRight:		x=nWidth; break;
+			case Constants.nHCenter: if ( nWidth > 100) x=nWidth/2; break;
 			default: break;
 			}
 		}
@@ -509,15 +509,14 @@ public class ExcelXLSXPrinter extends Printer {
 			XSSFFont font = getXSSFFontFont(nFont, nFontSize, nFontStyle);
 			style.setFont(font);
 			
-			// The alignment codes match the x derivation above: 1 left, 2 right, 3 center.
 			switch ( nHAlign ) {
-			case 1:		
+			case Constants.nHLeft:		
 				style.setAlignment(HorizontalAlignment.LEFT); 
 				break;
-			case 3: 
+			case Constants.nHCenter: 
 				style.setAlignment(HorizontalAlignment.CENTER);
 				break;
-			case 2:
+			case Constants.nHRight:
 				style.setAlignment(HorizontalAlignment.RIGHT); 
 				break;
 			default:

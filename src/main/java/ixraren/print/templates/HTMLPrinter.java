@@ -251,27 +251,25 @@ public class HTMLPrinter extends Printer {
             nLineWidth = getFontMetrics(nFont,nFontSize,nFontStyle).stringWidth(str);
             
         nAscent = getFontMetrics(nFont,nFontSize,nFontStyle).getAscent();
-        // horizontal: 2 = right, 3 = centre, otherwise left
         switch (nHAlign) {
-        case 2:
+        case Constants.nHRight:
             // Example: nWidth 100, text width 60, nX 20, x 10 gives 70 for right and 50 for
             // centre.
             x2 = nWidth-nLineWidth + nX + x;
             break;
-        case 3:
+        case Constants.nHCenter:
             x2 = (nWidth-nLineWidth) / 2 + nX + x;
             break;
         default:
             x2 = nX + x;
             break;
         }
-        // vertical: 2 = bottom, 3 = middle, otherwise top
         switch (nVAlign) {
-        case 2:
+        case Constants.nVBottom:
             // Ascent cancels out, so bottom alignment lands at nHeight + nY + y.
             y2 = nHeight-nAscent + nAscent + nY + y;
             break;
-        case 3:
+        case Constants.nVCenter:
             y2 = (nHeight-nAscent)/2 + nAscent + nY + y;
             break;
         default:

@@ -706,17 +706,17 @@ public class JPDFPrinter extends Printer
 
 					int nCenterAdjust;
 
-					// 2 aligns the block to the bottom, 3 centres it, and anything else places it
-					// at the top. Each line is then printed top-aligned without further shrinking.
+					// Any other alignment places the block at the top. Each line is then printed
+					// top-aligned without further shrinking.
 					switch (nVAlign)
 					{
-						case 2:
+						case Constants.nVBottom:
 						{
 							nCenterAdjust = nHeight - (nAdvanceHeight * nCount);
 						}
 						break;
 
-						case 3:
+						case Constants.nVCenter:
 						{
 							nCenterAdjust = (nHeight - (nAdvanceHeight * nCount)) / 2;
 						}
@@ -732,7 +732,7 @@ public class JPDFPrinter extends Printer
 					for (int nIndex = 0; nIndex < nCount; nIndex++)
 					{
 						printLineField(x, y + (nAdvanceHeight * nIndex) + nCenterAdjust, nHeight, nWidth, nHAlign,
-								1, nFont, nFontSize, nFontStyle, false, nColor, strs[nIndex],
+								Constants.nVTop, nFont, nFontSize, nFontStyle, false, nColor, strs[nIndex],
 								strLink);
 					}
 
@@ -802,13 +802,13 @@ public class JPDFPrinter extends Printer
 
 		switch (nHAlign)
 		{
-			case 2:
+			case Constants.nHRight:
 			{
 				nXL = (nWidth - (int) rect.getWidth()) + nX + x;
 			}
 			break;
 
-			case 3:
+			case Constants.nHCenter:
 			{
 				nXL = ((nWidth - (int) rect.getWidth()) / 2) + nX + x;
 			}
@@ -823,13 +823,13 @@ public class JPDFPrinter extends Printer
 
 		switch (nVAlign)
 		{
-			case 2:
+			case Constants.nVBottom:
 			{
 				nYL = (nHeight - (int) rect.getHeight()) + nAscent + nY + y;
 			}
 			break;
 
-			case 3:
+			case Constants.nVCenter:
 			{
 				nYL = ((nHeight - (int) rect.getHeight()) / 2) + nAscent + nY + y;
 			}
@@ -1072,17 +1072,17 @@ public class JPDFPrinter extends Printer
 		int nNewWidth = (int) (image.getWidth(observer) * nScale);
 		int nNewHeight = (int) (image.getHeight(observer) * nScale);
 
-		// 1 keeps x, 2 puts the image's right edge on the box's right edge, and anything else
-		// centres it in the box.
+		// Left keeps x, right puts the image's right edge on the box's right edge, and anything
+		// else centres it in the box.
 		switch (nHAlign)
 		{
-			case 1:
+			case Constants.nHLeft:
 			{
 				x += 0;
 			}
 			break;
 
-			case 2:
+			case Constants.nHRight:
 			{
 				x += nWidth - nNewWidth;
 			}

@@ -368,13 +368,12 @@ public class JavaImagePrinter extends Printer {
           nCount = (nHeight - 2) / nAdvanceHeight;
         }
         int nCenterAdjust;
-        // Vertical alignment: 3 centres the block, 2 aligns it to the bottom, and anything else
-        // aligns it to the top.
+        // Any other vertical alignment puts the block at the top.
         switch (nVAlign) {
-          case 3:
+          case Constants.nVCenter:
             nCenterAdjust = (nHeight - nAdvanceHeight * nCount) / 2;
             break;
-          case 2:
+          case Constants.nVBottom:
             nCenterAdjust = nHeight - nAdvanceHeight * nCount;
             break;
           default:
@@ -384,7 +383,7 @@ public class JavaImagePrinter extends Printer {
         for (int nIndex = 0; nIndex < nCount; nIndex++) {
           // Each line is placed top-aligned at its own offset. The font has already been chosen,
           // so no further downsizing happens.
-          printLineField(x, y + nAdvanceHeight * nIndex + nCenterAdjust, nHeight, nWidth, nHAlign, 1, nFont, nFontSize, nFontStyle, false, nColor, strs[nIndex]);
+          printLineField(x, y + nAdvanceHeight * nIndex + nCenterAdjust, nHeight, nWidth, nHAlign, Constants.nVTop, nFont, nFontSize, nFontStyle, false, nColor, strs[nIndex]);
         }
       }
       else {
@@ -426,13 +425,13 @@ public class JavaImagePrinter extends Printer {
       }
       int nX, nY;
       int nAscent = graphicsPage.getFontMetrics().getAscent();
-      // Horizontal alignment: 2 is right, 3 is centre, and anything else is left. The local nX and
-      // nY shadow the fields, hence this.nX.
+      // Any other horizontal alignment is left. The local nX and nY shadow the fields, hence
+      // this.nX.
       switch (nHAlign) {
-        case 2:
+        case Constants.nHRight:
           nX = nWidth - (int) rect.getWidth() + this.nX + x;
           break;
-        case 3:
+        case Constants.nHCenter:
           nX = (nWidth - (int) rect.getWidth()) / 2 + this.nX + x;
           break;
         default:
@@ -440,11 +439,11 @@ public class JavaImagePrinter extends Printer {
           break;
       }
       switch (nVAlign) {
-        case 3:
+        case Constants.nVCenter:
           // The baseline is the top of the text box plus the ascent.
           nY = (nHeight - (int) rect.getHeight()) / 2 + nAscent + this.nY + y;
           break;
-        case 2:
+        case Constants.nVBottom:
           nY = nHeight - (int) rect.getHeight() + nAscent + this.nY + y;
           break;
         default:

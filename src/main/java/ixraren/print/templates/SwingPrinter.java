@@ -526,13 +526,12 @@ public class SwingPrinter extends Printer
                ta.setSize(nWidth, nHeight+2);
                ta.setFont(getFont(nFont, nFontSize, nFontStyle));
                ta.setBorder(null);
-               // 2 aligns right, 3 centres, and any other value aligns left.
                switch (nHAlign)
                {
-               case 2:
+               case Constants.nHRight:
                    ta.setHorizontalAlignment(JTextField.RIGHT);
                    break;
-               case 3:
+               case Constants.nHCenter:
                    ta.setHorizontalAlignment(JTextField.CENTER);
                    break;
                default:
