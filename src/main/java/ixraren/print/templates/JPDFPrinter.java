@@ -430,7 +430,7 @@ public class JPDFPrinter extends Printer
 			graphics.setColor(Color.lightGray);
 			// The watermark is centred on the page: x is half the spare width, and the baseline is
 			// the centred top plus the ascent.
-			graphics.setFont(getFont(2, 80, 1));
+			graphics.setFont(getFont(Constants.nHelvetica, 80, Constants.nPlain));
 
 			Rectangle2D rect = graphics.getFontMetrics().getStringBounds(document.getWatermark(), graphics);
 

@@ -247,7 +247,7 @@ public class JavaImagePrinter extends Printer {
       // painted over it.
       if (document.getWatermark() != null) {
       	graphicsPage.setColor(getColor(Color.lightGray.getRGB()));
-        graphicsPage.setFont(getFont(2, 80, 1));
+        graphicsPage.setFont(getFont(Constants.nHelvetica, 80, Constants.nPlain));
         Rectangle2D rect = graphicsPage.getFontMetrics().getStringBounds(document.getWatermark(), graphicsPage);
         int nAscent = graphicsPage.getFontMetrics().getAscent();
         graphicsPage.drawString(document.getWatermark(), (int) ((page.getWidth() - rect.getWidth()) / 2), (int) ((page.getHeight() - rect.getHeight()) / 2) + graphicsPage.getFontMetrics().getAscent());

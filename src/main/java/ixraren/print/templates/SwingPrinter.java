@@ -281,7 +281,7 @@ public class SwingPrinter extends Printer
             ta.setHorizontalAlignment(JLabel.CENTER);
             ta.setHorizontalTextPosition(JLabel.CENTER);
             ta.setSize((int)(page.getWidth()*nZoom),(int)(82*nZoom));
-            ta.setFont(getFont(2, (int)(80*nZoom), 1));
+            ta.setFont(getFont(Constants.nHelvetica, (int)(80*nZoom), Constants.nPlain));
             ta.setText(document.getWatermark());
             ta.setForeground(Color.lightGray);
         }
