@@ -238,12 +238,12 @@ public class HTMLPrinter extends Printer {
         String str,
         String strLink) {
         int x2,y2,nAscent,nLineWidth=-1;
-        // Shrinks one point at a time until the text fits nWidth, or until the size reaches 6. A
-        // size already at or below 6 is kept.
+        // Shrinks one point at a time until the text fits nWidth, or until the size reaches
+        // MIN_DOWNSIZE. A size already at or below it is kept.
         if (bDownSizeFont) {
             for(;;) {
                 nLineWidth = getFontMetrics(nFont,nFontSize,nFontStyle).stringWidth(str);
-                if (nLineWidth <= nWidth || nFontSize <= 6)
+                if (nLineWidth <= nWidth || nFontSize <= Constants.MIN_DOWNSIZE)
                     break;
                 nFontSize--;
             }

@@ -682,10 +682,10 @@ public class JPDFPrinter extends Printer
 
 					if (bDownSizeFont)
 					{
-						// The font shrinks one point at a time until lines times size fits, with 6
-						// as the floor. For example, 5 lines at size 12 in a height of 50 go from
-						// 60 to 55 to 50, so size 10 fits.
-						while (nCount * nAdvanceHeight > nHeight && nFontSize > 6)
+						// The font shrinks one point at a time until lines times size fits, with
+						// MIN_DOWNSIZE as the floor. For example, 5 lines at size 12 in a height of
+						// 50 go from 60 to 55 to 50, so size 10 fits.
+						while (nCount * nAdvanceHeight > nHeight && nFontSize > Constants.MIN_DOWNSIZE)
 						{
 							nFontSize--;
 							graphics.setFont(getFont(nFont, nFontSize, nFontStyle));
@@ -763,7 +763,7 @@ public class JPDFPrinter extends Printer
 				graphics.setFont(getFont(nFont, nFontSize, nFontStyle));
 				rect = graphics.getFontMetrics().getStringBounds(str, graphics);
 			}
-			while (rect.getWidth() > nWidth && nFontSize > 6 && nFontSize--> 6);
+			while (rect.getWidth() > nWidth && nFontSize > Constants.MIN_DOWNSIZE && nFontSize--> Constants.MIN_DOWNSIZE);
 		}
 		else
 		{

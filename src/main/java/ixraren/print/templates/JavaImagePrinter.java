@@ -352,8 +352,8 @@ public class JavaImagePrinter extends Printer {
         int nCount = strs.length;
         if (bDownSizeFont) {
           // The font shrinks one point at a time until the wrapped lines fit, using the font size
-          // as the line height. It never goes below 6.
-          while (nCount * nAdvanceHeight > nHeight && nFontSize > 6) {
+          // as the line height. It never goes below MIN_DOWNSIZE.
+          while (nCount * nAdvanceHeight > nHeight && nFontSize > Constants.MIN_DOWNSIZE) {
             nFontSize--;
             graphicsPage.setFont(getFont(nFont, nFontSize, nFontStyle));
             fm = graphicsPage.getFontMetrics();
@@ -399,7 +399,7 @@ public class JavaImagePrinter extends Printer {
         do {
           graphicsPage.setFont(getFont(nFont, nFontSize, nFontStyle));
           rect = graphicsPage.getFontMetrics().getStringBounds(str, graphicsPage);
-          if (rect.getWidth() > nWidth && nFontSize > 6) {
+          if (rect.getWidth() > nWidth && nFontSize > Constants.MIN_DOWNSIZE) {
             nFontSize--;
           }
           else {
