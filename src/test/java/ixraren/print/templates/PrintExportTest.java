@@ -98,8 +98,8 @@ class PrintExportTest
 				Map<String, Cell> map = cells(wb.getSheetAt(0));
 				assertEquals(2.5, map.get("2.5").getNumericCellValue());
 				Cell cell = map.get("3.75");
-				assertEquals(8, cell.getCellStyle().getDataFormat(), strExt);
-				assertEquals(10, map.get("0.125").getCellStyle().getDataFormat(), strExt);
+				assertEquals(ExcelPrinter.DOLLAR_FORMAT, cell.getCellStyle().getDataFormat(), strExt);
+				assertEquals(ExcelPrinter.PERCENT_FORMAT, map.get("0.125").getCellStyle().getDataFormat(), strExt);
 				Font font = wb.getFontAt(map.get("it1").getCellStyle().getFontIndex());
 				assertTrue(font.getItalic() && !font.getBold(), strExt);
 				font = wb.getFontAt(map.get("Item").getCellStyle().getFontIndex());
