@@ -202,7 +202,7 @@ public class Styles {
     public String PFormat(double nA, double nB)
     {
         if (nB == 0) return "0%";
-        return pf.format((double) nA/ (double) nB);
+        return pf.format(nA/ nB);
     }
     
     public String P2Format(BigDecimal bdA, BigDecimal bdB)
@@ -222,7 +222,7 @@ public class Styles {
     public String P2Format(double nA, double nB)
     {
         if (nB == 0) return "0%";
-        return pf2.format((double) nA/ (double) nB);
+        return pf2.format(nA/ nB);
     }
 
     public String PFormat(double bd)

@@ -345,13 +345,13 @@ public class Chart extends Element
              && strKind.compareToIgnoreCase("Line") != 0)
             {
                 // Could be a dynamic chart
-                Object o = (Object)Reference.resolve(line.content, strKind, null);
+                Object o = Reference.resolve(line.content, strKind, null);
                 if(o instanceof String)
                     strKind = (String)o;
             }
             if(strKind.compareToIgnoreCase("Pie") == 0)
             {
-                Object o = (Object)Reference.resolve(line.content, strReference, null);
+                Object o = Reference.resolve(line.content, strReference, null);
                 DefaultPieDataset ds = new org.jfree.data.general.DefaultPieDataset();
                 String[] astrLabels = getLabels(o, strLabels);
                 if(astrLabels != null && astrLabels.length > 0)
@@ -380,7 +380,7 @@ public class Chart extends Element
                 }
             } else if (strKind.compareToIgnoreCase("Bar") == 0)
             {
-                Object o = (Object)Reference.resolve(line.content, strReference, null);
+                Object o = Reference.resolve(line.content, strReference, null);
                 DefaultCategoryDataset ds = new org.jfree.data.category.DefaultCategoryDataset();
                 String[] astrLabels = getLabels(o, strLabels);
                 if(astrLabels != null && astrLabels.length > 0)
@@ -405,7 +405,7 @@ public class Chart extends Element
                 }
             } else if (strKind.compareToIgnoreCase("Line") == 0)
             {
-                Object o = (Object)Reference.resolve(line.content, strReference, null);
+                Object o = Reference.resolve(line.content, strReference, null);
                 DefaultCategoryDataset ds = new org.jfree.data.category.DefaultCategoryDataset();
                 String[] astrLabels = getLabels(o, strLabels);
                 if(astrLabels != null && astrLabels.length > 0)

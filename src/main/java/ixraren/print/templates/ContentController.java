@@ -237,7 +237,7 @@ for (int nCol = 0; nCol < tbl.getColumnCount(); nCol++)
         // its share, leaving a gap.
         Field fieldH = new Field(
             fieldHeaderTemplate.ds,
-            "Header Generated " + (String)tbl.getHeader(nCol),
+            "Header Generated " + tbl.getHeader(nCol),
             fieldHeaderTemplate.nX + nHX,
             fieldHeaderTemplate.nY,
             fieldHeaderTemplate.nHeight,
@@ -252,7 +252,7 @@ for (int nCol = 0; nCol < tbl.getColumnCount(); nCol++)
             fieldHeaderTemplate.bOnce,
             StringExtras.isBlankNULL(fieldHeaderTemplate.strHint) ? "ss=" + nCol : fieldHeaderTemplate.strHint,
             fieldHeaderTemplate.nColor,
-            (String)tbl.getHeader(nCol),
+            tbl.getHeader(nCol),
             null, // link is not applicable
             ""+fieldHeaderTemplate.chNLChar
             );
@@ -264,7 +264,7 @@ for (int nCol = 0; nCol < tbl.getColumnCount(); nCol++)
     // shows whatever setData stored for that column in the current row.
     Field fieldC = new Field(
         fieldContentTemplate.ds,
-        "Content Generated " + (String)tbl.getHeader(nCol),
+        "Content Generated " + tbl.getHeader(nCol),
         fieldContentTemplate.nX + nHX,
         fieldContentTemplate.nY,
         fieldContentTemplate.nHeight,
@@ -279,7 +279,7 @@ for (int nCol = 0; nCol < tbl.getColumnCount(); nCol++)
         fieldContentTemplate.bOnce,
         strHint,
         fieldContentTemplate.nColor,
-            new Reference(fieldContentTemplate.ds,(String)tbl.getHeader(nCol),""),
+            new Reference(fieldContentTemplate.ds,tbl.getHeader(nCol),""),
         null, // link is not applicable
         ""+fieldContentTemplate.chNLChar        
         );

@@ -624,8 +624,8 @@ public class ExcelXLSXPrinter extends Printer {
 			Dimension d = JPEG.getSize(b);
 			if ( d == null) return;
 			
-			double ratioH =  nHeight / (double)d.getHeight();
-			double ratioW =  nWidth  / (double)d.getWidth();
+			double ratioH =  nHeight / d.getHeight();
+			double ratioW =  nWidth  / d.getWidth();
 		
 			int nNewWidth, nNewHeight;
 			double ratio;

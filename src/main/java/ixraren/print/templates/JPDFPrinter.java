@@ -1235,7 +1235,7 @@ public class JPDFPrinter extends Printer
 						}
 						else
 						{
-							nImportMoveX = (float) rectImport.getHeight() - 38;
+							nImportMoveX = rectImport.getHeight() - 38;
 							nImportMoveY = rectImport.getWidth();
 						}
 					}

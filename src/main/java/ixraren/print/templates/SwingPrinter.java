@@ -749,8 +749,8 @@ public class SwingPrinter extends Printer
             // 100x100 and moves right by 50 to centre it.
             if (nScale <= 0)
             {
-                ratioH = (double)nHeight / (double)i.getHeight(pnl);
-                ratioW = (double)nWidth / (double)i.getWidth(pnl);
+                ratioH = nHeight / (double)i.getHeight(pnl);
+                ratioW = nWidth / (double)i.getWidth(pnl);
 
                 if (ratioH <= ratioW)
                     nScale = ratioH;
