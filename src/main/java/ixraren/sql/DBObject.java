@@ -609,10 +609,7 @@ public abstract class DBObject {
 	 * @return String with the date converted to JDBC string format quoted.
 	 */
 	static public String quote(final Connection conn, final Date d) {
-		// Uses the literal 100, the same value as MAX_YEAR_DELTA_AUTO_FIX, and does not refer to
-		// the constant.
-		final Date fixed = DateUtil.fixDate(d,100);
-		return Quote.getInstance(conn).quote(fixed);
+		return Quote.getInstance(conn).quote(DateUtil.fixDate(d,MAX_YEAR_DELTA_AUTO_FIX));
 	}
 
 	/**
