@@ -22,12 +22,12 @@ import javax.swing.JTabbedPane;
 
 /**
  * Modal dialog with Display and Sort tabs that edits an IntegratedTable's projection and sort
- * order. nReturn is 1 after Ok and 8 otherwise, including when the window is closed.
+ * order. nReturn is OK after Ok and CANCEL otherwise, including when the window is closed.
  */
 public class IntegratedTableDialog extends JDialog  implements DialogButtonReturn {
 
   IntegratedTable table;
-  int nReturn = 8;
+  int nReturn = CANCEL;
   JButton cmdCancel = new JButton();
   JPanel jPanel2 = new JPanel();
   JButton cmdOk = new JButton();
@@ -63,7 +63,7 @@ public class IntegratedTableDialog extends JDialog  implements DialogButtonRetur
         GUI.centerWindowOnWindow(dlg, cmp);
         // Blocks until Ok or Cancel because the dialog is modal.
         dlg.setVisible(true);
-        if (dlg.nReturn == 1) {
+        if (dlg.nReturn == OK) {
           // The sort order is applied before the visible fields change.
           table.modelSorted.setInstructions(dlg.pnlSort.getSelection());
           table.modelProjection.setFields(dlg.pnlColumns.getSelection());
@@ -132,12 +132,12 @@ public class IntegratedTableDialog extends JDialog  implements DialogButtonRetur
 
   void cmdCancel_actionPerformed(ActionEvent e) {
     // Same value as the initial one, so Cancel and closing the window are treated alike.
-    nReturn = 8;
+    nReturn = CANCEL;
     dispose();
   }
 
   void cmdOk_actionPerformed(ActionEvent e) {
-    nReturn = 1;
+    nReturn = OK;
     dispose();
   }
 }
