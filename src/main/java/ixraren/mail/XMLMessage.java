@@ -33,8 +33,7 @@ public class XMLMessage implements IMessage
     String                   strMethodInstance;
     Date                     dateSent;
     Date                     dateReceived;
-    // -1 means the message has not been sent
-    int                      nConfirmationType = -1;
+    int                      nConfirmationType = CONFIRM_NOT_SENT;
     /**
      * Holds byte arrays, File, Attachment or Document objects. getXML writes each kind
      * differently, and any other type still produces an empty Attachment element.
@@ -184,9 +183,9 @@ public class XMLMessage implements IMessage
     {
         boolean bRemoved = false;
 
-        // Attachments can be removed only while the message is unsent (type -1). After that, false
+        // Attachments can be removed only while the message is unsent (CONFIRM_NOT_SENT). After that, false
         // is returned and the list is left as it is.
-        if (nConfirmationType == -1) {
+        if (nConfirmationType == CONFIRM_NOT_SENT) {
             bRemoved = vAttachments.remove(oAttachment);
         }
 
@@ -264,7 +263,7 @@ public class XMLMessage implements IMessage
     public void confirm(Component cmp, IMethod oMethod, int nType)
     {
         // The type is stored first so the switch below reads it through getConfirmationType. With
-        // a null method the type goes back to -1, so the message counts as unsent.
+        // a null method the type goes back to CONFIRM_NOT_SENT, so the message counts as unsent.
         nConfirmationType = nType;
 
         if (oMethod != null) {
@@ -272,25 +271,24 @@ public class XMLMessage implements IMessage
             setMethodInstance(oMethod.getMethodInstance());
         } else {
             setDateSent(null);
-            nConfirmationType = -1;
+            nConfirmationType = CONFIRM_NOT_SENT;
         }
 
-        // Type 1 stamps the received date, 2 and 3 stamp the sent date, and -1 (unsent) clears it.
         // Any other type leaves both dates as they are.
         switch(getConfirmationType()) {
-            case -1:
+            case CONFIRM_NOT_SENT:
                 setDateSent(null);
                 break;
 
-            case 1:
+            case CONFIRM_RECEIVED:
                 setDateReceived(new java.util.Date());
                 break;
 
-            case 2:
+            case CONFIRM_STOREANDFORWARD:
                 setDateSent(new java.util.Date());
                 break;
 
-            case 3:
+            case CONFIRM_LANDED:
                 setDateSent(new java.util.Date());
                 break;
 
@@ -443,7 +441,7 @@ public class XMLMessage implements IMessage
         Util.addTag(sXML, "Subject", this.strSubject);
         Util.addTag(sXML, "Message", this.strMessage);
         Util.addTag(sXML, "Method", strMethod);
-        // -1 is written as well, so the unsent state survives a round trip through parse.
+        // CONFIRM_NOT_SENT is written as well, so the unsent state survives a round trip through parse.
         Util.addTag(sXML, "ConfirmationType", nConfirmationType);
         Util.addTag(sXML, "DateSent", dateSent);
         Util.addTag(sXML, "DateReceived", dateReceived);
@@ -530,9 +528,9 @@ public class XMLMessage implements IMessage
     @Override
     public boolean wasSent()
     {
-        // Any type other than -1 counts as sent, including types that confirm's switch does not
+        // Any type other than CONFIRM_NOT_SENT counts as sent, including types that confirm's switch does not
         // handle.
-        return(nConfirmationType != -1);
+        return(nConfirmationType != CONFIRM_NOT_SENT);
     }
 
     @Override
