@@ -141,9 +141,8 @@ public class QBParser
 					iset.add((InstructionFrame)
 					    ps.getData());
 					}
-				// -1: end of input, 10: statement end
 				if (nThisTok == 
-				    -1)
+				    Tokenizer.TOK_EOF)
 					{
 					// Input may end with or without a final ';'.
 					bEnd =
@@ -151,7 +150,7 @@ public class QBParser
 					}
 				else
 				if (nThisTok == 
-				    10)
+				    Tokenizer.TOK_ES)
 					{
 					tok.nextToken();
 					ps.setData(null);
@@ -169,19 +168,19 @@ public class QBParser
 				}
 			case expr:
 				{
-				// identifier followed by assignment (6) or function call (11)
+				// identifier followed by assignment or function call
 				if (nThisTok ==
-				    9 && (tok.peekToken() == 6 || tok.peekToken() == 11))
+				    Tokenizer.TOK_IDENTIFIER && (tok.peekToken() == Tokenizer.TOK_EQUALS || tok.peekToken() == Tokenizer.TOK_LP))
 
 					{
 					// One token of lookahead picks assignment or call. The identifier stays
 					// unconsumed so set and fn can read it.
-					if (tok.peekToken()==6)
+					if (tok.peekToken()==Tokenizer.TOK_EQUALS)
 						{
 						ps.nextState(expr_return);
 						ps.push(set);
 						}
-					else if(tok.peekToken() == 11)
+					else if(tok.peekToken() == Tokenizer.TOK_LP)
 						{
 						ps.nextState(expr_return);
 						ps.push(fn);
@@ -189,7 +188,7 @@ public class QBParser
 					}
 				else
 				if (nThisTok ==
-				    -1)
+				    Tokenizer.TOK_EOF)
 					{
 					bEnd = true;
 					}
@@ -233,11 +232,11 @@ public class QBParser
 				{
 				if (tok.getToken()
 				    ==
-				      9
+				      Tokenizer.TOK_IDENTIFIER
 				    &&
 				    tok.peekToken()
 				    ==
-				      11)
+				      Tokenizer.TOK_LP)
 					{
 					ps.setInstruction(
 					    tok.getTokenText());
@@ -256,10 +255,9 @@ public class QBParser
 				}
 			case fn_return:
 				{
-				// 12: closing parenthesis
 				if (tok.getToken()
 				    ==
-				      12)
+				      Tokenizer.TOK_RP)
 					{
 					tok.nextToken();
 					// Same order as set_return. An unknown name throws SymantecError here, at
@@ -287,10 +285,9 @@ public class QBParser
 				}
 			case list_next:
 				{
-				// 13: list separator
 				if (tok.getToken()
 				    ==
-				      13)
+				      Tokenizer.TOK_COMMA)
 					{
 					// A list frame already holding its first element hands the separator to a
 					// child list_next, so that element is kept as the parent's data.
@@ -341,15 +338,15 @@ public class QBParser
 				}
 			case value:
 				{
-				if (tok.getToken() == 9 &&
-				    tok.peekToken() == 11)
+				if (tok.getToken() == Tokenizer.TOK_IDENTIFIER &&
+				    tok.peekToken() == Tokenizer.TOK_LP)
 					{
 					ps.nextState(value_return);
 					ps.push(fn);
 					}
 				else
 				if (tok.getToken() ==
-				    9)
+				    Tokenizer.TOK_IDENTIFIER)
 					{
 					// The Getter itself is stored, so the variable is read when the program runs,
 					// not now.
@@ -361,9 +358,9 @@ public class QBParser
 					}
 				else
 				if (tok.getToken() ==
-				    7)
+				    Tokenizer.TOK_NUMBER)
 					{
-					// Tokens 7 and 8 take the same path: their text becomes a Value through the
+					// Numbers and strings take the same path: their text becomes a Value through the
 					// pool.
 					ps.setData(pool.convert(
 					        tok.getTokenText()));
@@ -373,7 +370,7 @@ public class QBParser
 					}
 				else
 				if (tok.getToken() ==
-				    8)
+				    Tokenizer.TOK_STRING)
 					{
 					ps.setData(pool.convert(
 					        tok.getTokenText()));
@@ -402,9 +399,8 @@ public class QBParser
 				}
 			case biop_e:
 				{
-				// 1: binary operator
 				if (tok.getToken() ==
-				    1)
+				    Tokenizer.TOK_BIOP)
 					{
 					Instruction i = fact.getInstruction(
 					      tok.getTokenText());
