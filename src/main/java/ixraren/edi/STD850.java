@@ -62,7 +62,7 @@ public class STD850 extends ST {
 	/**
 	 * Starts at FOB_UNKNOWN (0). An unrecognised FOB code leaves the value unchanged.
 	 */
-	int nFOB = 0;
+	int nFOB = FOB_UNKNOWN;
 	
 	String strPackaging;
 	String strMarks;
