@@ -37,13 +37,13 @@ public class CacheMonitor
 			}
 			else if (o instanceof java.util.Hashtable)
 			{
-				java.util.Hashtable vT = (java.util.Hashtable)o;
-				vT.clear();
+				java.util.Hashtable htT = (java.util.Hashtable)o;
+				htT.clear();
 			}
 			else if (o instanceof CacheControl)
 			{
-				CacheControl vT = (CacheControl)o;
-				vT.flush();
+				CacheControl cc = (CacheControl)o;
+				cc.flush();
 			}
 		}
 	}
