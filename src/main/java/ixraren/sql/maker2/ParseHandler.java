@@ -33,11 +33,11 @@ public class ParseHandler implements IHandler
   /**
    * Update, delete, error and version callbacks throw UnsupportedOperationException.
    */
-  public void evaluateUpdate(UpdateDefinition id) throws Exception
+  public void evaluateUpdate(UpdateDefinition ud) throws Exception
 	{
 		throw new UnsupportedOperationException("Not supported yet.");
 	}
-  public void evaluateDelete(DeleteDefinition id) throws Exception
+  public void evaluateDelete(DeleteDefinition dd) throws Exception
 	{
 		throw new UnsupportedOperationException("Not supported yet.");
 	}

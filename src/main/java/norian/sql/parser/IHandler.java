@@ -15,9 +15,9 @@ public interface IHandler
 
 	public void evaluateInsert(InsertDefinition id) throws Exception;
 
-	public void evaluateUpdate(UpdateDefinition id) throws Exception;
+	public void evaluateUpdate(UpdateDefinition ud) throws Exception;
 
-	public void evaluateDelete(DeleteDefinition id) throws Exception;
+	public void evaluateDelete(DeleteDefinition dd) throws Exception;
 
 	/** A GO line, after the statement it ends. */
 	public void evaluateGO() throws Exception;
