@@ -131,8 +131,7 @@ public abstract class DBObject {
 		// " around the word
 		// breaks the StringTokenizer.
 
-		final String[] column = StringExtras.tokenize(sl, ",");
-		return column;
+		return StringExtras.tokenize(sl, ",");
 	}
 
 	/**

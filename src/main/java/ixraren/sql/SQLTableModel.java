@@ -225,8 +225,6 @@ public class SQLTableModel implements TableModel
 
         public Object getValue()
         {
-            java.util.Date dateVal;
-
             try
             {
                 switch ( nDataType )
@@ -239,11 +237,9 @@ public class SQLTableModel implements TableModel
                     case CURRENCY:
                         return res.getBigDecimal(nColumn);
                     case DATE:
-                        dateVal = res.getDate(nColumn);
-                        return dateVal;
+                        return res.getDate(nColumn);
                     case DATETIME:
-                        dateVal = res.getTimestamp(nColumn);
-                        return dateVal;
+                        return res.getTimestamp(nColumn);
                 }
             } catch (SQLException ex)
             {

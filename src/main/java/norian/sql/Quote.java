@@ -8,7 +8,6 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -122,8 +121,7 @@ public class Quote {
 			strQuery = "SELECT GETDATE()";
 		try (Statement stmt = conn.createStatement(); ResultSet res = stmt.executeQuery(strQuery)) {
 			res.next();
-			final Timestamp ts = res.getTimestamp(1);
-			return new Date(ts.getTime());
+			return new Date(res.getTimestamp(1).getTime());
 		}
 	}
 }
