@@ -89,8 +89,7 @@ public class File
 		}
 		try
 		{
-			java.io.File file = createTempFile(strFile,strExtension);
-			return file;
+			return createTempFile(strFile,strExtension);
 		}
 		catch(IOException ex)
 		{

@@ -40,8 +40,7 @@ public class Currency
         {
         // A new array is built on each call, so a caller may change it without altering the
         // supported list.
-        String[] array = new String[] { "USD", "CAD", "EUR" };
-        return array;
+        return new String[] { "USD", "CAD", "EUR" };
         }
 
     /**
