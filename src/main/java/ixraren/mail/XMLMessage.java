@@ -198,7 +198,7 @@ public class XMLMessage implements IMessage
             for (int nIndex = 0; nIndex < vAttachments.size(); nIndex++) {
                 // Each item goes through addAttachment, so a subclass override of it sees every
                 // item. A null vector adds nothing.
-                addAttachment((Object)vAttachments.get(nIndex));
+                addAttachment(vAttachments.get(nIndex));
             }
         }
     }

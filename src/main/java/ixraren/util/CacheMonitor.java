@@ -29,7 +29,7 @@ public class CacheMonitor
 	{
 		for (int nIndex = 0; nIndex < v.size(); nIndex++)
 		{
-			Object o = (Object)v.get(nIndex);
+			Object o = v.get(nIndex);
 			if (o instanceof java.util.Vector)
 			{
 				java.util.Vector vT = (java.util.Vector)o;

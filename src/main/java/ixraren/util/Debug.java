@@ -46,7 +46,7 @@ public class Debug
 	{
 		ThreadGroup tg;
 		// Climbs to the root group, so list() covers every thread in the JVM.
-		for (tg = Thread.currentThread().getThreadGroup(); tg.getParent() != null; tg = (ThreadGroup)tg.getParent())
+		for (tg = Thread.currentThread().getThreadGroup(); tg.getParent() != null; tg = tg.getParent())
 		{
 		}
 		tg.list();
@@ -69,7 +69,7 @@ public class Debug
 		System.out.println("**********"); //$NON-NLS-1$
 		for (int nIndex = 0; nIndex < threads.length; nIndex++)
 		{
-			Thread th = (Thread)threads[nIndex];
+			Thread th = threads[nIndex];
 			if (th != null)
 			{
 				System.out.println(strIndent + "Group: " + tg + " thread: " + th); //$NON-NLS-1$ //$NON-NLS-2$
@@ -78,7 +78,7 @@ public class Debug
 		System.out.println();
 		for (int nIndex = 0; nIndex < groups.length; nIndex++)
 		{
-			dumpAllThreads((ThreadGroup)groups[nIndex], nIndent + 1);
+			dumpAllThreads(groups[nIndex], nIndent + 1);
 		}
 	}
 

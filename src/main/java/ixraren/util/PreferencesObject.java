@@ -183,7 +183,7 @@ public class PreferencesObject {
   public void get(String key, JComboBox cmb) {
     // The key variable now holds the stored value. Items are compared by their text, as set
     // stores it, and with no break the last matching item stays selected.
-    key = (String) get(key);
+    key = get(key);
     if (key != null) {
       for (int nIndex = 0; nIndex < cmb.getItemCount(); nIndex++) {
         if (cmb.getItemAt(nIndex) != null)
@@ -194,7 +194,7 @@ public class PreferencesObject {
   }
 
   public void get(String key, JComboBox cmb, String strDefault) {
-    key = (String) get(key, strDefault);
+    key = get(key, strDefault);
     if (key != null) {
       for (int nIndex = 0; nIndex < cmb.getItemCount(); nIndex++) {
         if (cmb.getItemAt(nIndex) != null)

@@ -160,7 +160,7 @@ public class PreferencesXML {
     cmb.setValue(get(key + ".From", ""),get(key + ".To", ""));
   }
   public void get(String key, JComboBox cmb) {
-    key = (String) get(key);
+    key = get(key);
     if (key != null) {
       for (int nIndex = 0; nIndex < cmb.getItemCount(); nIndex++) {
         String strT = null;
@@ -180,7 +180,7 @@ public class PreferencesXML {
   }
 
   public void get(String key, JComboBox cmb, String strDefault) {
-    key = (String) get(key, strDefault);
+    key = get(key, strDefault);
     if (key != null) {
       for (int nIndex = 0; nIndex < cmb.getItemCount(); nIndex++) {
         String strT = null;
