@@ -27,10 +27,10 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
   JPanel jPanel10 = new JPanel();
   
   /**
-   * 8 stands for cancel or window close. Only cmdOk sets 1, and both activate methods treat 1 as
-   * confirmation.
+   * CANCEL stands for cancel or window close. Only cmdOk sets OK, and both activate methods treat
+   * OK as confirmation.
    */
-  int nReturn = 8;
+  int nReturn = CANCEL;
   JCalendar date = new JCalendar();
   JPanel jPanel1 = new JPanel();
   FlowLayout flowLayout1 = new FlowLayout();
@@ -64,7 +64,7 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
             GUI.centerWindowOnWindow(tfcpd, cmp);
             // The dialog is modal, so this blocks until cmdOk or cmdCancel disposes it.
             tfcpd.setVisible(true);
-            if (tfcpd.nReturn == 1) {
+            if (tfcpd.nReturn == OK) {
                 // The result is year-month-day hour-minute, with every field after the year padded
                 // to two digits.
                 Calendar cal = tfcpd.getCalendar();
@@ -116,7 +116,7 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
             tfcpd.pack();
             GUI.centerWindowOnWindow(tfcpd, cmp);
             tfcpd.setVisible(true);
-            if (tfcpd.nReturn == 1) {
+            if (tfcpd.nReturn == OK) {
                 return tfcpd.getCalendar().getTime();
             }
         }
@@ -175,8 +175,7 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
     flowLayout3.setAlignment(FlowLayout.LEFT);
     cmdOk.setText("Ok");
     cmdCancel.setText("Cancel");
-    // A window close disposes the dialog without touching nReturn, so it stays 8 and reads as
-    // cancel.
+    // A window close disposes the dialog without touching nReturn, so it stays CANCEL.
     this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     this.setModal(true);
     this.setResizable(false);
@@ -207,11 +206,11 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
     return cal;
   }
   void cmdCancel_actionPerformed(ActionEvent e) {
-    nReturn = 8;
+    nReturn = CANCEL;
     dispose();
   }
   void cmdOk_actionPerformed(ActionEvent e) {
-    nReturn = 1;
+    nReturn = OK;
     dispose();
   }
 }

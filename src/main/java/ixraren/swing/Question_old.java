@@ -19,8 +19,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /**
- * Modal yes/no style dialog. nReturn holds the flag of the button that closed it (1 Ok, 2 Yes, 4
- * No, 8 Cancel), or 0 if it was closed any other way.
+ * Modal yes/no style dialog. nReturn holds the flag of the button that closed it (OK, YES, NO or
+ * CANCEL), or 0 if it was closed any other way.
  */
 public class Question_old
       extends JDialog
@@ -42,9 +42,9 @@ public class Question_old
    JTextArea taStr2 = new JTextArea();
 
    /**
-    * Shows the dialog and blocks until it is hidden, then returns 1, 2, 4 or 8 for the pressed
-    * button, or 0 if none was pressed. nButtons is a sum of those flags; for example 6 shows Yes
-    * and No.
+    * Shows the dialog and blocks until it is hidden, then returns OK, YES, NO or CANCEL for the
+    * pressed button, or 0 if none was pressed. nButtons is a sum of those flags; for example YES_NO
+    * shows Yes and No.
     */
    public static int question(Component comp, String str1, String str2, int nButtons){
       int nReturn = 0;
@@ -86,16 +86,15 @@ public class Question_old
       }
       return nReturn;
    }
-   // button flags: 1 = Ok, 2 = Yes, 4 = No, 8 = Cancel
    void initButtons(int nButtons){
-      cmdOk.setVisible((nButtons & 1) != 0);
-      cmdYes.setVisible((nButtons & 2) != 0);
-      cmdNo.setVisible((nButtons & 4) != 0);
-      cmdCancel.setVisible((nButtons & 8) != 0);
+      cmdOk.setVisible((nButtons & OK) != 0);
+      cmdYes.setVisible((nButtons & YES) != 0);
+      cmdNo.setVisible((nButtons & NO) != 0);
+      cmdCancel.setVisible((nButtons & CANCEL) != 0);
       // Ok wins over Yes as the Enter default. With neither flag set, there is no default button.
-      if((nButtons & 1) != 0)
+      if((nButtons & OK) != 0)
          getRootPane().setDefaultButton(cmdOk);
-      else if((nButtons & 2) != 0)
+      else if((nButtons & YES) != 0)
          getRootPane().setDefaultButton(cmdYes);
    }
 
@@ -210,22 +209,22 @@ public class Question_old
     * disposes it.
     */
    void cmdOk_actionPerformed(ActionEvent e) {
-      nReturn = 1;
+      nReturn = OK;
       setVisible(false);
    }
 
    void cmdYes_actionPerformed(ActionEvent e) {
-      nReturn = 2;
+      nReturn = YES;
       setVisible(false);
    }
 
    void cmdNo_actionPerformed(ActionEvent e) {
-      nReturn = 4;
+      nReturn = NO;
       setVisible(false);
    }
 
    void cmdCancel_actionPerformed(ActionEvent e) {
-      nReturn = 8;
+      nReturn = CANCEL;
       setVisible(false);
    }
 

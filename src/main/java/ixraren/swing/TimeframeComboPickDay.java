@@ -23,10 +23,10 @@ public class TimeframeComboPickDay extends JDialog implements DialogButtonReturn
     JPanel jPanel10 = new JPanel();
         
     /**
-     * Only 1 counts as confirmed. Cancel, or closing the window with DISPOSE_ON_CLOSE, leaves 8,
-     * so activate falls back to null or to the date it was given.
+     * Only OK counts as confirmed. Cancel, or closing the window with DISPOSE_ON_CLOSE, leaves
+     * CANCEL, so activate falls back to null or to the date it was given.
      */
-    int nReturn = 8;
+    int nReturn = CANCEL;
     JCalendar date = new JCalendar();
     
     public static void main(String args[]) {
@@ -56,7 +56,7 @@ public class TimeframeComboPickDay extends JDialog implements DialogButtonReturn
             GUI.centerWindowOnWindow(tfcpd, cmp);
             tfcpd.setVisible(true);
 
-            if (tfcpd.nReturn == 1) {
+            if (tfcpd.nReturn == OK) {
                 Calendar cal = tfcpd.date.getCalendar();
                 String str = "" + cal.get(Calendar.YEAR) + "-";
                 // Calendar.MONTH is zero-based, so values below 9 are January to September and
@@ -104,7 +104,7 @@ public class TimeframeComboPickDay extends JDialog implements DialogButtonReturn
             GUI.centerWindowOnWindow(tfcpd, cmp);
             tfcpd.setVisible(true);
 
-            if (tfcpd.nReturn == 1) {
+            if (tfcpd.nReturn == OK) {
                 return tfcpd.date.getCalendar().getTime();
             }
         }
@@ -179,12 +179,12 @@ public class TimeframeComboPickDay extends JDialog implements DialogButtonReturn
     }
 
     void cmdCancel_actionPerformed(ActionEvent e) {
-        nReturn = 8;
+        nReturn = CANCEL;
         dispose();
     }
 
     void cmdOk_actionPerformed(java.awt.event.ActionEvent e) {
-        nReturn = 1;
+        nReturn = OK;
         dispose();
     }
 }

@@ -28,7 +28,7 @@ public class TimeframeComboPickMonth extends JDialog implements
     JButton cmdOk = new JButton();
     JPanel jPanel10 = new JPanel();
 
-    int nReturn = 8;
+    int nReturn = CANCEL;
     JPanel jPanel1 = new JPanel();
     ButtonGroup bg = new ButtonGroup();
     JPanel jPanel2 = new JPanel();
@@ -77,7 +77,7 @@ public class TimeframeComboPickMonth extends JDialog implements
             tfcpd.spin.setYear(cal.get(java.util.Calendar.YEAR));
             tfcpd.spin.setSize(80, 21);
             tfcpd.setVisible(true);
-            if (tfcpd.nReturn == 1) {
+            if (tfcpd.nReturn == OK) {
                 String str = "" + tfcpd.spin.getYear();
                 // Month buttons map to zero-padded two-digit numbers, so Mar gives "-03" and Nov
                 // gives "-11". Because the group is exclusive, the order of checks does not
@@ -245,12 +245,12 @@ public class TimeframeComboPickMonth extends JDialog implements
     }
 
     void cmdCancel_actionPerformed(ActionEvent e) {
-        nReturn = 8;
+        nReturn = CANCEL;
         dispose();
     }
 
     void cmdOk_actionPerformed(java.awt.event.ActionEvent e) {
-        nReturn = 1;
+        nReturn = OK;
         dispose();
     }
 }

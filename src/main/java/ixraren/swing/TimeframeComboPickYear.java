@@ -23,7 +23,7 @@ public class TimeframeComboPickYear extends JDialog implements
     JButton cmdOk = new JButton();
     JPanel jPanel10 = new JPanel();
 
-    int nReturn = 8;
+    int nReturn = CANCEL;
     JPanel jPanel1 = new JPanel();
     ButtonGroup bg = new ButtonGroup();
     JLabel jLabel1 = new JLabel();
@@ -53,7 +53,7 @@ public class TimeframeComboPickYear extends JDialog implements
             tfcpd.spin.setValue(cal.get(java.util.Calendar.YEAR));
             tfcpd.spin.setSize(80, 21);
             tfcpd.setVisible(true);
-            if (tfcpd.nReturn == 1) {
+            if (tfcpd.nReturn == OK) {
                 String str = "" + tfcpd.spin.getYear();
                 return str;
             }
@@ -124,12 +124,12 @@ public class TimeframeComboPickYear extends JDialog implements
     }
 
     void cmdCancel_actionPerformed(ActionEvent e) {
-        nReturn = 8;
+        nReturn = CANCEL;
         dispose();
     }
 
     void cmdOk_actionPerformed(java.awt.event.ActionEvent e) {
-        nReturn = 1;
+        nReturn = OK;
         dispose();
     }
 }

@@ -19,8 +19,7 @@ import javax.swing.JPanel;
  */
 public class ProjectionModelDialog extends JDialog implements DialogButtonReturn{
 
-    // 8 = cancel, 1 = ok
-    int nReturn=8;
+    int nReturn=CANCEL;
     JButton cmdCancel = new JButton();
     JPanel jPanel2 = new JPanel();
     JButton cmdOk = new JButton();
@@ -48,7 +47,7 @@ public class ProjectionModelDialog extends JDialog implements DialogButtonReturn
          // Because the dialog is modal, this call blocks until Ok or Cancel disposes it, so
          // nReturn is final when it is read below.
          dlg.setVisible(true);
-         if(dlg.nReturn==8){
+         if(dlg.nReturn==CANCEL){
          	// On cancel the original selection is returned, so the caller can apply the result
          	// unconditionally.
          	strNewSelection=dlg.pnlSetup.getOriginalSelection();
@@ -114,12 +113,12 @@ public class ProjectionModelDialog extends JDialog implements DialogButtonReturn
       }
 
       void cmdCancel_actionPerformed(ActionEvent e) {
-        nReturn=8;
+        nReturn=CANCEL;
         dispose();
       }
 
       void cmdOk_actionPerformed(ActionEvent e) {
-        nReturn=1;
+        nReturn=OK;
         dispose();
       }
 }

@@ -37,9 +37,9 @@ public class SortedModelDialog extends JDialog implements DialogButtonReturn {
 	TableModel modelSource = null;
 	
 	/**
-	 * return code (8 = cancel, 1 = ok)
+	 * return code (CANCEL or OK)
 	 */
-	int nReturn = 8;
+	int nReturn = CANCEL;
 	JButton cmdCancel = new JButton();
 	JPanel jPanel2 = new JPanel();
 	JButton cmdOk = new JButton();
@@ -71,13 +71,13 @@ public class SortedModelDialog extends JDialog implements DialogButtonReturn {
 			dlg.setVisible(true);
 			
 			// process result
-			if (dlg.nReturn == 8) {
+			if (dlg.nReturn == CANCEL) {
 				// no change
 				strNewSelection = dlg.pnlSetup.getOriginalSelection();
 			}
 			else {
-				// Only Ok sets nReturn to 1. Cancel or closing the window leaves 8 and returns the
-				// original selection.
+				// Only Ok sets nReturn to OK. Cancel or closing the window leaves CANCEL and returns
+				// the original selection.
 				strNewSelection = dlg.pnlSetup.getSelection();
 			}
 		}
@@ -150,8 +150,7 @@ public class SortedModelDialog extends JDialog implements DialogButtonReturn {
 	 *  Description: Cancel callback.
 	 */
 	void cmdCancel_actionPerformed(ActionEvent e) {
-		// 8 is the cancel code tested in configure().
-		nReturn = 8;
+		nReturn = CANCEL;
 		dispose();
 	}
 
@@ -161,7 +160,7 @@ public class SortedModelDialog extends JDialog implements DialogButtonReturn {
 	 *  Description: Ok callback.
 	 ***************************************************************************/
 	void cmdOk_actionPerformed(ActionEvent e) {
-		nReturn = 1;
+		nReturn = OK;
 		dispose();
 	}
 }
