@@ -47,27 +47,27 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
      * neither is found. Returns null unless Ok was pressed.
      */
     public static String activate(Component cmp) {
-        PickDateTime tfcpd  = null;
+        PickDateTime pdt  = null;
         if (GUI.locateJDialog(cmp) != null) {
-            tfcpd = new PickDateTime(GUI.locateJDialog(cmp));
+            pdt = new PickDateTime(GUI.locateJDialog(cmp));
         } else if (GUI.locateJFrame(cmp) != null) {
-            tfcpd = new PickDateTime(GUI.locateJFrame(cmp));
+            pdt = new PickDateTime(GUI.locateJFrame(cmp));
         } else {
-            tfcpd = new PickDateTime();
+            pdt = new PickDateTime();
         }
 
-        if (tfcpd != null) {
+        if (pdt != null) {
             Calendar calNow = GregorianCalendar.getInstance();
-            tfcpd.spHour.setValue(calNow.get(Calendar.HOUR_OF_DAY));
-            tfcpd.spMinute.setValue(calNow.get(Calendar.MINUTE));
-            tfcpd.pack();
-            GUI.centerWindowOnWindow(tfcpd, cmp);
+            pdt.spHour.setValue(calNow.get(Calendar.HOUR_OF_DAY));
+            pdt.spMinute.setValue(calNow.get(Calendar.MINUTE));
+            pdt.pack();
+            GUI.centerWindowOnWindow(pdt, cmp);
             // The dialog is modal, so this blocks until cmdOk or cmdCancel disposes it.
-            tfcpd.setVisible(true);
-            if (tfcpd.nReturn == OK) {
+            pdt.setVisible(true);
+            if (pdt.nReturn == OK) {
                 // The result is year-month-day hour-minute, with every field after the year padded
                 // to two digits.
-                Calendar cal = tfcpd.getCalendar();
+                Calendar cal = pdt.getCalendar();
                 // Calendar.MONTH is zero-based
                 String str = "" + cal.get(Calendar.YEAR) + "-" + getD2(cal.get(Calendar.MONTH) + 1) + "-" + getD2(cal.get(Calendar.DAY_OF_MONTH))
                         + " " + getD2(cal.get(Calendar.HOUR_OF_DAY)) + "-" + getD2(cal.get(Calendar.MINUTE));
@@ -94,30 +94,30 @@ public class PickDateTime extends JDialog implements DialogButtonReturn {
      * date argument, which may be null.
      */
     public static Date activate(Component cmp, Date date) {
-        PickDateTime tfcpd = null;
+        PickDateTime pdt = null;
         if (GUI.locateJDialog(cmp) != null) {
-            tfcpd = new PickDateTime(GUI.locateJDialog(cmp));
+            pdt = new PickDateTime(GUI.locateJDialog(cmp));
         } else if (GUI.locateJFrame(cmp) != null) {
-            tfcpd = new PickDateTime(GUI.locateJFrame(cmp));
+            pdt = new PickDateTime(GUI.locateJFrame(cmp));
         } else {
-            tfcpd = new PickDateTime();
+            pdt = new PickDateTime();
         }
 
-        if (tfcpd != null) {
+        if (pdt != null) {
             Calendar cal = GregorianCalendar.getInstance();
             if (date != null) {
                 cal.setTime(date);
             }
-            tfcpd.date.setCalendar(cal);
+            pdt.date.setCalendar(cal);
             // The spinners are filled from the same calendar as the calendar widget.
-            tfcpd.spHour.setValue(cal.get(Calendar.HOUR_OF_DAY));
-            tfcpd.spMinute.setValue(cal.get(Calendar.MINUTE));
+            pdt.spHour.setValue(cal.get(Calendar.HOUR_OF_DAY));
+            pdt.spMinute.setValue(cal.get(Calendar.MINUTE));
 
-            tfcpd.pack();
-            GUI.centerWindowOnWindow(tfcpd, cmp);
-            tfcpd.setVisible(true);
-            if (tfcpd.nReturn == OK) {
-                return tfcpd.getCalendar().getTime();
+            pdt.pack();
+            GUI.centerWindowOnWindow(pdt, cmp);
+            pdt.setVisible(true);
+            if (pdt.nReturn == OK) {
+                return pdt.getCalendar().getTime();
             }
         }
         return date;

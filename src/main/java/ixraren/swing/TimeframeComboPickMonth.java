@@ -55,56 +55,56 @@ public class TimeframeComboPickMonth extends JDialog implements
      * enclosing dialog or frame, nothing is shown and null is returned.
      */
     public static String activate(java.awt.Component cmp) {
-        TimeframeComboPickMonth tfcpd = null;
+        TimeframeComboPickMonth tfcpm = null;
 
         if (GUI.locateJDialog(cmp) != null) {
-            tfcpd = new TimeframeComboPickMonth(GUI.locateJDialog(cmp));
+            tfcpm = new TimeframeComboPickMonth(GUI.locateJDialog(cmp));
         }
         else if (GUI.locateJFrame(cmp) != null) {
-            tfcpd = new TimeframeComboPickMonth(GUI.locateJFrame(cmp));
+            tfcpm = new TimeframeComboPickMonth(GUI.locateJFrame(cmp));
         }
-        if (tfcpd != null) {
+        if (tfcpm != null) {
 
-            tfcpd.pack();
-            GUI.centerWindowOnWindow(tfcpd, cmp);
+            tfcpm.pack();
+            GUI.centerWindowOnWindow(tfcpm, cmp);
             // Jan is preselected so the group always holds a selection. A ButtonGroup never lets
             // the user clear it, so one branch of the chain below always matches.
-            tfcpd.tbJan.setSelected(true);
+            tfcpm.tbJan.setSelected(true);
             java.util.Calendar cal = java.util.GregorianCalendar.getInstance();
             NumberFormat nf = NumberFormat.getInstance();
             nf.setGroupingUsed(false);
             // The year chooser starts at the current year of the default calendar.
-            tfcpd.spin.setYear(cal.get(java.util.Calendar.YEAR));
-            tfcpd.spin.setSize(80, 21);
-            tfcpd.setVisible(true);
-            if (tfcpd.nReturn == OK) {
-                String str = "" + tfcpd.spin.getYear();
+            tfcpm.spin.setYear(cal.get(java.util.Calendar.YEAR));
+            tfcpm.spin.setSize(80, 21);
+            tfcpm.setVisible(true);
+            if (tfcpm.nReturn == OK) {
+                String str = "" + tfcpm.spin.getYear();
                 // Month buttons map to zero-padded two-digit numbers, so Mar gives "-03" and Nov
                 // gives "-11". Because the group is exclusive, the order of checks does not
                 // matter.
-                if (tfcpd.tbJan.isSelected())
+                if (tfcpm.tbJan.isSelected())
                     str += "-01";
-                else if (tfcpd.tbFeb.isSelected())
+                else if (tfcpm.tbFeb.isSelected())
                     str += "-02";
-                else if (tfcpd.tbMar.isSelected())
+                else if (tfcpm.tbMar.isSelected())
                     str += "-03";
-                else if (tfcpd.tbApr.isSelected())
+                else if (tfcpm.tbApr.isSelected())
                     str += "-04";
-                else if (tfcpd.tbMay.isSelected())
+                else if (tfcpm.tbMay.isSelected())
                     str += "-05";
-                else if (tfcpd.tbJun.isSelected())
+                else if (tfcpm.tbJun.isSelected())
                     str += "-06";
-                else if (tfcpd.tbJul.isSelected())
+                else if (tfcpm.tbJul.isSelected())
                     str += "-07";
-                else if (tfcpd.tbAug.isSelected())
+                else if (tfcpm.tbAug.isSelected())
                     str += "-08";
-                else if (tfcpd.tbSep.isSelected())
+                else if (tfcpm.tbSep.isSelected())
                     str += "-09";
-                else if (tfcpd.tbOct.isSelected())
+                else if (tfcpm.tbOct.isSelected())
                     str += "-10";
-                else if (tfcpd.tbNov.isSelected())
+                else if (tfcpm.tbNov.isSelected())
                     str += "-11";
-                else if (tfcpd.tbDec.isSelected()) str += "-12";
+                else if (tfcpm.tbDec.isSelected()) str += "-12";
                 return str;
             }
             return null;

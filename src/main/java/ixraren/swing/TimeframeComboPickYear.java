@@ -35,26 +35,26 @@ public class TimeframeComboPickYear extends JDialog implements
      * showing anything, when cmp has no enclosing dialog or frame.
      */
     public static String activate(java.awt.Component cmp) {
-        TimeframeComboPickYear tfcpd = null;
+        TimeframeComboPickYear tfcpy = null;
 
         if (GUI.locateJDialog(cmp) != null) {
-            tfcpd = new TimeframeComboPickYear(GUI.locateJDialog(cmp));
+            tfcpy = new TimeframeComboPickYear(GUI.locateJDialog(cmp));
         }
         else if (GUI.locateJFrame(cmp) != null) {
-            tfcpd = new TimeframeComboPickYear(GUI.locateJFrame(cmp));
+            tfcpy = new TimeframeComboPickYear(GUI.locateJFrame(cmp));
         }
-        if (tfcpd != null) {
+        if (tfcpy != null) {
 
-            tfcpd.pack();
-            GUI.centerWindowOnWindow(tfcpd, cmp);
+            tfcpy.pack();
+            GUI.centerWindowOnWindow(tfcpy, cmp);
             java.util.Calendar cal = java.util.GregorianCalendar.getInstance();
             // Starts at the current year. This is set after pack and before setVisible, which
             // blocks until Ok or Cancel.
-            tfcpd.spin.setValue(cal.get(java.util.Calendar.YEAR));
-            tfcpd.spin.setSize(80, 21);
-            tfcpd.setVisible(true);
-            if (tfcpd.nReturn == OK) {
-                String str = "" + tfcpd.spin.getYear();
+            tfcpy.spin.setValue(cal.get(java.util.Calendar.YEAR));
+            tfcpy.spin.setSize(80, 21);
+            tfcpy.setVisible(true);
+            if (tfcpy.nReturn == OK) {
+                String str = "" + tfcpy.spin.getYear();
                 return str;
             }
             return null;
