@@ -52,7 +52,7 @@ public class SortedModelDialog extends JDialog implements DialogButtonReturn {
 	public static SortedModelInstruction[] configure(Component cmp, SortedModel model, String strTitle, 
 		String strCol1Title, String strCol2Title) {
 		SortedModelDialog dlg = null;
-		SortedModelInstruction[] strNewSelection = null;
+		SortedModelInstruction[] smiNewSelection = null;
 		// An enclosing dialog is preferred, else a frame. When neither is found, null is returned.
 		if (GUI.locateJDialog(cmp) != null) dlg = new SortedModelDialog(GUI.locateJDialog(cmp));
 		else if (GUI.locateJFrame(cmp) != null) dlg = new SortedModelDialog(GUI.locateJFrame(cmp));
@@ -73,15 +73,15 @@ public class SortedModelDialog extends JDialog implements DialogButtonReturn {
 			// process result
 			if (dlg.nReturn == CANCEL) {
 				// no change
-				strNewSelection = dlg.pnlSetup.getOriginalSelection();
+				smiNewSelection = dlg.pnlSetup.getOriginalSelection();
 			}
 			else {
 				// Only Ok sets nReturn to OK. Cancel or closing the window leaves CANCEL and returns
 				// the original selection.
-				strNewSelection = dlg.pnlSetup.getSelection();
+				smiNewSelection = dlg.pnlSetup.getSelection();
 			}
 		}
-		return strNewSelection;
+		return smiNewSelection;
 	}
 	
 	/**

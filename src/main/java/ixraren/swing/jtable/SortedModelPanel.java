@@ -91,11 +91,11 @@ public class SortedModelPanel extends JPanel {
 	 * selected, unlike getOriginalSelection.
 	 */
 	public SortedModelInstruction[] getSelection() {
-		SortedModelInstruction[] strNewSelection = new SortedModelInstruction[modelSelected.getSize()];
-		for (int nIndex = 0; nIndex < strNewSelection.length; nIndex++) {
-			strNewSelection[nIndex] = (SortedModelInstruction) modelSelected.getElementAt( nIndex );
+		SortedModelInstruction[] smiNewSelection = new SortedModelInstruction[modelSelected.getSize()];
+		for (int nIndex = 0; nIndex < smiNewSelection.length; nIndex++) {
+			smiNewSelection[nIndex] = (SortedModelInstruction) modelSelected.getElementAt( nIndex );
 		}
-		return strNewSelection;
+		return smiNewSelection;
 	}
   Box box3;
   Box box1;
