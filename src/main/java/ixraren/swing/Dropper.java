@@ -86,7 +86,7 @@ implements DropTargetListener
 			if (transferable.isDataFlavorSupported(Dragger_DF.getInstance()))
 			{
 				dtde.acceptDrop(DnDConstants.ACTION_COPY);
-				Object o = (Object) transferable.getTransferData(Dragger_DF.getInstance());
+				Object o = transferable.getTransferData(Dragger_DF.getInstance());
 				processI(o);
 				dtde.dropComplete(true);
 			}

@@ -1239,7 +1239,7 @@ public class GUI
 
 	public static void maxWindowOnScreen(Component target)
 	{
-		GraphicsConfiguration gc = ((Component) target).getGraphicsConfiguration();
+		GraphicsConfiguration gc = target.getGraphicsConfiguration();
 		// The screen is taken from the component that was passed in, before the walk up, so the
 		// window fills whichever device it is on. For example, a device at (1920,0) sized
 		// 1920x1080 with a 40 pixel bottom inset gives a location of (1920,0) and a size of

@@ -70,7 +70,7 @@ public class LabeledDateTimeField extends JPanel
   }
 
   public void setCaption  (String strCaption) { label.setText(strCaption); }
-  public String getCaption() { return (String) label.getText(); }
+  public String getCaption() { return label.getText(); }
   public void setValue    (Object strValue) { field.setValue(strValue); }
   public Object getValue() { return field.getValue(); }
   public Date getDateValue() { return field.getDateValue(); }

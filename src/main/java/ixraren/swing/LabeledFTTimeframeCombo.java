@@ -62,7 +62,7 @@ public class LabeledFTTimeframeCombo extends JPanel
   }
 
   public void setCaption  (String strCaption) { label.setText(strCaption); }
-  public String getCaption() { return (String) label.getText(); }
+  public String getCaption() { return label.getText(); }
   public void setValue(String strFromValue, String strToValue) {fieldFrom.setValue(strFromValue);fieldTo.setValue(strToValue);}
   public String getValueTo() { return fieldTo.getValue(); }
   public String getValueFrom(){return fieldFrom.getValue(); }

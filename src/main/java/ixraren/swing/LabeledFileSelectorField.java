@@ -91,7 +91,7 @@ public class LabeledFileSelectorField extends JPanel
   }
 
   public void setCaption  (String strCaption) { label.setText(strCaption); }
-  public String getCaption() { return (String) label.getText(); }
+  public String getCaption() { return label.getText(); }
   public void setValue    (String strValue) { field.setText(strValue); }
   /**
    * Backslashes become forward slashes, e.g. C:\data\in.txt is returned as C:/data/in.txt. The

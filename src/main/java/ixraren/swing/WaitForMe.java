@@ -68,7 +68,7 @@ public class WaitForMe extends JDialog implements WaitForMeMonitor {
             if (wfm != null) {
                 wfm.lblComments.setText(strComment);
                 if (run instanceof WaitForMeStatus) {
-                    WaitForMeStatus wfms = (WaitForMeStatus) run;
+                    WaitForMeStatus wfms = run;
                     // The monitor is attached before the dialog is shown, so setStatus calls from
                     // the task reach this dialog.
                     wfms.setMonitor(wfm);

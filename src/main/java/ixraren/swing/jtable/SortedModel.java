@@ -113,7 +113,7 @@ public class SortedModel extends DBTableModel implements Comparator, TableModelL
 					try {
 						// Sorting works on a copy that replaces aRows only on success, so an
 						// exception part way through leaves the old order in place.
-						Integer[] aRowsTemp = (Integer[])aRows.clone();
+						Integer[] aRowsTemp = aRows.clone();
 						java.util.Arrays.sort(aRowsTemp, this);
 						
 						// If we've happened to sort by a field that can't get evaluated
@@ -136,7 +136,7 @@ public class SortedModel extends DBTableModel implements Comparator, TableModelL
 				else if (aRows.length > 1) {
 					// everybody but the last row
 					try {
-						Integer[] aRowsTemp = (Integer[])aRows.clone();					
+						Integer[] aRowsTemp = aRows.clone();					
 						// The end index is exclusive, so the last view position keeps whatever
 						// model row it held. With 5 rows, positions 0-3 are sorted.
 						java.util.Arrays.sort(aRowsTemp, 0, aRowsTemp.length - 1, this);
