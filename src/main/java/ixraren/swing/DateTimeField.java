@@ -354,8 +354,7 @@ public class DateTimeField extends JPanel
     Object o = field.getValue();
     if (o instanceof GregorianCalendar)
     {
-      GregorianCalendar g = (GregorianCalendar) o;
-      return g;
+      return (GregorianCalendar) o;
     }
     else
     if (o instanceof Date)

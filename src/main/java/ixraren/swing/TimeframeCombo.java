@@ -759,16 +759,14 @@ public class TimeframeCombo extends JPanel
         if (strUser.compareToIgnoreCase("Today") == 0)
         {
             Calendar cal = Calendar.getInstance();
-            String strValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
-            return strValue;
+            return "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
         }
 
         if (strUser.compareToIgnoreCase("Yesterday") == 0)
         {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.DATE, -1);
-            String strValue = "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
-            return strValue;
+            return "'" + (cal.get(Calendar.YEAR)*10000+(1+cal.get(Calendar.MONTH))*100+cal.get(Calendar.DATE)) + "'";
         }
 
         if (strUser.compareToIgnoreCase("This Week") == 0)
@@ -827,31 +825,27 @@ public class TimeframeCombo extends JPanel
         if (strUser.compareToIgnoreCase("This Month") == 0)
         {
             Calendar cal = Calendar.getInstance();
-            String strValue = "'" + (cal.get(Calendar.YEAR)*100+(1+cal.get(Calendar.MONTH))) + "'";
-            return strValue;
+            return "'" + (cal.get(Calendar.YEAR)*100+(1+cal.get(Calendar.MONTH))) + "'";
         }
 
         if (strUser.compareToIgnoreCase("Last Month") == 0)
         {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.MONTH, -1);
-            String strValue = "'" + (cal.get(Calendar.YEAR)*100+(1+cal.get(Calendar.MONTH))) + "'";
-            return strValue;
+            return "'" + (cal.get(Calendar.YEAR)*100+(1+cal.get(Calendar.MONTH))) + "'";
         }
 
         if (strUser.compareToIgnoreCase("This Year") == 0)
         {
             Calendar cal = Calendar.getInstance();
-            String strValue = "'" + cal.get(Calendar.YEAR) + "'";
-            return strValue;
+            return "'" + cal.get(Calendar.YEAR) + "'";
         }
 
         if (strUser.compareToIgnoreCase("Last Year") == 0)
         {
             Calendar cal = Calendar.getInstance();
             cal.add(Calendar.YEAR, -1);
-            String strValue = "'" + cal.get(Calendar.YEAR) + "'";
-            return strValue;
+            return "'" + cal.get(Calendar.YEAR) + "'";
         }
 
         strUser = "'" + ixraren.util.StringExtras.removeChars(strUser, "-/ ") + "'";

@@ -54,8 +54,7 @@ public class TimeframeComboPickYear extends JDialog implements
             tfcpy.spin.setSize(80, 21);
             tfcpy.setVisible(true);
             if (tfcpy.nReturn == OK) {
-                String str = "" + tfcpy.spin.getYear();
-                return str;
+                return "" + tfcpy.spin.getYear();
             }
             return null;
         }

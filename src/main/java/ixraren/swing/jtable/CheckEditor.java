@@ -106,8 +106,7 @@ public class CheckEditor extends JCheckBox implements TableCellEditor,TableCellR
 	 * Always a Boolean, even when the cell held "Y" strings.
 	 */
 	public Object getCellEditorValue() {
-		Boolean b = this.isSelected();
-		return b;
+		return this.isSelected();
 	}
 
 	public boolean isCellEditable(EventObject anEvent) {

@@ -148,8 +148,7 @@ public class PasswordEditor extends JPasswordField implements TableCellEditor,Ta
   public Object getCellEditorValue()
   {
      // The plain, unmasked text is returned as a String, and an empty field gives "".
-     String text=getText();
-  	 return text;
+     return getText();
   }
 
 
