@@ -140,7 +140,7 @@ extends javax.swing.JDialog
 				this_windowOpened(e);
 			}
 		});
-		this.taMessage.setFont(new java.awt.Font("SansSerif", 0, 12));
+		this.taMessage.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 12));
 		this.taMessage.setToolTipText("");
 		this.taMessage.setEditable(false);
 		this.taMessage.setLineWrap(true);

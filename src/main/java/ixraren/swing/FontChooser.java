@@ -79,7 +79,7 @@ public class FontChooser extends JPanel {
         // Zero gaps pack the controls tightly.
         setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.LEFT, 0, 0));
 
-        tbBold.setFont(new java.awt.Font("Tahoma", 1, 11));
+        tbBold.setFont(new java.awt.Font("Tahoma", Font.BOLD, 11));
         tbBold.setText("B");
         tbBold.setMargin(new java.awt.Insets(0, 2, 0, 2));
         tbBold.addActionListener(new java.awt.event.ActionListener() {
@@ -89,7 +89,7 @@ public class FontChooser extends JPanel {
         });
         add(tbBold);
 
-        tbItalic.setFont(new java.awt.Font("Tahoma", 2, 11));
+        tbItalic.setFont(new java.awt.Font("Tahoma", Font.ITALIC, 11));
         tbItalic.setText("I");
         tbItalic.setMargin(new java.awt.Insets(0, 2, 0, 2));
         tbItalic.addActionListener(new java.awt.event.ActionListener() {

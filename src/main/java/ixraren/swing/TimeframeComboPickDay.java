@@ -157,14 +157,14 @@ public class TimeframeComboPickDay extends JDialog implements DialogButtonReturn
                 cmdOk_actionPerformed(e);
             }
         });
-        flowLayout3.setAlignment(0);
+        flowLayout3.setAlignment(FlowLayout.LEFT);
         cmdCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 cmdCancel_actionPerformed(e);
             }
         });
         cmdCancel.setText("Cancel");
-        flowLayout3.setAlignment(0);
+        flowLayout3.setAlignment(FlowLayout.LEFT);
         cmdOk.setText("Ok");
         cmdCancel.setText("Cancel");
         this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

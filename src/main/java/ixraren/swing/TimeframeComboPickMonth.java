@@ -147,8 +147,8 @@ public class TimeframeComboPickMonth extends JDialog implements
                 cmdOk_actionPerformed(e);
             }
         });
-        // 0 is FlowLayout.LEFT, which left-aligns the Ok and Cancel buttons.
-        flowLayout3.setAlignment(0);
+        // Left-aligns the Ok and Cancel buttons.
+        flowLayout3.setAlignment(FlowLayout.LEFT);
         cmdCancel.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -156,7 +156,7 @@ public class TimeframeComboPickMonth extends JDialog implements
             }
         });
         cmdCancel.setText("Cancel");
-        flowLayout3.setAlignment(0);
+        flowLayout3.setAlignment(FlowLayout.LEFT);
         cmdOk.setText("Ok");
         cmdCancel.setText("Cancel");
         this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

@@ -137,8 +137,7 @@ public class FontEditorDialog extends JDialog
           }
         });
     jPanel1.setLayout(flowLayout1);
-    // 0 is FlowLayout.LEFT.
-    flowLayout1.setAlignment(0);
+    flowLayout1.setAlignment(FlowLayout.LEFT);
     jPanel2.setLayout(gridLayout1);
     gridLayout1.setRows(2);
     gridLayout1.setColumns(1);

@@ -39,8 +39,8 @@ public class ImageEditor
     lblB.setBorder(new LineBorder(Color.blue));
     try {
       jbInit();
-      lbl.setFont(new Font("Serif", 0, 12));
-      lblB.setFont(new Font("Serif", 0, 12));
+      lbl.setFont(new Font("Serif", Font.PLAIN, 12));
+      lblB.setFont(new Font("Serif", Font.PLAIN, 12));
     }
     catch (Exception e) {
       e.printStackTrace();

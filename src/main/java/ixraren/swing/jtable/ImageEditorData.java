@@ -90,7 +90,7 @@ public class ImageEditorData
     }
     return color;
   }
-  Font font = new Font("Dialog", 0, 12);
+  Font font = new Font("Dialog", Font.PLAIN, 12);
   public Font getRendererFont() {
     return font;
   }

@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableModel;
 
 /**
@@ -146,9 +147,8 @@ public class SortedModelPanel extends JPanel {
         cmdUp_actionPerformed(e);
       }
     });
-    // 0 is ListSelectionModel.SINGLE_SELECTION. The handlers read only getSelectedIndex, so only
-    // one row is acted on.
-    listSelected.setSelectionMode(0);
+    // The handlers read only getSelectedIndex, so only one row is acted on.
+    listSelected.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     listSelected.addMouseListener(new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         listSelected_mouseClicked(e);

@@ -110,14 +110,14 @@ public class SummaryColumn  extends JPanel implements TableCellRenderer , TableM
     lblBottom.setHorizontalAlignment( SwingConstants.RIGHT );
     lblBottom.setAlignmentY(0.0F);
     lblBottom.setBorder(border2);
-    lblBottom.setFont(new Font("Dialog", 0, 9 + nFontSizeAdjust));
+    lblBottom.setFont(new Font("Dialog", Font.PLAIN, 9 + nFontSizeAdjust));
     lblTop.setText("jLabel1");
     lblTop.setIconTextGap(0);
     lblTop.setHorizontalTextPosition(SwingConstants.LEFT);
     lblTop.setHorizontalAlignment( SwingConstants.LEFT );
     lblTop.setAlignmentY(0.0F);
     lblTop.setBorder(border1);
-    lblTop.setFont(new Font("Dialog", 0, 11 + nFontSizeAdjust));
+    lblTop.setFont(new Font("Dialog", Font.PLAIN, 11 + nFontSizeAdjust));
     this.setLayout(gridLayout1);
 
  	  this.setBorder(BorderFactory.createRaisedBevelBorder());
