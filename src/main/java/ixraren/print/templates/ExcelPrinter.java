@@ -591,7 +591,7 @@ public class ExcelPrinter extends Printer {
 
     //=======================================================//
     @Override
-    public void setClip(int x, int y, int width, int height) {
+    public void setClip(int x, int y, int height, int width) {
     }
 
     //=======================================================//
@@ -601,12 +601,12 @@ public class ExcelPrinter extends Printer {
 
     //=======================================================//
     @Override
-    public void printRectangle(int x, int y, int width, int height, int color) {
+    public void printRectangle(int x, int y, int height, int width, int color) {
     }
 
     //=======================================================//
     @Override
-    public void printFill(int x, int y, int width, int height, boolean bFillBlack, int color) {
+    public void printFill(int x, int y, int height, int width, boolean bTransparent, int color) {
     }
 
     //=======================================================//
@@ -625,14 +625,14 @@ public class ExcelPrinter extends Printer {
 
     //=======================================================//
     @Override
-    public Printer.Metrics getMetrics(int nFont, int width, int fontStyle) {
+    public Printer.Metrics getMetrics(int nFont, int fontSize, int fontStyle) {
         // Text is measured with AWT font metrics even though output goes to a spreadsheet.
-        return new Metrics(Toolkit.getDefaultToolkit().getFontMetrics(getFont(nFont, width, fontStyle)));
+        return new Metrics(Toolkit.getDefaultToolkit().getFontMetrics(getFont(nFont, fontSize, fontStyle)));
     }
 
     //=======================================================//
-    public FontMetrics getFontMetrics(int nFont, int width, int fontStyle) {
-        return Toolkit.getDefaultToolkit().getFontMetrics(getFont(nFont, width, fontStyle));
+    public FontMetrics getFontMetrics(int nFont, int fontSize, int fontStyle) {
+        return Toolkit.getDefaultToolkit().getFontMetrics(getFont(nFont, fontSize, fontStyle));
     }
 
     //=======================================================//

@@ -558,7 +558,7 @@ public class JavaImagePrinter extends Printer {
   	return lblObserver;
   }
   
-  public void printImage(Object obj, double x, double y, double nHeight, double nWidth, double nScale, int nRotate, int nImageType, String strHint) {
+  public void printImage(Object obj, double x, double y, double nHeight, double nWidth, double nScale, int nRotate, int nHAlign, String strHint) {
   	if (graphicsPage == null) {
   		return;
   	}

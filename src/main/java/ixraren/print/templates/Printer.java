@@ -89,7 +89,7 @@ public abstract class Printer {
 	
 	public abstract Graphics getGraphics();
 	
-	public abstract Metrics getMetrics(int nSize, int nStyle, int nFlags);
+	public abstract Metrics getMetrics(int nFont, int nFontSize, int nFontStyle);
 	
 	public abstract double getDrawDensity();
 	
@@ -152,18 +152,18 @@ public abstract class Printer {
 
   public abstract void endTableCell();
   
-	public abstract void printField(String strText, boolean bBold, int nX, int nY, int nWidth, int nHeight, int nPadLeft, int nPadTop, boolean bItalic, int nAlign, int nFontSize, int nColor, boolean bUnderline, String strFontName, int nBorder, String strBorderColor, String strFillColor);
+	public abstract void printField(String strName, boolean bEven, int nX, int nY, int nHeight, int nWidth, int nHAlign, int nVAlign, boolean bLineWrap, int nFont, int nFontSize, int nFontStyle, boolean bDownSizeFont, String strHint, int nColor, String strText, String strLink);
 	
 	public abstract void printRectangle(int nX, int nY, int nHeight, int nWidth, int nColor);
 
-	public abstract void setClip(int nX, int nY, int nWidth, int nHeight);
+	public abstract void setClip(int nX, int nY, int nHeight, int nWidth);
 
 	public abstract void resetClip();
 
-	public abstract void printFill(int nX, int nY, int nWidth, int nHeight, boolean bFlood, int nColor);
+	public abstract void printFill(int nX, int nY, int nHeight, int nWidth, boolean bTransparent, int nColor);
   
-  public abstract void printImage(Object oImage, double dX, double dY, double dWidth, double dHeight, double dScale, int nRotate, int nQuality, String strHint);
+  public abstract void printImage(Object oImage, double dX, double dY, double dHeight, double dWidth, double dScale, int nRotate, int nHAlign, String strHint);
 	
-  public abstract void printBarcode(String strData, int nX, int nY, int nWidth, int nHeight, int nAlign);
+  public abstract void printBarcode(String strData, int nX, int nY, int nHeight, int nWidth, int nRotate);
 	
 }
