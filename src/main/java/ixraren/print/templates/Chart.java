@@ -437,7 +437,7 @@ public class Chart extends Element
 
         if(image != null)
         {
-            printer.printImage(image, nX, nY, nHeight, nWidth, 0.0, nRotate, 3, "");
+            printer.printImage(image, nX, nY, nHeight, nWidth, 0.0, nRotate, Constants.nHCenter, "");
         }
     }
 }

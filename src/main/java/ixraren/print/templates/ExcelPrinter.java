@@ -653,7 +653,7 @@ public class ExcelPrinter extends Printer {
                 BarcodeImageHandler.saveJPEG(barcode, file);
                 byte[] bytes = ixraren.io.File.getBytes(file);
                 file.delete();
-                printImage(bytes, x, y, height, width, 0, rotate, 3, "");
+                printImage(bytes, x, y, height, width, 0, rotate, Constants.nHCenter, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -590,7 +590,7 @@ public class ExcelXLSXPrinter extends Printer {
 		byte[] bytes = ixraren.io.File.getBytes(file);
 		
 		file.delete();
-		printImage(bytes, x, y, nHeight, nWidth, 0.0, nRotate, 3, "");
+		printImage(bytes, x, y, nHeight, nWidth, 0.0, nRotate, Constants.nHCenter, "");
 		} catch (Exception ex) { 
 			ex.printStackTrace();
 		}

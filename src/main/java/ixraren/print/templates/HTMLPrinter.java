@@ -375,7 +375,7 @@ public class HTMLPrinter extends Printer {
             byte b[] = ixraren.io.File.getBytes(file);
             file.delete();
             // Alignment 3 is centre under the convention used in printField.
-            printImage(b,x,y,nHeight,nWidth,0.0,nRotate,3,"");
+            printImage(b,x,y,nHeight,nWidth,0.0,nRotate,Constants.nHCenter,"");
         } catch(Exception exc)  {
             exc.printStackTrace();           
         }

@@ -332,7 +332,7 @@ public class HTMLSimplePrinter extends Printer {
             BarcodeImageHandler.saveJPEG(barcode,file);
             byte b[] = ixraren.io.File.getBytes(file);
             file.delete();
-            printImage(b,x,y,nHeight,nWidth,0.0,nRotate,3,"");
+            printImage(b,x,y,nHeight,nWidth,0.0,nRotate,Constants.nHCenter,"");
         } catch(Exception exc)  {
             exc.printStackTrace();           
         }

@@ -533,7 +533,7 @@ public class JavaImagePrinter extends Printer {
       file.delete();
       
       // Scale 0 fits the barcode into the box, keeping its aspect ratio.
-      printImage(bytes, x, y, nHeight, nWidth, 0, nRotate, 3, "");
+      printImage(bytes, x, y, nHeight, nWidth, 0, nRotate, Constants.nHCenter, "");
     }
     catch (Exception ex) {
       ex.printStackTrace();

@@ -681,7 +681,7 @@ public class SwingPrinter extends Printer
             byte [] bytes = ixraren.io.File.getBytes(file);
             file.delete();
             
-            printImage(bytes, x, y, nHeight, nWidth, 0, nRotate, 3, "");
+            printImage(bytes, x, y, nHeight, nWidth, 0, nRotate, Constants.nHCenter, "");
         }
         catch (Exception ex)
         {
