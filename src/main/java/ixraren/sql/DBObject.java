@@ -247,9 +247,7 @@ public abstract class DBObject {
 	 */
 	public static byte[] getBLOB(final ResultSet res, int col)
 			throws SQLException {
-		byte[] barr = null;
-		barr = res.getBytes(col);
-		return barr;
+		return res.getBytes(col);
 	}
 
 	/**
