@@ -30,6 +30,24 @@ class DBTableModel_DynamicTest
 		}
 	}
 
+	/** Loads SQLT_ITEM rows from the result set. */
+	static DBObjectFactoryLoader itemLoader()
+	{
+		return new DBObjectFactoryLoader() {
+			public DBObject newDBObject(Object o)
+			{
+				return SqlTestDB.newObject("SQLT_ITEM");
+			}
+
+			public DBObject loadObject(ResultSet res) throws java.sql.SQLException
+			{
+				DBObject dbo = newDBObject(null);
+				dbo.set(res);
+				return dbo;
+			}
+		};
+	}
+
 	/** A 1000-row query paged in; removed rows, placeholders and events stay right. */
 	@Test
 	@Timeout(120)
@@ -39,19 +57,7 @@ class DBTableModel_DynamicTest
 		try (Connection conn = SqlTestDB.connect(true))
 		{
 			insert(conn, 1001, 2000);
-			DBTableModel_Dynamic model = new DBTableModel_Dynamic(conn, new DBObjectFactoryLoader() {
-				public DBObject newDBObject(Object o)
-				{
-					return SqlTestDB.newObject("SQLT_ITEM");
-				}
-
-				public DBObject loadObject(ResultSet res) throws java.sql.SQLException
-				{
-					DBObject dbo = newDBObject(null);
-					dbo.set(res);
-					return dbo;
-				}
-			}, null, "SELECT " + strSelect + " FROM sqlt_item WHERE \"ID\" > 1000 ORDER BY \"ID\"", false);
+			DBTableModel_Dynamic model = new DBTableModel_Dynamic(conn, itemLoader(), null, "SELECT " + strSelect + " FROM sqlt_item WHERE \"ID\" > 1000 ORDER BY \"ID\"", false);
 			model.addColumn("Id", 0);
 			model.addColumn("Name", 1, true);
 			model.setAutoAdd(false);
@@ -97,19 +103,7 @@ class DBTableModel_DynamicTest
 		try (Connection conn = SqlTestDB.connect(true))
 		{
 			insert(conn, 501, 506);
-			DBTableModel_Dynamic model = new DBTableModel_Dynamic(conn, new DBObjectFactoryLoader() {
-				public DBObject newDBObject(Object o)
-				{
-					return SqlTestDB.newObject("SQLT_ITEM");
-				}
-
-				public DBObject loadObject(ResultSet res) throws java.sql.SQLException
-				{
-					DBObject dbo = newDBObject(null);
-					dbo.set(res);
-					return dbo;
-				}
-			}, null, "SELECT " + SqlTestDB.newObject("SQLT_ITEM").getSelectList() + " FROM sqlt_item WHERE \"ID\" BETWEEN 501 AND 506 ORDER BY \"ID\"", true);
+			DBTableModel_Dynamic model = new DBTableModel_Dynamic(conn, itemLoader(), null, "SELECT " + SqlTestDB.newObject("SQLT_ITEM").getSelectList() + " FROM sqlt_item WHERE \"ID\" BETWEEN 501 AND 506 ORDER BY \"ID\"", true);
 			model.addColumn("Id", 0);
 			model.setAutoAdd(false);
 			assertEquals("501", model.getValueAt(0, 0));
