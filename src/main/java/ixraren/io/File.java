@@ -100,12 +100,12 @@ public class File
 	public static java.io.File createTempFile(String strPrefix,String strSuffix) throws java.io.IOException
 	{
 		// java.io.File.createTempFile rejects prefixes under three characters, so "ab" becomes
-		// "abxxx".
+		// "abxxx" once the characters it may not hold are removed.
+		strPrefix = zapBadCharacters(strPrefix);
 		if(strPrefix.length() < 3)
 		{
 			strPrefix += "xxx";
 		}
-		strPrefix = zapBadCharacters(strPrefix);
 		try
 		{
 			if(fileTemp == null)

@@ -476,8 +476,7 @@ public class XMLMessage implements IMessage
 
                 Util.addTag(sXML, "FileName", file.getName());
 
-                try {
-                    InputStream     is = new FileInputStream(file);
+                try (InputStream is = new FileInputStream(file)) {
                     byte aData[] = new byte[is.available()];
 
                     is.read(aData);
@@ -504,8 +503,7 @@ public class XMLMessage implements IMessage
                     doc.print(pf);
                     pf.save();
 
-                    {
-                        InputStream     is = new FileInputStream(file);
+                    try (InputStream is = new FileInputStream(file)) {
                         byte aData[] = new byte[is.available()];
 
                         is.read(aData);

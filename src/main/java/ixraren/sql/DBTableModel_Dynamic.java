@@ -463,8 +463,8 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
    /**
     * The order is: queued deletes, then saved rows that were blanked are deleted, then changed
     * saved rows are deleted and re-inserted. setDirty(true) keeps those rows marked for the insert
-    * pass. An insert error is logged for that row and does not stop the save. Afterwards requery()
-    * reloads everything, discarding local rows.
+    * pass. An insert error is logged and thrown, leaving the local rows and queued deletes for
+    * another save. Otherwise requery() reloads everything, discarding local rows.
     */
    public void save(java.sql.Connection conn) throws java.sql.SQLException {
       long nCount = vDelete.size() + (vRows.size() * 2);
@@ -518,6 +518,7 @@ public class DBTableModel_Dynamic implements TableModel,DBTableInterface {
                   row.insert(conn);
                } catch (Exception ex) {
                   Debug.log(ex);
+                  throw ex;
                }
             }
          }

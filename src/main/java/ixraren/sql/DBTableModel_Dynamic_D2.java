@@ -442,7 +442,7 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
 
         if( !row.isBlank() && row.isDirty())
         {
-          // A failed insert is logged and skipped, and the remaining rows are still saved.
+          // A failed insert is logged and thrown; the rows stay as they are for another save.
           try
           {
             row.insert( conn);
@@ -450,6 +450,7 @@ public class DBTableModel_Dynamic_D2 implements TableModel, DBTableInterface
           catch( Exception ex)
           {
             Debug.log(ex);
+            throw ex;
           }
         }
       }

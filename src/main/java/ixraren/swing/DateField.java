@@ -263,6 +263,10 @@ public class DateField extends JPanel {
       cbNull.setSelected(true);
       tf.setText(strValue.toString());
     }
+    // the first date set is the original that isDirty compares with
+    if (oOriginal == null) {
+      oOriginal = getCalendarValue();
+    }
   }
   // set value internal
   void setValueI(Date date) {

@@ -269,9 +269,9 @@ public class StringExtras {
         int nIndex = 0;
         while(nTotalWidth < nBoxWidth && nOffset < str.length()) {
           char ch = str.charAt(nOffset++);
+          if (ch == '\n') break;
           nTotalWidth = (int)fm.getStringBounds(sb.toString()+ch, g).getWidth();
           if ((nOffset%3) == 0) nTotalWidth++;
-          if (ch == '\n') break;
           sb.append(ch);
           if (ch == ' ' || ch == '-' || ch == '/' || ch == '_') {
             chSpaceAt = ch;

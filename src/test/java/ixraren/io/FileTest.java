@@ -26,6 +26,7 @@ class FileTest
 			assertTrue(File.isKnownExtension("txt"));
 
 			java.io.File plain = File.createTempFile("ab", ".txt");
+			assertTrue(File.createTempFile("\u65e5\u672c\u8a9e", ".txt").isFile());
 			java.io.File gz = File.createTempFile("ab", ".gz");
 			java.io.File back = File.createTempFile("back", ".txt");
 			java.io.File copy = File.createTempFile("copy", ".txt");

@@ -60,6 +60,11 @@ class XMLMessageTest
 		Attachment attPDF = (Attachment) back.getAttachments().get(3);
 		assertTrue(attPDF.getFileName().endsWith(".pdf"), attPDF.getFileName());
 		assertTrue(new String(attPDF.getBytes(null, back, false), "ISO-8859-1").startsWith("%PDF-"));
+		// the file and the temporary PDF read into the XML are closed again
+		String strOpen = "";
+		for (File fd : new File("/proc/self/fd").listFiles())
+			strOpen += fd.getCanonicalPath() + "\n";
+		assertFalse(strOpen.contains("notes.txt") || strOpen.contains(attPDF.getFileName()), strOpen);
 		}
 
 	@Test

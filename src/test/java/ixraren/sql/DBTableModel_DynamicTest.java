@@ -1,10 +1,12 @@
 package ixraren.sql;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
 
@@ -111,6 +113,15 @@ class DBTableModel_DynamicTest
 			model.save(conn);
 			assertEquals(3, count(conn, 501, 506));
 			assertEquals(3, model.getRowCount());
+			// a changed row whose insert fails (the price is too large) stays in the model and is
+			// saved once corrected
+			model.addColumn("Price", 2, true);
+			model.setValueAt("12345678901", 0, 1);
+			assertThrows(SQLException.class, () -> model.save(conn));
+			model.setValueAt("12.5", 0, 1);
+			model.save(conn);
+			assertEquals(3, count(conn, 501, 506));
+			assertEquals("12.50", model.getValueAt(0, 1));
 
 			insert(conn, 601, 606);
 			DBTableModel_Dynamic_D2 modelD2 = new DBTableModel_Dynamic_D2(conn, new DBObjectFactoryLoader_D2() {
@@ -138,6 +149,13 @@ class DBTableModel_DynamicTest
 			modelD2.save(conn);
 			assertEquals(3, count(conn, 601, 606));
 			assertEquals(3, modelD2.getRowCount());
+			modelD2.addColumn("Price", 2, true);
+			modelD2.setValueAt("12345678901", 0, 1);
+			assertThrows(SQLException.class, () -> modelD2.save(conn));
+			modelD2.setValueAt("12.5", 0, 1);
+			modelD2.save(conn);
+			assertEquals(3, count(conn, 601, 606));
+			assertEquals("12.50", modelD2.getValueAt(0, 1));
 		}
 	}
 

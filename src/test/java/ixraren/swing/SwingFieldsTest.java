@@ -118,7 +118,10 @@ class SwingFieldsTest
 		frame(panel(ldf, ldtf, new JTextField(4)));
 		assertEquals(new GregorianCalendar(nYear, 2, 4, 10, 30).getTime(), edt(() -> ldtf.getValue()));
 
+		// the value set first is the original, so a typed date is a change
+		run(() -> ldf.setValue(new GregorianCalendar(nYear, 0, 1).getTime()));
 		enter(ldf.getTF(), "6/15/" + nYear);
+		assertTrue(edt(() -> ldf.field.isDirty()));
 		assertEquals(new GregorianCalendar(nYear, 5, 15).getTime(), edt(() -> ldf.getDateValue()));
 		assertEquals("06/15/" + nYear, edt(() -> ldf.getTF().getText()));
 		enter(ldf.getTF(), "1/2/" + (nYear + 10) % 100);

@@ -3,6 +3,11 @@ package ixraren.util;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -63,6 +68,14 @@ class UtilHelpersTest
 		assertEquals("a..b..c", StringExtras.replaceAll("a.b.c", ".", ".."));
 		assertEquals("*", StringExtras.replaceAll("***", "**", "*"));
 		assertArrayEquals(new String[] { "hello", "world" }, StringExtras.wordWrap("hello world", 5));
+		// ten pixels a character: a newline read as the line fills the box ends it, and keeps "c"
+		FontMetrics fm = new FontMetrics(new Font(Font.DIALOG, Font.PLAIN, 10)) {
+			public Rectangle2D getStringBounds(String str, Graphics g)
+				{
+				return new Rectangle(str.length() * 10, 10);
+				}
+			};
+		assertArrayEquals(new String[] { "ab cd", "ef" }, StringExtras.wordWrap("ab cd\nef", null, fm, 60));
 		assertEquals("one\ntwo\nthree", StringExtras.wordWrapN("one two three", 5));
 		assertEquals("", StringExtras.rtrim("   "));
 		assertEquals(" ab", StringExtras.rtrim(" ab  "));

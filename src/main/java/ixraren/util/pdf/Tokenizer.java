@@ -29,7 +29,7 @@ public class Tokenizer{
   public static final int BODY_ARRAY_END = 207;
   public static final int BODY_DICTIONARY_START = 208;
   public static final int BODY_DICTIONARY_END = 209;
-  public static final int BODY_STREAM = 209;
+  public static final int BODY_STREAM = 214;
   public static final int BODY_OBJ = 210;
   public static final int BODY_REFERENCE = 211;
   public static final int BODY_OBJ_END = 212;

@@ -111,6 +111,12 @@ class UtilPdfTest
 		    tokens("%PDF-1.4\n1\t0 obj\t<</A\t1>>\fendobj\n", 0));
 		assertEquals(Arrays.asList("%PDF-1.4", "abc"), tokens("%PDF-1.4\nstream\nabc\nendstream\n", 3));
 		assertEquals(Arrays.asList("%PDF-1.4", "abc"), tokens("%PDF-1.4\nstream\r\nabcendstream\n", 3));
+		// a stream is not reported as a dictionary end
+		Tokenizer tok = new Tokenizer(new StringBuffer("%PDF-1.4\nstream\nabc\nendstream\n"));
+		tok.nextToken(3);
+		tok.nextToken(3);
+		assertEquals("abc", tok.getTokenString());
+		assertNotEquals(Tokenizer.BODY_DICTIONARY_END, tok.getToken());
 		// input cut off inside the cross-reference table
 		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
 			assertEquals(2, tokens("%PDF-1.4\nxref", 0).size());
