@@ -11,9 +11,11 @@ import java.sql.Statement;
 import java.util.Vector;
 
 import javax.swing.event.TableModelEvent;
+import javax.swing.table.TableModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.function.Executable;
 
 class DBTableModel_DynamicTest
 {
@@ -96,10 +98,23 @@ class DBTableModel_DynamicTest
 		}
 	}
 
+	/**
+	 * A changed row whose insert fails (the price is too large) stays in the model and is saved
+	 * once corrected.
+	 */
+	static void savesCorrectedPrice(TableModel model, Executable save) throws Throwable
+	{
+		model.setValueAt("12345678901", 0, 1);
+		assertThrows(SQLException.class, save);
+		model.setValueAt("12.5", 0, 1);
+		save.execute();
+		assertEquals("12.50", model.getValueAt(0, 1));
+	}
+
 	/** Rows removed before they were ever read are deleted by save, in both models. */
 	@Test
 	@Timeout(120)
-	void savesRemovalsOfUnreadRows() throws Exception
+	void savesRemovalsOfUnreadRows() throws Throwable
 	{
 		SqlTestDB.newObject("SQLT_ITEM");
 		try (Connection conn = SqlTestDB.connect(true))
@@ -113,15 +128,9 @@ class DBTableModel_DynamicTest
 			model.save(conn);
 			assertEquals(3, count(conn, 501, 506));
 			assertEquals(3, model.getRowCount());
-			// a changed row whose insert fails (the price is too large) stays in the model and is
-			// saved once corrected
 			model.addColumn("Price", 2, true);
-			model.setValueAt("12345678901", 0, 1);
-			assertThrows(SQLException.class, () -> model.save(conn));
-			model.setValueAt("12.5", 0, 1);
-			model.save(conn);
+			savesCorrectedPrice(model, () -> model.save(conn));
 			assertEquals(3, count(conn, 501, 506));
-			assertEquals("12.50", model.getValueAt(0, 1));
 
 			insert(conn, 601, 606);
 			DBTableModel_Dynamic_D2 modelD2 = new DBTableModel_Dynamic_D2(conn, new DBObjectFactoryLoader_D2() {
@@ -150,12 +159,8 @@ class DBTableModel_DynamicTest
 			assertEquals(3, count(conn, 601, 606));
 			assertEquals(3, modelD2.getRowCount());
 			modelD2.addColumn("Price", 2, true);
-			modelD2.setValueAt("12345678901", 0, 1);
-			assertThrows(SQLException.class, () -> modelD2.save(conn));
-			modelD2.setValueAt("12.5", 0, 1);
-			modelD2.save(conn);
+			savesCorrectedPrice(modelD2, () -> modelD2.save(conn));
 			assertEquals(3, count(conn, 601, 606));
-			assertEquals("12.50", modelD2.getValueAt(0, 1));
 		}
 	}
 
